@@ -1,0 +1,74 @@
+package ads.core;
+
+import android.content.Context;
+
+import ads.core.nativead.base.Ad2;
+
+/**
+ * Base loader. The defaults report ad type 0, no ad and zero cached ads, and subclasses override
+ * them.
+ */
+public class AdLoader<T> {
+    public Context context;
+    public int placement;
+    public String key;
+    public long timeout;
+    public volatile boolean loaded;
+    public volatile boolean loading;
+    public volatile boolean failed;
+    public volatile boolean cancelled;
+    public int retryCount;
+    public Marker listener;
+    public long retryDelay;
+    public AdListener2 callback = new AdListener2() {
+        @Override
+        public final void onLoadFinished() {
+            // The listener must be a QueueCallback, or this cast throws ClassCastException.
+            Marker listener = AdLoader.this.listener;
+            if (listener != null) {
+                ((QueueCallback) listener).onLoaded();
+            }
+        }
+
+        @Override
+        public final void onItemReady(Ad2 ad) {
+        }
+
+        @Override
+        public final void onLoadFailed(AdError2 adError2) {
+            AdLoader<T> adLoader = AdLoader.this;
+            Marker listener = adLoader.listener;
+            // Failures reach the listener only while active is true. Success is forwarded whether
+            // or not it is active.
+            if (listener != null && adLoader.active) {
+                ((QueueCallback) listener).onLoadFailed(adLoader, adError2);
+            }
+        }
+    };
+    public boolean active;
+
+    public AdLoader(Context context, int placement, long timeout, String key) {
+        this.timeout = timeout;
+        this.context = context;
+        this.placement = placement;
+        this.key = key;
+        // The placement is validated after the fields are assigned.
+        AdUtils.requireValidSid(placement);
+    }
+
+    public int getAdType() {
+        return 0;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public T createAd() {
+        return null;
+    }
+
+    public int countCachedAds() {
+        return 0;
+    }
+}

@@ -1,0 +1,62 @@
+package ads.core;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import ads.core.model.ad.Ad2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for views that show a list of ads. Subclasses decide which ads to keep through filter.
+ */
+public abstract class BaseAdView extends FrameLayout {
+    public Context context;
+    public List<Ad2> ads = new ArrayList<>();
+    public ClickHandler clickHandler;
+
+    public boolean attached = true;
+    public int posOffset = 0;
+
+    public BaseAdView(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public abstract List<Ad2> filter(List<Ad2> list);
+
+    public void setClickHandler(ClickHandler clickHandler) {
+        this.clickHandler = clickHandler;
+    }
+
+    public void setPosOffset(int posOffset) {
+        this.posOffset = posOffset;
+    }
+
+    public abstract void refresh();
+
+    public abstract boolean isReady();
+
+    public void onShown() {
+
+    }
+
+    public void onHidden() {
+
+    }
+
+    /**
+     * Only NativeAdController ads open anything, always under the "offerwall" placement. Other ad
+     * types are ignored. A default ClickHandler is created on first use.
+     */
+    public final void showAd(Ad2 ad) {
+        if (clickHandler == null) {
+            clickHandler = new ClickHandler(context);
+        }
+        if (ad instanceof NativeAdController) {
+            AdData data = new AdData(((NativeAdController) ad).adData, "offerwall");
+            clickHandler.handleClick(data);
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package ads.core;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Source "cpmi": keeps up to five items in response order, with no install or block filter at
+ * fetch time; the install check happens at count time.
+ */
+public class CpmiAdSource extends AdLoader {
+
+    public final List<AdData> pendingAds = Collections
+            .synchronizedList(new LinkedList<AdData>()); // addlast, removefirst
+    public LoadCallback<AppListResult> fetchCallback = new LoadCallback<AppListResult>() {
+
+        @Override
+        public void onSuccess(int code, AppListResult list) {
+            if (code != 200 || list == null) {
+                onFailure(AdError2.NO_DATA.code, AdError2.NO_DATA.message);
+                return;
+            }
+
+            loading = false;
+
+            int count = 0;
+            // An empty list is reported through reportCpmInstall and then fails as NO_DATA.
+            if (list.items.size() <= 0) {
+                AdReporter.reportCpmInstall(CpmiAdSource.getContext(CpmiAdSource.this), placement);
+                onFailure(AdError2.NO_DATA.code, AdError2.NO_DATA.message);
+                return;
+            }
+            // Replaces the queue with at most the first five items; for example, 7 items leave 5.
+            synchronized (pendingAds) {
+                pendingAds.clear();
+                while (count < list.items.size() && count < 5) {
+                    pendingAds.add(list.items.get(count));
+                    count++;
+                }
+                pendingAds.size();
+            }
+        }
+
+        @Override
+        public void onFailure(int error, String msg) {
+            CpmiAdSource.getTag();
+            // failed is set before the cancelled check, so a cancelled loader records the failure
+            // silently.
+            failed = true;
+            loading = false;
+
+            if (cancelled) {
+                return;
+            }
+
+            AdListener2 listener = callback;
+            if (null != listener) {
+                AdError2 adError2 = new AdError2(error, msg);
+                listener.onLoadFailed(adError2);
+            }
+        }
+
+        @Override
+        public void onDone() {
+            CpmiAdSource.getTag();
+            loading = true;
+            loaded = true;
+        }
+    };
+
+    /**
+     * No network returns silently, storage not ready reports NETWORK_UNAVAILABLE, and a request is
+     * sent only with no valid cached ad and no load in flight.
+     */
+    @Override
+    public final void setActive(boolean active) {
+        this.active = active;
+
+        if (!ReflectionUtil.isNetworkAvailable(context)) {
+            return;
+        }
+        Context appCtx = context.getApplicationContext();
+        if (!StorageUtil.isStorageReady(appCtx)) {
+            failed = true;
+            loading = false;
+
+            AdListener2 listener = callback;
+            if (null != listener) {
+                AdError2 adError2 = AdError2.NETWORK_UNAVAILABLE;
+                listener.onLoadFailed(adError2);
+            }
+            return;
+        }
+
+        int count = countCachedAds();
+
+        if (count > 0) {
+            countCachedAds();
+            return;
+        } else if (loading) {
+            return;
+        }
+
+        AdRequestManager requestManager = AdRequestManager.getInstance(context);
+        requestManager.requestAd(placement, fetchCallback, "i");
+    }
+
+    public CpmiAdSource(Context context, int placement, long expireTime,
+                        String adType) {
+        super(context, placement, expireTime, adType);
+    }
+
+    public static Context getContext(CpmiAdSource source) {
+        return source.context;
+    }
+
+    public static String getTag() {
+        return "f0";
+    }
+
+    @Override
+    public final Object createAd() {
+        return pollAd();
+    }
+
+    @Override
+    public final int getAdType() {
+        return 1;
+    }
+
+    /**
+     * Counts valid ads while pruning nulls, installed packages (openType other than 2) and invalid
+     * entries; returns 0 untouched when storage is not ready.
+     */
+    @Override
+    public final int countCachedAds() {
+        Context appCtx = context.getApplicationContext();
+        if (!StorageUtil.isStorageReady(appCtx)) {
+            return 0;
+        }
+
+        int count = 0;
+        synchronized (pendingAds) {
+            Iterator<AdData> iter = pendingAds.iterator();
+            while (iter.hasNext()) {
+                AdData ad = iter.next();
+                if (ad == null) {
+                    iter.remove();
+                    continue;
+                }
+
+                /* 如果广告已安装，应用表现为删除此广告，并继续循环 */
+                if (ReflectionUtil.isPackageInstalled(context, ad.packageName) && ad.openType != 2) {
+                    // remove
+                } else {
+                    /* 广告没有安装，才是真正有效的广告。 */
+                    if (ad.isValid()) {
+                        count++;
+                        continue;
+                    }
+                }
+                iter.remove();
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Pops from the head, discarding null and invalid entries before the first valid one; each
+     * poll reports OK or FAIL.
+     */
+    public final NativeAdController pollAd() {
+        NativeAdController national;
+        Context appCtx = context.getApplicationContext();
+        if (!StorageUtil.isStorageReady(appCtx)) {
+            return null;
+        }
+
+        AdData resp = null;
+        synchronized (pendingAds) {
+            while (pendingAds.size() > 0) {
+                resp = pendingAds.remove(0);
+                if (resp == null) {
+                    continue;
+                }
+                /* 符合要求的的数据判断 */
+                if (resp.isValid()) {
+                    break;
+                }
+            }
+        }
+        String result = resp == null ? "FAIL" : "OK";
+        AdReporter.reportCpmInstallGrant(context, result, placement);
+        if (null != resp) {
+            national = new NativeAdController(context, resp, callback, this.adType);
+        } else {
+            national = null;
+        }
+
+        return national;
+    }
+}

@@ -1,0 +1,20 @@
+package ads.core;
+
+public enum InterstitialEvent {
+    INTERSTITIAL_AD_CLICKED("com.duapps.ad.interstitial.clicked"),
+    INTERSTITIAL_AD_PRESENT("com.duapps.ad.interstitial.present"),
+    INTERSTITIAL_AD_DISMISSED("com.duapps.ad.interstitial.dismissed");
+
+    public String actionName;
+
+    private InterstitialEvent(String action) {
+        actionName = action;
+    }
+
+    /**
+     * Scopes the action to one placement; placement 7 yields the action name followed by ":7".
+     */
+    public final String actionWithId(int placement) {
+        return actionName + ":" + placement;
+    }
+}

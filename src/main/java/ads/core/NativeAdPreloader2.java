@@ -1,0 +1,222 @@
+package ads.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import ads.core.nativead.api.Ad2;
+import b.o.a.LocalBroadcastManager;
+
+/**
+ * Keeps at most five server-supplied AdItems for one placement and hands them out one per createAd
+ * call, oldest first. Every pass over cachedAds locks the list itself, because the synchronized
+ * wrapper does not lock iteration on its own.
+ */
+public class NativeAdPreloader2 extends AdLoader<Ad2> {
+    public final List<AdItem> cachedAds;
+    public AdError2 lastError;
+    public LoadCallback<AppListResult> loadCallback;
+    public BroadcastReceiver preparseReceiver;
+
+    @Override
+    public final int countCachedAds() {
+        boolean online = NetworkUtils.isOnline(this.context.getApplicationContext());
+        int count = 0;
+        if (online) {
+            synchronized (this.cachedAds) {
+                Iterator<AdItem> itemIt = this.cachedAds.iterator();
+                while (itemIt.hasNext()) {
+                    AdItem item = itemIt.next();
+                    if (item != null) {
+                        String itemPackage = item.packageName;
+                        // Items of already installed apps only stay when their item type is 2
+                        if ((!AdUtils.isPackageInstalled(this.context, itemPackage) || item.itemType == 2) && item.isValid()) {
+                            count++;
+                            continue;
+                        }
+                    }
+                    itemIt.remove();
+                }
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public final NativeAdController createAd() {
+        if (NetworkUtils.isOnline(this.context.getApplicationContext())) {
+            AdItem item;
+            synchronized (this.cachedAds) {
+                item = null;
+                while (this.cachedAds.size() > 0) {
+                    item = this.cachedAds.remove(0);
+                    if (item != null && item.isValid()) {
+                        break;
+                    }
+                    item = null;
+                }
+                if (item != null) {
+                    Integer.valueOf(item.adIndex);
+                }
+            }
+            EventReporter.reportDownloadGrantAlt(this.context, item == null ? "FAIL" : "OK", this.placement);
+            if (item != null) {
+                // This tests type, not itemType, which is the field used by the install filter.
+                if (item.type == 2) {
+                    CacheManager2.getInstance(this.context).markUsed(item);
+                }
+                return new NativeAdController(this.context, item, this.callback, this.key);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final int getAdType() {
+        return 1;
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+        this.active = active;
+        if (!AdUtils.isNetworkAvailable(this.context)) {
+            return;
+        }
+        if (!NetworkUtils.isOnline(this.context.getApplicationContext())) {
+            this.failed = true;
+            this.lastError = AdError2.NO_NETWORK_ERROR;
+            this.loading = false;
+            AdListener2 adListener = this.callback;
+            if (adListener != null) {
+                adListener.onLoadFailed(this.lastError);
+            }
+            return;
+        }
+        if (countCachedAds() > 0) {
+            return;
+        }
+        if (this.loading) {
+            return;
+        }
+        AdRequestManager.getInstance(this.context).requestAds(this.placement, "native", 1, "https://ads-api.example/adunion/slot/getDlAd?", "native_", this.loadCallback, "normal", 20);
+    }
+
+    public NativeAdPreloader2(Context context, int placement, long timeout, String key) {
+        super(context, placement, timeout, key);
+        this.cachedAds = Collections.synchronizedList(new LinkedList<AdItem>());
+        this.loadCallback = new LoadCallback<AppListResult>() {
+            @Override
+            public void onSuccess(int code, AppListResult result) {
+                // Cleared first so every path below, including the failure paths, leaves loading
+                // false.
+                NativeAdPreloader2.this.loading = false;
+                if (code == 200 && result != null) {
+                    Context context = NativeAdPreloader2.getContext(NativeAdPreloader2.this);
+                    List<AdItem> ads = new ArrayList<>();
+                    for (AdItem item : result.items) {
+                        if (!AdUtils.isPackageInstalled(NativeAdPreloader2.this.context, item.packageName) || item.itemType == 2) {
+                            ads.add(item);
+                        }
+                    }
+                    AdClickDispatcher.filterBlocked(context, ads);
+                    // The whole filtered list is saved, before the cap of five is applied.
+                    CacheManager2.saveAll(NativeAdPreloader2.this.context, ads);
+                    int count = ads.size();
+                    // At most five ads are kept in the cache
+                    int limit = 5;
+                    // For example, 8 ads cache the first 5, and 3 ads cache all 3.
+                    if (5 > count) {
+                        limit = count;
+                    }
+                    if (count <= 0) {
+                        EventReporter.reportNoFill(NativeAdPreloader2.this.context, NativeAdPreloader2.this.placement);
+                        AdError2 error = AdError2.NO_FILL_ERROR;
+                        onFailure(error.errorCode, error.errorMessage);
+                        return;
+                    }
+                    synchronized (NativeAdPreloader2.this.cachedAds) {
+                        // A successful load replaces the cache rather than appending to it.
+                        NativeAdPreloader2.this.cachedAds.clear();
+                        for (int j = 0; j < limit; j++) {
+                            NativeAdPreloader2.this.cachedAds.add(ads.get(j));
+                        }
+                        NativeAdPreloader2.this.cachedAds.size();
+                        return;
+                    }
+                }
+                // A non-200 code or null result is reported as NO_FILL_ERROR, not with the
+                // server's code.
+                AdError2 error = AdError2.NO_FILL_ERROR;
+                onFailure(error.errorCode, error.errorMessage);
+            }
+
+            @Override
+            public void onFailure(int code, String error) {
+                NativeAdPreloader2.getTag();
+                NativeAdPreloader2.this.failed = true;
+                NativeAdPreloader2.this.lastError = new AdError2(code, error);
+                NativeAdPreloader2.this.loading = false;
+                // State is always updated, but the listener is told only on the first attempt and
+                // when not cancelled.
+                if (NativeAdPreloader2.this.retryCount == 0 && !NativeAdPreloader2.this.cancelled) {
+                    AdListener2 adListener = NativeAdPreloader2.this.callback;
+                    if (adListener != null) {
+                        adListener.onLoadFailed(new AdError2(code, error));
+                    }
+                }
+            }
+
+            @Override
+            public void onDone() {
+                NativeAdPreloader2.getTag();
+                NativeAdPreloader2.this.loading = true;
+                NativeAdPreloader2.this.loaded = true;
+            }
+        };
+        this.preparseReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("action_notify_preparse_cache_result".equals(intent.getAction())) {
+                    // With no ad_id extra, -1 is used and matches only an item whose adId is -1.
+                    long adId = intent.getLongExtra("ad_id", -1L);
+                    int type = intent.getIntExtra("parse_result_type", 0);
+                    List<AdItem> items = NativeAdPreloader2.this.cachedAds;
+                    if (items != null && items.size() > 0) {
+                        // Drop the cached ad whose pre-parse did not succeed
+                        synchronized (NativeAdPreloader2.this.cachedAds) {
+                            Iterator<AdItem> it = NativeAdPreloader2.this.cachedAds.iterator();
+                            while (it.hasNext()) {
+                                AdItem item = it.next();
+                                // Drops the cached ad whose pre-parse did not succeed. Every item
+                                // with that id goes when the result type is anything but 1.
+                                if (item.adId == adId && type != 1) {
+                                    it.remove();
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        };
+        // A registration exception is swallowed, and the receiver then never prunes the cache.
+        try {
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.preparseReceiver, new IntentFilter("action_notify_preparse_cache_result"));
+        } catch (Exception e) {
+        }
+    }
+
+    public static Context getContext(NativeAdPreloader2 loader) {
+        return loader.context;
+    }
+
+    public static String getTag() {
+        return "p5";
+    }
+}

@@ -1,0 +1,78 @@
+package ads.core;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import app.ads.interstitial.IdentifiedReceiver;
+import base.ui.DisplayUtils;
+
+/**
+ * Plays one video ad from the bundle's "video_url". The close button stays hidden until playback
+ * completes or fails.
+ */
+public final class VideoAdView extends AdContainer {
+    public ImageButton closeButton;
+    public int size;
+    public int margin;
+    public final VideoView videoView;
+    public VideoAdView(Context context, Bundle bundle, ContainerListener containerListener) {
+        super(context, containerListener);
+        this.videoView = new VideoView(context);
+        // closeButton is created in attachToContainer, so these callbacks rely on that method
+        // having run before playback ends.
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public final void onCompletion(MediaPlayer player) {
+                closeButton.setVisibility(0);
+                listener.onFinish();
+            }
+        });
+        // A playback error also shows the close button. The broadcast is sent only when
+        // containerId is set.
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public final boolean onError(MediaPlayer player, int what, int extra) {
+                closeButton.setVisibility(0);
+                if (containerId != null) {
+                    IdentifiedReceiver.sendBroadcast(VideoAdView.this.context, containerId, "com.duapps.action.interstitial.fail");
+                }
+
+                return false;
+            }
+        });
+        videoView.setVideoPath(bundle.getString("video_url"));
+    }
+
+    @Override
+    public final void attachToContainer() {
+        super.attachToContainer();
+        RelativeLayout.LayoutParams layoutParams;
+        this.size = DisplayUtils.dpToPx(50.0F, this.context);
+        this.margin = DisplayUtils.dpToPx(8.0F, this.context);
+        this.closeButton = new ImageButton(this.context);
+        StateListDrawable stateListDrawable = new StateListDrawable();
+        Drawable drawable = this.context.getResources().getDrawable(DrawableIds.close_dark);
+        // A state and its negation both map to the same drawable, so the icon looks the same
+        // either way.
+        stateListDrawable.addState(new int[]{-16842919}, drawable);
+        stateListDrawable.addState(new int[]{16842919}, drawable);
+        this.closeButton.setImageDrawable(stateListDrawable);
+        this.closeButton.setBackgroundDrawable(null);
+        this.closeButton.setOnClickListener(new CloseListener(this));
+        (layoutParams = new RelativeLayout.LayoutParams(this.size, this.size)).addRule(11);
+        int margin = this.margin;
+        layoutParams.setMargins(margin, 0, margin, 0);
+        this.rootLayout.addView(this.closeButton, layoutParams);
+        // The button is added hidden (8 is GONE) so it can't be tapped during playback. The player
+        // callbacks make it visible (0).
+        this.closeButton.setVisibility(8);
+        // Playback starts only after the button exists, because both player callbacks touch it.
+        this.videoView.start();
+    }
+}

@@ -1,0 +1,72 @@
+package app.splash.ads;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import valvovex.recoverdeletdcontact.SplashExitappnext.activity.Splash2Activity;
+import valvovex.recoverdeletdcontact.SplashExitappnext.activity.SplashScreen;
+
+import d.d.b.b.a.b_2;
+
+/**
+ * Moves from the splash screen to Splash2Activity. launchPending is cleared before starting the
+ * activity, so only one path launches it.
+ */
+public class SplashScreenAdListener extends b_2
+{
+    public final SplashScreen screen;
+
+    public void n()
+    {
+        // Open the next screen once, then show the loaded interstitial
+        if (screen.interstitialAd.a.b())
+        {
+            if (screen.launchPending)
+            {
+                screen.launchPending = false;
+                screen.startActivity(new Intent(screen, Splash2Activity.class));
+                screen.launchPending = false;
+                screen.interstitialAd.a.c();
+            }
+        }
+    }
+
+    public void k()
+    {
+        // The splash screen is finished here rather than in n().
+        screen.finish();
+    }
+
+    public void o()
+    {
+    }
+
+    public void m()
+    {
+    }
+
+    /**
+     * On a(int), waits three seconds and then launches Splash2Activity if no other path has done
+     * so.
+     */
+    public void a(int i)
+    {
+        (new Handler()).postDelayed(new Runnable()
+        {
+            public void run() {
+                if (screen.launchPending) {
+                    screen.launchPending = false;
+                    screen.startActivity(new Intent(screen, Splash2Activity.class));
+                    screen.finish();
+                }
+            }
+
+        }, 3000L);
+    }
+
+    public SplashScreenAdListener(SplashScreen splashScreen)
+    {
+        super();
+        screen = splashScreen;
+    }
+}

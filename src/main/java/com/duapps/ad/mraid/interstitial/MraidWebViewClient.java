@@ -1,0 +1,121 @@
+package com.duapps.ad.mraid.interstitial;
+
+import android.webkit.WebView;
+
+import ads.core.AbstractAdEvent;
+import ads.core.EventReporter;
+import ads.core.InterstitialController;
+import ads.core.NetworkUtils;
+
+public final class MraidWebViewClient extends ads.core.MraidWebViewClient {
+
+    public final AbstractAdEvent.Callback callback;
+
+    public MraidWebViewClient(AbstractAdEvent.Callback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        // js tag 加载完成统计
+        MraidActivity.timeoutHandler.removeCallbacksAndMessages(null);
+        // Success (200) is reported only when no failover error, no timeout and no failover mode
+        // apply.
+        if (MraidActivity.adData2 != null && MraidActivity.context != null && !MraidActivity.errorHandled &&
+                !MraidActivity.timedOut && !MraidActivity.isFailover) {
+            int sourceId = MraidActivity.adData2.sourceId;
+            int page_finished = 200;
+            EventReporter.reportJsTagError(MraidActivity.context, sourceId, page_finished,
+                    System.currentTimeMillis() - MraidActivity.loadStartTime,
+                    MraidActivity.adData2.placementId, MraidActivity.adData2.requestId, url, MraidActivity.adData2.token);
+        }
+        // A page that finished after the timeout fired is still reported as 200. Its elapsed time
+        // shows how late it was.
+        if (!MraidActivity.isFailover && MraidActivity.timedOut && MraidActivity.adData2 != null) {
+            int sourceId = MraidActivity.adData2.sourceId;
+            int page_finished = 200;
+            EventReporter.reportJsTagError(MraidActivity.context, sourceId, page_finished,
+                    System.currentTimeMillis() - MraidActivity.loadStartTime,
+                    MraidActivity.adData2.placementId, MraidActivity.adData2.requestId, url, MraidActivity.adData2.token);
+        }
+
+        // 标记当前请求的 js tag 已加载完成
+        InterstitialController.LoadCallback loadCallback = (InterstitialController.LoadCallback) callback;
+        InterstitialController owner = loadCallback.owner;
+        if (owner.loadResults != null && owner.loadingStates != null) {
+            owner.jsTagLoaded = true;
+            owner.jsTagLoadTime = System.currentTimeMillis();
+            // Results change only when the current key has a state entry that is false; a missing
+            // key or a true state leaves them alone.
+            if (owner.loadingStates.containsKey(owner.currentKey)) {
+                if (!owner.loadingStates.get(owner.currentKey).booleanValue()) {
+                    owner.loadResults.put(owner.currentKey, Boolean.TRUE);
+                    owner.loadingStates.put(owner.currentKey, Boolean.FALSE);
+                    owner.notifyLoaded();
+                }
+            }
+        }
+        // Reset so the next page can report again.
+        MraidActivity.errorHandled = false;
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // js tag 加载错误统计
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        if (MraidActivity.adData2 != null && MraidActivity.context != null) {
+            int sourceId = MraidActivity.adData2.sourceId;
+            EventReporter.reportJsTagError(MraidActivity.context, sourceId, errorCode,
+                    System.currentTimeMillis() - MraidActivity.loadStartTime,
+                    MraidActivity.adData2.placementId, MraidActivity.adData2.requestId, description + "," + failingUrl,
+                    MraidActivity.adData2.token);
+        }
+        // Marks the last result as a js tag failure. onJsTagFailed runs even when context is null.
+        if (MraidActivity.context != null) {
+            boolean isJs = true;
+            NetworkUtils.putBoolean(MraidActivity.context, "k_isJsTagResult", isJs);
+        }
+
+        ((InterstitialController.LoadCallback) callback).onJsTagFailed();
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // js tag msg过来的按钮点击，依旧在这里接收
+        MraidActivity.errorHandled = false;
+        // For the failover page, failover mode only reports a show error; otherwise the load is
+        // failed.
+        if ("http://www.adsdk.example/jstag/failover.html".equals(url)) {
+            if (MraidActivity.isFailover) { // 是failover只做统计
+                if (MraidActivity.adData2 != null && MraidActivity.context != null) {
+                    int sourceId = MraidActivity.adData2.sourceId;
+                    EventReporter.reportJsTagShowError(MraidActivity.context, sourceId, MraidActivity.adData2.placementId,
+                            MraidActivity.adData2.requestId, url, MraidActivity.adData2.token);
+                }
+            } else { // 不是failover，按加载失败处理
+                // Code 1001 is reported only if the timeout already fired.
+                if (MraidActivity.adData2 != null && MraidActivity.context != null && MraidActivity.timedOut) {
+                    int sourceId = MraidActivity.adData2.sourceId;
+                    int status_close = 1001;
+                    EventReporter.reportJsTagError(MraidActivity.context, sourceId, status_close,
+                            System.currentTimeMillis() - MraidActivity.loadStartTime,
+                            MraidActivity.adData2.placementId, MraidActivity.adData2.requestId, url,
+                            MraidActivity.adData2.token);
+                }
+                if (MraidActivity.context != null) {
+                    NetworkUtils.putBoolean(MraidActivity.context, "k_isJsTagResult", true);
+                }
+
+                ((InterstitialController.LoadCallback) callback).onJsTagFailed();
+                // Stops the following onPageFinished from reporting success for this load.
+                MraidActivity.errorHandled = true;
+            }
+        }
+        // Cleared on every intercepted URL, so a later onPageFinished will not report a late load.
+        MraidActivity.timedOut = false;
+
+        // Always true, so the WebView never navigates on its own for any URL.
+        return true;
+    }
+}

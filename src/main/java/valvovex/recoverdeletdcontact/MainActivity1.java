@@ -1,0 +1,251 @@
+package valvovex.recoverdeletdcontact;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import b.a.k.a_2;
+import b.a.k.l;
+import b.a.k.z;
+import b.j.a.d_2;
+import b.j.a.i;
+import b.j.a.p;
+import b.j.a.r;
+
+import app.contacts.recovery.ContactsListFragment;
+import app.contacts.recovery.NoOpAdListener;
+
+import com.facebook.ads.InterstitialAd;
+
+import java.util.Locale;
+
+/**
+ * Tabbed screen hosting the contacts list, with a toolbar delete action handled by
+ * showDeleteDialog.
+ */
+public class MainActivity1 extends l implements a_2.d_2 {
+
+
+    public SectionsPagerAdapter sectionsAdapter;
+    public ViewPager viewPager;
+    public Toolbar toolbar;
+
+    public static MainActivity1 instance;
+    public DeleteListener listener;
+    public InterstitialAd interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_tabs);
+        // The static instance points to the most recently created MainActivity1 and is never
+        // cleared here.
+        instance = this;
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        }
+
+
+
+
+        final a_2 actionBar = s();
+        toolbar = (Toolbar) findViewById(R.id.mainToolbar);
+        // The toolbar must be installed as the action bar before the s() calls below, which
+        // configure it.
+        a(toolbar);
+        s().c(true);
+        s().e(true);
+        s().d(false);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+
+
+        sectionsAdapter = new SectionsPagerAdapter(m());
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager.setAdapter(sectionsAdapter);
+        viewPager.setOnPageChangeListener(new ViewPager.m() {
+            @Override
+            public void b(int i) {
+                actionBar.a(i);
+            }
+        });
+
+
+        for (int i = 0; i < sectionsAdapter.i(); i++) {
+        }
+    }
+
+    @Override
+    public void c(a_2.c_2 tab, r fragmentTransaction) {
+        // The tab must be a z.e, whose e field holds its page index; any other tab type throws on
+        // the cast.
+        viewPager.setCurrentItem(((z.e) tab).e);
+    }
+
+    @Override
+    public void a(a_2.c_2 tab, r fragmentTransaction) {
+    }
+
+    @Override
+    public void b(a_2.c_2 tab, r fragmentTransaction) {
+    }
+
+    public class SectionsPagerAdapter extends p {
+
+        public SectionsPagerAdapter(i fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public d_2 b(int position) {
+            d_2 fragment;
+
+            // This condition reduces to position == 0. Other positions get a placeholder with a
+            // 1-based section number, e.g. position 1 gives 2. Since i() returns 1, only position
+            // 0 is ever requested.
+            if (position != 1 && position == 0) {
+                fragment = new ContactsListFragment();
+            } else {
+                fragment = new PlaceholderFragment();
+                Bundle args = new Bundle();
+                args.putInt(PlaceholderFragment.ARG_SECTION_NUMBER, position + 1);
+                fragment.d(args);
+            }
+
+            return fragment;
+        }
+
+        @Override
+        public int i() {
+            return 1;
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            Locale.getDefault();
+            // Pages have no title.
+            return null;
+        }
+    }
+
+    public static class PlaceholderFragment extends d_2 {
+        public static final String ARG_SECTION_NUMBER = "section_number";
+
+        public PlaceholderFragment() {
+        }
+
+        @Override
+        public void a(Bundle savedInstanceState) {
+            super.a(savedInstanceState);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_mains, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_delete) {
+            showDeleteDialog();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void setListener(DeleteListener listener) {
+        this.listener = listener;
+    }
+
+    public interface DeleteListener {
+    }
+
+    public void showDeleteDialog() {
+        // The translucent theme and transparent background leave only the custom layout visible.
+        final Dialog dialog = new Dialog(MainActivity1.this, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_custom_delete);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView deleteMessage = (TextView) dialog.findViewById(R.id.txtMessage);
+        deleteMessage.setText("Do you want to delete contacts?");
+
+        TextView okBtn = (TextView) dialog.findViewById(R.id.dialogButtonOK);
+
+
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no listener set, OK does nothing and leaves the dialog open. The listener
+                // must be a ContactsListFragment, or the cast throws.
+                if (listener != null) {
+                    ContactsListFragment listFragment = (ContactsListFragment) listener;
+                    if (listFragment.adapter != null) {
+                        listFragment.adapter.deleteCheckedContacts();
+                    }
+                    dialog.cancel();
+                }
+            }
+        });
+
+        TextView cancelBtn = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
+
+        dialog.show();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loads a fresh ad for a separate placement on every resume.
+        interstitialAd = new com.facebook.ads.InterstitialAd(MainActivity1.this, getResources().getString(R.string.fb_interstitial2));
+        interstitialAd.setAdListener(new NoOpAdListener(this));
+        interstitialAd.loadAd();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // MainActivity is started first. The ad shows only if already loaded, and this screen
+        // finishes either way.
+        Intent intent = new Intent(MainActivity1.this, MainActivity.class);
+        startActivity(intent);
+
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        }
+        super.onBackPressed();
+
+    }
+}
