@@ -32,7 +32,7 @@ public class AdConfigCache {
         PriorityConfig priorityconfig;
         List<String> list;
         Map<String, Long> map;
-        String s = StorageUtil.getPriorityConfigJson(context, i);
+        String s = NetworkUtils.getPriorityConfigJson(context, i);
         priorityconfig = null;
         boolean parsed = false;
         try {

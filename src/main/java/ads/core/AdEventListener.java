@@ -5,8 +5,8 @@ package ads.core;
  */
 public interface AdEventListener {
 
-    void onAdLoaded(AdItem adItem, CacheEntry entry);
-    void onAdClicked(AdItem adItem, CacheEntry entry);
-    void onAdClosed(AdItem adItem, CacheEntry entry);
+    void onAdLoaded(AdData adItem, CacheEntry entry);
+    void onAdClicked(AdData adItem, CacheEntry entry);
+    void onAdClosed(AdData adItem, CacheEntry entry);
 
 }

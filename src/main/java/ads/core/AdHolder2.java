@@ -1,5 +1,8 @@
 package ads.core;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
 /**
  * Each constructor sets one field, so an instance holds either a primary or a secondary ad, never
  * both.
@@ -7,15 +10,15 @@ package ads.core;
 public final class AdHolder2
 {
 
-    public d.d.b.b.a.n.f primaryAd;
-    public d.d.b.b.a.n.g secondaryAd;
+    public NativeAppInstallAd primaryAd;
+    public NativeContentAd secondaryAd;
 
-    public AdHolder2(d.d.b.b.a.n.f f)
+    public AdHolder2(NativeAppInstallAd f)
     {
         primaryAd = f;
     }
 
-    public AdHolder2(d.d.b.b.a.n.g g)
+    public AdHolder2(NativeContentAd g)
     {
         secondaryAd = g;
     }

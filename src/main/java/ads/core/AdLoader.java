@@ -2,7 +2,7 @@ package ads.core;
 
 import android.content.Context;
 
-import ads.core.nativead.base.Ad2;
+import ads.core.nativead.model.Ad2;
 
 /**
  * Base loader. The defaults report ad type 0, no ad and zero cached ads, and subclasses override
@@ -23,10 +23,9 @@ public class AdLoader<T> {
     public AdListener2 callback = new AdListener2() {
         @Override
         public final void onLoadFinished() {
-            // The listener must be a QueueCallback, or this cast throws ClassCastException.
             Marker listener = AdLoader.this.listener;
             if (listener != null) {
-                ((QueueCallback) listener).onLoaded();
+                listener.onComplete();
             }
         }
 
@@ -41,7 +40,7 @@ public class AdLoader<T> {
             // Failures reach the listener only while active is true. Success is forwarded whether
             // or not it is active.
             if (listener != null && adLoader.active) {
-                ((QueueCallback) listener).onLoadFailed(adLoader, adError2);
+                listener.onError(adLoader, adError2);
             }
         }
     };

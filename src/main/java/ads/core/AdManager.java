@@ -56,7 +56,7 @@ public class AdManager {
 
             // The package-added receiver is registered at runtime only when targeting Oreo or
             // later; a failure here does not abort init.
-            if (ReflectionUtil.targetsOreoOrLater(context)) {
+            if (AdUtils.targetsOreoOrLater(context)) {
                 try {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -74,15 +74,15 @@ public class AdManager {
             providerWatcher.context.getContentResolver().registerContentObserver(ProviderWatcher.WATCH_URI, true, providerWatcher.observer);
             providerWatcher.addListener(resultListener);
 
-            EventLogger.start(context);
+            EventLogger.init(context);
             long now = System.currentTimeMillis();
-            long lastEntryTime = StorageUtil.getEntryTime(context);
+            long lastEntryTime = NetworkUtils.getEntryTime(context);
             // Report an entry at most once every 12 hours
             if ((now - lastEntryTime) >= 43200000L) {
-                AdReporter.reportEnter(context, targetAge);
+                AdReporter.reportEnt(context, targetAge);
                 // The timestamp is stored only after reporting, so a throw from the report keeps
                 // the entry due.
-                StorageUtil.putLong(context, "key_ent_t", System.currentTimeMillis());
+                NetworkUtils.putLong(context, "key_ent_t", System.currentTimeMillis());
             }
 
         } catch (Exception e) {
@@ -101,8 +101,8 @@ public class AdManager {
         @Override
         public void onChanged(String pack, String timestamp, String eventId) {
             // The install state is read and reported before any reload decision.
-            boolean installed = ReflectionUtil.isPackageInstalled(context, pack);
-            AdReporter.reportDownloadMonitor(context, timestamp, installed, pack, eventId);
+            boolean installed = AdUtils.isPackageInstalled(context, pack);
+            AdReporter.reportTdm(context, timestamp, installed, pack, eventId);
 
             if (!TextUtils.isEmpty(pack)) {
                 if (!installed) {
@@ -117,7 +117,7 @@ public class AdManager {
                         fetchCallback.onResult(-5);
                         return;
                     }
-                    if (!ReflectionUtil.isNetworkAvailable(fetcher.context)) {
+                    if (!AdUtils.isNetworkAvailable(fetcher.context)) {
                         fetchCallback.onResult(-1);
                         return;
                     }

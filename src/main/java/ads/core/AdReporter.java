@@ -3,20 +3,20 @@ package ads.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ads.core.logger.EventLogger;
+import ads.core.stats.EventLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
 /**
  * Static helpers that turn ad and SDK events into JSON records for EventLogger. Each method first
- * compares ReportSettings.getReportLevel against its own threshold (1 to 4), and records only when
+ * compares NetworkUtils.getReportLevel against its own threshold (1 to 4), and records only when
  * the level is at least that threshold. A JSONException while building a record is swallowed, so a
  * failed report never reaches the caller.
  */
 public class AdReporter {
     public static void reportJsTagClick(Context context, int sid, String logId, long adId, String bidId) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -35,7 +35,7 @@ public class AdReporter {
             String payload = stringer.toString();
             // The event is sent encoded inside a "jm" wrapper
             JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end")
-                    .value(StringCodec.encode(payload));
+                    .value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("jstag", wrapper.toString(), 0);
         } catch (JSONException unused) {
@@ -46,7 +46,7 @@ public class AdReporter {
      * This level-3 record is not wrapped, so its fields are readable directly in the logged JSON.
      */
     public static void reportSrce(Context context, int code, long interval) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -58,28 +58,21 @@ public class AdReporter {
         }
     }
 
-    /**
-     * The ReportGuard checks run before the level check. If the guard is suppressed, globally
-     * suppressed or restricted, nothing is recorded at any level.
-     */
     public static void reportEnt(Context context, int code) {
-        ReportGuard guard = ReportGuard.getInstance(context);
-        if (!guard.isSuppressed() && !ReportGuard.isSuppressedGlobally() && !guard.isRestricted()) {
-            if (3 > ReportSettings.getReportLevel(context)) {
-                return;
-            }
-            try {
-                EventLogger.init(context);
-                EventLogger.instance.record("behavior",
-                        new JSONStringer().object().key("key").value("ent").key("co").value(code).endObject().toString(),
-                        1);
-            } catch (JSONException unused) {
-            }
+        if (3 > NetworkUtils.getReportLevel(context)) {
+            return;
+        }
+        try {
+            EventLogger.init(context);
+            EventLogger.instance.record("behavior",
+                    new JSONStringer().object().key("key").value("ent").key("co").value(code).endObject().toString(),
+                    1);
+        } catch (JSONException unused) {
         }
     }
 
     public static void reportJsTagShowError(Context context, int sid, String logId, long adId, String msg, String bidId) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -94,7 +87,7 @@ public class AdReporter {
             stringer.endObject();
             String payload = stringer.toString();
             JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end")
-                    .value(StringCodec.encode(payload));
+                    .value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("behavior", wrapper.toString(), 0);
         } catch (JSONException unused) {
@@ -102,7 +95,7 @@ public class AdReporter {
     }
 
     public static void reportJsTagTimeout(Context context, int sid, String logId, long adId, String bidId) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -116,7 +109,7 @@ public class AdReporter {
             stringer.endObject();
             String payload = stringer.toString();
             JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end")
-                    .value(StringCodec.encode(payload));
+                    .value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("behavior", wrapper.toString(), 1);
         } catch (JSONException unused) {
@@ -127,7 +120,7 @@ public class AdReporter {
      * ad must be non-null. "error" is added only when it is non-empty.
      */
     public static void reportHtmise(Context context, AdItem ad, int code, String error) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -145,7 +138,7 @@ public class AdReporter {
             }
             stringer.endObject();
             String payload = stringer.toString();
-            JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end").value(StringCodec.encode(payload));
+            JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end").value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("behavior", wrapper.toString(), 1);
         } catch (JSONException unused) {
@@ -153,7 +146,7 @@ public class AdReporter {
     }
 
     public static void reportTctc(Context context, int sid, String logId, long adId, String msg, String bidId) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -167,7 +160,7 @@ public class AdReporter {
             stringer.endObject();
             String payload = stringer.toString();
             JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end")
-                    .value(StringCodec.encode(payload));
+                    .value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("jstag", wrapper.toString(), 0);
         } catch (JSONException unused) {
@@ -178,7 +171,7 @@ public class AdReporter {
      * This level-2 record is not wrapped and has no code field.
      */
     public static void reportFbgr(Context context, String status, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -195,7 +188,7 @@ public class AdReporter {
      * record is swallowed as well.
      */
     public static void reportOwcu(Context context, int sid, long interval) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         EventLogger.init(context);
@@ -214,7 +207,7 @@ public class AdReporter {
      * co, ts and tsi are always written unencoded.
      */
     public static void reportCodeEvent(Context context, int sid, int code, long interval, String key) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -231,7 +224,7 @@ public class AdReporter {
      * branch records an unwrapped "srqe" with a sid.
      */
     public static void reportSrqe(Context context, int code, long interval) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -240,7 +233,7 @@ public class AdReporter {
             JSONStringer stringer = new JSONStringer().object().key("key").value("srqe").key("co").value(code).key("ts")
                     .value(System.currentTimeMillis()).key("tsi").value(interval).endObject();
             JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end")
-                    .value(StringCodec.encode(stringer.toString()));
+                    .value(AdUtils.base64Encode(stringer.toString()));
             wrapper.endObject();
             logger.record("behavior", wrapper.toString(), 1);
         } catch (JSONException unused) {
@@ -251,7 +244,7 @@ public class AdReporter {
      * init runs outside the try, as in reportOwcu, but only JSONException is caught.
      */
     public static void reportOfferwallShow(Context context, int sid, int code) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         EventLogger.init(context);
@@ -268,7 +261,7 @@ public class AdReporter {
      * This is a level-2 report; msg is written inside the encoded payload.
      */
     public static void reportSrqc(Context context, String msg) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -278,7 +271,7 @@ public class AdReporter {
                     .value(System.currentTimeMillis());
             stringer.endObject();
             String payload = stringer.toString();
-            JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end").value(StringCodec.encode(payload));
+            JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end").value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("behavior", wrapper.toString(), 1);
         } catch (JSONException unused) {
@@ -286,7 +279,7 @@ public class AdReporter {
     }
 
     public static void reportJsTagShow(Context context, int sid, String logId, long adId, String bidId) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -300,7 +293,7 @@ public class AdReporter {
             stringer.endObject();
             String payload = stringer.toString();
             JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end")
-                    .value(StringCodec.encode(payload));
+                    .value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("jstag", wrapper.toString(), 0);
         } catch (JSONException unused) {
@@ -308,7 +301,7 @@ public class AdReporter {
     }
 
     public static void reportFbe(Context context, int sid, int code, long interval) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -321,7 +314,7 @@ public class AdReporter {
     }
 
     public static void reportJsTagPlayV(Context context, int sid, String logId, long adId, String msg, String bidId) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -336,7 +329,7 @@ public class AdReporter {
             stringer.endObject();
             String payload = stringer.toString();
             JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end")
-                    .value(StringCodec.encode(payload));
+                    .value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("jstag", wrapper.toString(), 0);
         } catch (JSONException unused) {
@@ -348,7 +341,7 @@ public class AdReporter {
      */
     public static void reportJsTagError(Context context, int sid, int code, long interval, String logId, long adId,
             String msg, String bidId) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -363,7 +356,7 @@ public class AdReporter {
             stringer.endObject();
             String payload = stringer.toString();
             JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end")
-                    .value(StringCodec.encode(payload));
+                    .value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("behavior", wrapper.toString(), 1);
         } catch (JSONException unused) {
@@ -375,7 +368,7 @@ public class AdReporter {
      * class.
      */
     public static void reportEfe(Context context, int type, String reason) {
-        if (4 > ReportSettings.getReportLevel(context)) {
+        if (4 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -391,14 +384,14 @@ public class AdReporter {
      * Only packageName is encoded. result and code are written as plain integers.
      */
     public static void reportTfe(Context context, int result, String packageName, int code) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
             EventLogger.init(context);
             EventLogger.instance.record("behavior",
                     new JSONStringer().object().key("key").value("tfe").key("ts").value(System.currentTimeMillis())
-                    .key("result").value(result).key("pkg_name").value(StringCodec.encode(packageName)).key("co").value(code)
+                    .key("result").value(result).key("pkg_name").value(AdUtils.base64Encode(packageName)).key("co").value(code)
                     .endObject().toString(),
                     1);
         } catch (JSONException unused) {
@@ -410,7 +403,7 @@ public class AdReporter {
      * caught, so an exception from init reaches the caller.
      */
     public static void reportTimedEvent(Context context, int sid, String key, long interval, int code) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         EventLogger.init(context);
@@ -433,7 +426,7 @@ public class AdReporter {
      * "co" is -1 when failed and 1 otherwise, so a zero code never appears in this record.
      */
     public static void reportTdme(Context context, int status, boolean failed) {
-        if (4 > ReportSettings.getReportLevel(context)) {
+        if (4 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -450,7 +443,7 @@ public class AdReporter {
      * This uses the inverted form of the same level-3 gate. It requires a non-null ad.
      */
     public static void reportIrc(Context context, AdItem ad, int code) {
-        if (3 <= ReportSettings.getReportLevel(context)) {
+        if (3 <= NetworkUtils.getReportLevel(context)) {
             try {
                 EventLogger.init(context);
                 EventLogger.instance.record("behavior",
@@ -477,7 +470,7 @@ public class AdReporter {
             }
             stringer.endObject();
             String payload = stringer.toString();
-            JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end").value(StringCodec.encode(payload));
+            JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end").value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("jstag", wrapper.toString(), 0);
         } catch (JSONException unused) {
@@ -488,35 +481,17 @@ public class AdReporter {
      * request must be non-null. Only the package name is encoded; logId and the load URL are
      * written as given.
      */
-    public static void reportLoadUrlInfo(Context context, AdRequest request, String loadUrl) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+    public static void reportLoadUrlInfo(Context context, AdData request, String loadUrl) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
             EventLogger.init(context);
             EventLogger.instance.record("behavior",
                     new JSONStringer().object().key("key").value("load_url_info").key("ts")
-                    .value(System.currentTimeMillis()).key("pkg_name").value(StringCodec.encode(request.packageName))
+                    .value(System.currentTimeMillis()).key("pkg_name").value(AdUtils.base64Encode(request.packageName))
                     .key("logId").value(request.logId).key("id").value(request.adId).key("sid").value(request.sid)
                     .key("ldUrl").value(loadUrl).endObject().toString(), 1);
-        } catch (JSONException unused) {
-        }
-    }
-
-    /**
-     * request and request.config must both be non-null. "st" is 1 on success and 0 otherwise.
-     */
-    public static void reportRte(Context context, AdRequest request, boolean success) {
-        if (3 > ReportSettings.getReportLevel(context)) {
-            return;
-        }
-        try {
-            EventLogger.init(context);
-            EventLogger.instance.record("behavior",
-                    new JSONStringer().object().key("key").value("rte").key("ts").value(System.currentTimeMillis())
-                    .key("pkg_name").value(StringCodec.encode(request.packageName)).key("sid").value(request.sid)
-                    .key("logId").value(request.logId).key("id").value(request.adId).key("st").value(success ? 1L : 0L)
-                    .key("pp").value(request.config.pp).endObject().toString(), 1);
         } catch (JSONException unused) {
         }
     }
@@ -525,7 +500,7 @@ public class AdReporter {
      * This has the same shape as reportSrqc, under the key "scie".
      */
     public static void reportScie(Context context, String msg) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -535,7 +510,7 @@ public class AdReporter {
                     .value(System.currentTimeMillis());
             stringer.endObject();
             String payload = stringer.toString();
-            JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end").value(StringCodec.encode(payload));
+            JSONStringer wrapper = new JSONStringer().object().key("key").value("jm").key("end").value(AdUtils.base64Encode(payload));
             wrapper.endObject();
             logger.record("behavior", wrapper.toString(), 1);
         } catch (JSONException unused) {
@@ -547,7 +522,7 @@ public class AdReporter {
      * status, and the "gr" variants pass the caller's status through unchanged.
      */
     public static void reportStatusEvent(Context context, String key, String status, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -561,26 +536,26 @@ public class AdReporter {
 
     /**
      * isReportAllowed must be true on both sides of the level check, and the level must be at
-     * least 3. All three free-text fields are passed through StringCodec.encode before they go
+     * least 3. All three free-text fields are passed through AdUtils.base64Encode before they go
      * into the record.
      */
     public static void reportTdm(Context context, String packageName, boolean failed, String downloadPackage, String title) {
-        if (!ReportSettings.isReportAllowed(context)) {
+        if (!NetworkUtils.isReportAllowed(context)) {
             return;
         }
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
-        if (!ReportSettings.isReportAllowed(context)) {
+        if (!NetworkUtils.isReportAllowed(context)) {
             return;
         }
         try {
             EventLogger.init(context);
             EventLogger.instance.record("behavior",
                     new JSONStringer().object().key("key").value("tdm").key("ts").value(System.currentTimeMillis())
-                    .key("pkg_name").value(StringCodec.encode(packageName)).key("co").value(failed ? -1L : 1L)
-                    .key("dl_pkg").value(StringCodec.encode(downloadPackage))
-                    .key("tl").value(StringCodec.encode(title)).endObject().toString(), 1);
+                    .key("pkg_name").value(AdUtils.base64Encode(packageName)).key("co").value(failed ? -1L : 1L)
+                    .key("dl_pkg").value(AdUtils.base64Encode(downloadPackage))
+                    .key("tl").value(AdUtils.base64Encode(title)).endObject().toString(), 1);
         } catch (JSONException unused) {
         }
     }
@@ -589,7 +564,7 @@ public class AdReporter {
      * The record carries only a key, "regain_consent" or "no_consent", with no timestamp.
      */
     public static void reportConsent(Context context, boolean regained) {
-        if (3 > ReportSettings.getReportLevel(context)) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -608,7 +583,7 @@ public class AdReporter {
      */
     public static void reportRe(String channel, int code, Context context, int sid, long interval, String recordId,
             String category, String stack) {
-        if (4 > ReportSettings.getReportLevel(context)) {
+        if (4 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         try {
@@ -635,7 +610,7 @@ public class AdReporter {
      * would not let more records through.
      */
     public static void reportDlhn(Context context, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "dlhn", Integer.toString(0), sid);
@@ -688,14 +663,14 @@ public class AdReporter {
     }
 
     public static void reportAdTctc(Context context, AdItem ad) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportAdEvent(context, ad, "tctc");
     }
 
     public static void reportDlhgr(Context context, String status, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "dlhgr", status, sid);
@@ -710,7 +685,7 @@ public class AdReporter {
     }
 
     public static void reportCpmbn(Context context, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "cpmbn", Integer.toString(0), sid);
@@ -724,63 +699,80 @@ public class AdReporter {
     }
 
     public static void reportHtmiscl(Context context, AdItem ad) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportAdEvent(context, ad, "htmiscl");
     }
 
     public static void reportCpmbgr(Context context, String status, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "cpmbgr", status, sid);
     }
 
+    /**
+     * An ad view took the ad at this position of its list. Level 1, like reportAdShow.
+     */
+    public static void report(Context context, AdData ad, int position) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
+            return;
+        }
+        try {
+            EventLogger.init(context);
+            EventLogger.instance.record("behavior",
+                    new JSONStringer().object().key("key").value("pshow").key("sid").value(ad.sid).key("id")
+                    .value(ad.adId).key("logid").value(ad.logId).key("pos").value(position).key("ts")
+                    .value(System.currentTimeMillis()).endObject().toString(), 1);
+        } catch (JSONException unused) {
+        }
+    }
+
     public static void reportAdShow(Context context, AdItem ad) {
-        if (1 > ReportSettings.getReportLevel(context)) {
+        if (1 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportAdEvent(context, ad, "show");
     }
 
     public static void reportCpmin(Context context, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "cpmin", Integer.toString(0), sid);
     }
 
     public static void reportCpmigr(Context context, String status, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "cpmigr", status, sid);
     }
 
     public static void reportDln(Context context, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "dln", Integer.toString(0), sid);
     }
 
     public static void reportNcbgr(Context context, String status, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "ncbgr", status, sid);
     }
 
     public static void reportNcbn(Context context, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "ncbn", Integer.toString(0), sid);
     }
 
     public static void reportDlgr(Context context, String status, int sid) {
-        if (2 > ReportSettings.getReportLevel(context)) {
+        if (2 > NetworkUtils.getReportLevel(context)) {
             return;
         }
         reportStatusEvent(context, "dlgr", status, sid);

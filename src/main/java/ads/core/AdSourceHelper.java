@@ -158,7 +158,7 @@ public class AdSourceHelper {
                 return false;
             }
             boolean avail = false;
-            if (ReflectionUtil.classExists("com.google.android.gms.ads.formats.NativeContentAd")) {
+            if (AdUtils.classExists("com.google.android.gms.ads.formats.NativeContentAd")) {
                 avail = true;
             }
 
@@ -168,12 +168,12 @@ public class AdSourceHelper {
         } else if ("facebook".equals(source)) {
             if (TextUtils.equals(adType, "offerwall")) {
                 String fbId = AdConfigStore.getInstance(context).getPlacementId(placement);
-                if (TextUtils.isEmpty(fbId) || !ReflectionUtil.isFacebookAdsAvailable()) {
+                if (TextUtils.isEmpty(fbId) || !AdUtils.isFacebookAdsAvailable()) {
                     return false;
                 }
             } else {
                 List<String> ids = AdConfigStore.getInstance(context).getNetworkIds(placement);
-                if (ids == null || ids.size() <= 0 || !(ReflectionUtil.isFacebookAdsAvailable())) {
+                if (ids == null || ids.size() <= 0 || !(AdUtils.isFacebookAdsAvailable())) {
                     return false;
                 }
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
@@ -13,15 +14,15 @@ import java.util.UUID;
 
 import org.json.JSONStringer;
 
-import ads.core.nativead.api.Ad2;
+import ads.core.nativead.model.Ad2;
 import ads.core.stats.EventLogger;
 
 /**
- * Wraps a NativeAd2 that carries a primaryAd or a secondaryAd. The getters check primaryAd first.
+ * Wraps a AdHolder2 that carries a primaryAd or a secondaryAd. The getters check primaryAd first.
  * bindNativeAd binds primaryAd to a NativeAppInstallAdView and secondaryAd to a
  * NativeContentAdView.
  */
-public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
+public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener implements Ad2 {
     /**
      * Kept as the application context so the ad does not hold the caller's Activity.
      */
@@ -31,7 +32,7 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
      * Volatile so isRendered on another thread sees the flag set in bindNativeAd.
      */
     public volatile boolean rendered;
-    public NativeAd2 nativeAd_;
+    public AdHolder2 nativeAd_;
     public int slotId_;
     public String itemType_;
     public long loadTimeMillis;
@@ -74,65 +75,65 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
     }
 
     @Override
-    public final String getIconUrl() {
-        if (!hasNativeAd()) {
-            return null;
-        }
-        NativeAd2 nativeAd2 = this.nativeAd_;
-        d.d.b.b.e.a.g0 image;
-        // primaryAd has its own single icon field, while secondaryAd uses the first entry of its
-        // image list.
-        if (nativeAd2.hasPrimary()) {
-            image = ((d.d.b.b.e.a.u0) nativeAd2.primaryAd).c;
-            if (image == null) {
-                return null;
-            }
-        } else if (nativeAd2.hasSecondary()) {
-            List<d.d.b.b.a.n.b_2.b_3> images = ((d.d.b.b.e.a.y0) nativeAd2.secondaryAd).b_4;
-            if (images == null || images.size() <= 0) {
-                return null;
-            }
-            image = (d.d.b.b.e.a.g0) images.get(0);
-        } else {
-            return null;
-        }
-        return image.c.toString();
-    }
-
-    @Override
     public final String getImageUrl() {
         if (!hasNativeAd()) {
             return null;
         }
-        NativeAd2 nativeAd2 = this.nativeAd_;
-        List<d.d.b.b.a.n.b_2.b_3> images;
+        AdHolder2 nativeAd2 = this.nativeAd_;
+        NativeAd.Image image;
+        // primaryAd has its own single icon field, while secondaryAd uses the first entry of its
+        // image list.
         if (nativeAd2.hasPrimary()) {
-            images = ((d.d.b.b.e.a.u0) nativeAd2.primaryAd).b_4;
+            image = nativeAd2.primaryAd.getIcon();
+            if (image == null) {
+                return null;
+            }
+        } else if (nativeAd2.hasSecondary()) {
+            List<NativeAd.Image> images = nativeAd2.secondaryAd.getImages();
+            if (images == null || images.size() <= 0) {
+                return null;
+            }
+            image = images.get(0);
+        } else {
+            return null;
+        }
+        return image.getUri().toString();
+    }
+
+    @Override
+    public final String getCoverImageUrl() {
+        if (!hasNativeAd()) {
+            return null;
+        }
+        AdHolder2 nativeAd2 = this.nativeAd_;
+        List<NativeAd.Image> images;
+        if (nativeAd2.hasPrimary()) {
+            images = nativeAd2.primaryAd.getImages();
             if (images == null || images.size() <= 0) {
                 return null;
             }
         } else if (nativeAd2.hasSecondary()) {
-            images = ((d.d.b.b.e.a.y0) nativeAd2.secondaryAd).b_4;
+            images = nativeAd2.secondaryAd.getImages();
             if (images == null || images.size() <= 0) {
                 return null;
             }
         } else {
             return null;
         }
-        return ((d.d.b.b.e.a.g0) images.get(0)).c.toString();
+        return images.get(0).getUri().toString();
     }
 
     @Override
-    public final String getHeadline() {
+    public final String getTitle() {
         if (!hasNativeAd()) {
             return null;
         }
-        NativeAd2 nativeAd2 = this.nativeAd_;
+        AdHolder2 nativeAd2 = this.nativeAd_;
         CharSequence headline;
         if (nativeAd2.hasPrimary()) {
-            headline = nativeAd2.primaryAd.b();
+            headline = nativeAd2.primaryAd.getHeadline();
         } else if (nativeAd2.hasSecondary()) {
-            headline = nativeAd2.secondaryAd.b();
+            headline = nativeAd2.secondaryAd.getHeadline();
         } else {
             return null;
         }
@@ -144,12 +145,12 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
         if (!hasNativeAd()) {
             return null;
         }
-        NativeAd2 nativeAd2 = this.nativeAd_;
+        AdHolder2 nativeAd2 = this.nativeAd_;
         CharSequence body;
         if (nativeAd2.hasPrimary()) {
-            body = nativeAd2.primaryAd.d();
+            body = nativeAd2.primaryAd.getBody();
         } else if (nativeAd2.hasSecondary()) {
-            body = nativeAd2.secondaryAd.d();
+            body = nativeAd2.secondaryAd.getBody();
         } else {
             return null;
         }
@@ -161,12 +162,12 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
         if (!hasNativeAd()) {
             return null;
         }
-        NativeAd2 nativeAd2 = this.nativeAd_;
+        AdHolder2 nativeAd2 = this.nativeAd_;
         CharSequence callToAction;
         if (nativeAd2.hasPrimary()) {
-            callToAction = nativeAd2.primaryAd.c();
+            callToAction = nativeAd2.primaryAd.getCallToAction();
         } else if (nativeAd2.hasSecondary()) {
-            callToAction = nativeAd2.secondaryAd.c();
+            callToAction = nativeAd2.secondaryAd.getCallToAction();
         } else {
             return null;
         }
@@ -181,7 +182,7 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
         // Only primaryAd supplies a rating. A missing rating gives 4.5, while no ad at all gives
         // 0.
         if (this.nativeAd_.hasPrimary()) {
-            Double d = this.nativeAd_.primaryAd.e();
+            Double d = this.nativeAd_.primaryAd.getStarRating();
             if (d != null) {
                 return (float) (d + 0.0d);
             }
@@ -204,7 +205,7 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
     }
 
     @Override
-    public final Object getInternalAd() {
+    public final Object getAdData() {
         return this.nativeAd_;
     }
 
@@ -213,15 +214,15 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
     }
 
     @Override
-    public final void k() {
+    public final void onAdClosed() {
     }
 
     @Override
-    public final void m() {
+    public final void onAdLeftApplication() {
     }
 
     @Override
-    public final void n() {
+    public final void onAdLoaded() {
         // adLoadCallback must be a NativeAdLoader.LoadRetryListener, or this cast throws
         // ClassCastException. Code 200 marks a finished load.
         Tag callback = this.adLoadCallback;
@@ -233,7 +234,7 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
     }
 
     @Override
-    public final void o() {
+    public final void onAdOpened() {
         AdListener2 adListener = this.listener_;
         if (adListener != null) {
             adListener.onLoadFinished();
@@ -255,7 +256,7 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
                         stringer.key("itype").value(key);
                     }
                     stringer.endObject();
-                    logger.report("admob", stringer.toString(), 0);
+                    logger.record("admob", stringer.toString(), 0);
                 } catch (Exception e) {
                 }
             }
@@ -267,7 +268,7 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
     }
 
     @Override
-    public final void a(int errorCode) {
+    public final void onAdFailedToLoad(int errorCode) {
         Tag callback = this.adLoadCallback;
         if (callback != null) {
             NativeAdLoader.LoadRetryListener listener = (NativeAdLoader.LoadRetryListener) callback;
@@ -297,7 +298,7 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
         // first non-ViewGroup or at an empty group, where getChildAt(0) is null.
         if (hasNativeAd() && (this.nativeAd_.primaryAd != null || this.nativeAd_.secondaryAd != null)) {
             View adLayout = view;
-            NativeAd2 admobAd = this.nativeAd_;
+            AdHolder2 admobAd = this.nativeAd_;
             // Walk down the first children until an Admob native ad view is found
             while (true) {
                 if (adLayout instanceof NativeAppInstallAdView) {
@@ -328,19 +329,19 @@ public final class AdmobNativeAd extends d.d.b.b.a.b_2 implements Ad2 {
                     stringer.key("itype").value(itemType);
                 }
                 stringer.endObject();
-                logger.report("admob", stringer.toString(), 1);
+                logger.record("admob", stringer.toString(), 1);
             } catch (Exception e) {
             }
         }
     }
 
     @Override
-    public final void bindAdView(View view) {
+    public final void registerView(View view) {
         bindNativeAd(view);
     }
 
     @Override
-    public final void bindAdView(View view, List<View> list) {
+    public final void registerView(View view, List<View> list) {
         bindNativeAd(view);
     }
 

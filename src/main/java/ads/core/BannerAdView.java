@@ -20,7 +20,6 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 
 import ads.core.nativead.model.Ad2;
-import lib.stats.StatsReporter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -118,7 +117,7 @@ public final class BannerAdView extends BaseAdView {
                 // Each consumed ad takes the current offset before it is reported, then the offset
                 // grows by one, so positions stay consecutive.
                 info.position = posOffset2;
-                StatsReporter.report(context, new AdStatsRecord(info, ""), posOffset2);
+                AdReporter.report(context, new AdStatsRecord(info, ""), posOffset2);
                 this.ads.add(ad);
                 iter.remove();
                 order--;
@@ -152,7 +151,7 @@ public final class BannerAdView extends BaseAdView {
             NativeAdController item = (NativeAdController) ad;
             NativeAdInfo info = item.adInfo;
             info.position = posOffset2;
-            StatsReporter.report(context, new AdStatsRecord(info, ""), posOffset2);
+            AdReporter.report(context, new AdStatsRecord(info, ""), posOffset2);
             this.ads.add(ad);
             iter.remove();
             order--;
@@ -347,7 +346,7 @@ public final class BannerAdView extends BaseAdView {
                 boolean isFacebook = AdUtils.isFacebookAdsAvailable() && ((ad instanceof FacebookNativeAd));
                 icon.setBackgroundResource(AdDrawables.ad_icon_bg);
                 ImageLoader iconLoader = ImageLoader.getInstance();
-                iconLoader.display(ad.getIconUrl(), icon, iconLoader.emptyCallback);
+                iconLoader.display(ad.getImageUrl(), icon, iconLoader.emptyCallback);
                 if (isFacebook) {
                     coverImage.setVisibility(View.GONE);
                     videoAd.setVisibility(View.VISIBLE);

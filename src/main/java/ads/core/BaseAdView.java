@@ -3,7 +3,7 @@ package ads.core;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import ads.core.model.ad.Ad2;
+import ads.core.nativead.model.Ad2;
 
 import java.util.ArrayList;
 import java.util.List;

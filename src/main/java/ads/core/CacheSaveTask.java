@@ -47,22 +47,7 @@ public final class CacheSaveTask implements Runnable {
                 // Only type-1 items are cached.
                 if (adItem.adType == 1) {
                     AdCacheManager target = this.manager;
-                    String title = adItem.adTitle;
-                    int version = adItem.adVersion;
-                    String source = adItem.adSource;
-                    long adId = adItem.adId;
-                    int order = adItem.adOrder;
-                    String pkgName = adItem.pkgName;
-                    int page = adItem.page;
-                    String extra = adItem.extra;
-                    int flags = adItem.adFlags;
-                    String desc = adItem.adDesc;
-                    String url = adItem.adUrl;
-                    int type = adItem.adType;
-                    int cacheFlag = adItem.cacheFlag;
-                    int bidPrice = adItem.bidPrice;
-                    int width = adItem.width;
-                    int height = adItem.height;
+                    String pkgName = adItem.packageName;
                     // Package name is the row key; items without one are not stored.
                     if (!TextUtils.isEmpty(pkgName)) {
                         // A failure on one item is swallowed so the remaining items still save.

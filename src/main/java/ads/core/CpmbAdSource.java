@@ -38,7 +38,7 @@ public class CpmbAdSource extends AdLoader {
             int count = 0;
             for (AdData candidate : list.items) {
                 /* 过滤掉已经安装的包。 */
-                if (ReflectionUtil.isPackageInstalled(CpmbAdSource.getContext(CpmbAdSource.this), candidate.packageName) && candidate.openType != 2) {
+                if (AdUtils.isPackageInstalled(CpmbAdSource.getContext(CpmbAdSource.this), candidate.packageName) && candidate.openType != 2) {
                     continue;
                 }
                 /* 保留未安装的数据下来 */
@@ -49,7 +49,7 @@ public class CpmbAdSource extends AdLoader {
             AdClickDispatcher.filterBlocked(context, candidates);
 
             if (candidates.size() <= 0) {
-                AdReporter.reportCpmBlock(context, placement);
+                AdReporter.reportCpmbn(context, placement);
                 onFailure(AdError2.NO_DATA.code, AdError2.NO_DATA.message);
                 return;
             }
@@ -101,11 +101,11 @@ public class CpmbAdSource extends AdLoader {
     public final void setActive(boolean active) {
         this.active = active;
 
-        if (!ReflectionUtil.isNetworkAvailable(context)) {
+        if (!AdUtils.isNetworkAvailable(context)) {
             return;
         }
         Context appCtx = context.getApplicationContext();
-        if (!StorageUtil.isStorageReady(appCtx)) {
+        if (!NetworkUtils.isAdAllowed(appCtx)) {
             failed = true;
             loading = false;
 
@@ -159,7 +159,7 @@ public class CpmbAdSource extends AdLoader {
     @Override
     public final int countCachedAds() {
         Context appCtx = context.getApplicationContext();
-        if (!StorageUtil.isStorageReady(appCtx)) {
+        if (!NetworkUtils.isAdAllowed(appCtx)) {
             return 0;
         }
 
@@ -174,7 +174,7 @@ public class CpmbAdSource extends AdLoader {
                 }
 
                 /* 如果广告已安装，应用表现为删除此广告，并继续循环 */
-                if (ReflectionUtil.isPackageInstalled(context, ad.packageName) && ad.openType != 2) {
+                if (AdUtils.isPackageInstalled(context, ad.packageName) && ad.openType != 2) {
                     // remove
                 } else {
                     /* 广告没有安装，才是真正有效的广告。 */
@@ -196,7 +196,7 @@ public class CpmbAdSource extends AdLoader {
     public final NativeAdController pollAd() {
         NativeAdController national;
         Context appCtx = context.getApplicationContext();
-        if (!StorageUtil.isStorageReady(appCtx)) {
+        if (!NetworkUtils.isAdAllowed(appCtx)) {
             return null;
         }
 
@@ -214,7 +214,7 @@ public class CpmbAdSource extends AdLoader {
             }
         }
         String result = resp == null ? "FAIL" : "OK";
-        AdReporter.reportCpmGrant(context, result, placement);
+        AdReporter.reportCpmbgr(context, result, placement);
         if (null != resp) {
             national = new NativeAdController(context, resp, callback, this.adType);
         } else {

@@ -29,7 +29,7 @@ public class CpmiAdSource extends AdLoader {
             int count = 0;
             // An empty list is reported through reportCpmInstall and then fails as NO_DATA.
             if (list.items.size() <= 0) {
-                AdReporter.reportCpmInstall(CpmiAdSource.getContext(CpmiAdSource.this), placement);
+                AdReporter.reportCpmin(CpmiAdSource.getContext(CpmiAdSource.this), placement);
                 onFailure(AdError2.NO_DATA.code, AdError2.NO_DATA.message);
                 return;
             }
@@ -79,11 +79,11 @@ public class CpmiAdSource extends AdLoader {
     public final void setActive(boolean active) {
         this.active = active;
 
-        if (!ReflectionUtil.isNetworkAvailable(context)) {
+        if (!AdUtils.isNetworkAvailable(context)) {
             return;
         }
         Context appCtx = context.getApplicationContext();
-        if (!StorageUtil.isStorageReady(appCtx)) {
+        if (!NetworkUtils.isAdAllowed(appCtx)) {
             failed = true;
             loading = false;
 
@@ -138,7 +138,7 @@ public class CpmiAdSource extends AdLoader {
     @Override
     public final int countCachedAds() {
         Context appCtx = context.getApplicationContext();
-        if (!StorageUtil.isStorageReady(appCtx)) {
+        if (!NetworkUtils.isAdAllowed(appCtx)) {
             return 0;
         }
 
@@ -153,7 +153,7 @@ public class CpmiAdSource extends AdLoader {
                 }
 
                 /* 如果广告已安装，应用表现为删除此广告，并继续循环 */
-                if (ReflectionUtil.isPackageInstalled(context, ad.packageName) && ad.openType != 2) {
+                if (AdUtils.isPackageInstalled(context, ad.packageName) && ad.openType != 2) {
                     // remove
                 } else {
                     /* 广告没有安装，才是真正有效的广告。 */
@@ -175,7 +175,7 @@ public class CpmiAdSource extends AdLoader {
     public final NativeAdController pollAd() {
         NativeAdController national;
         Context appCtx = context.getApplicationContext();
-        if (!StorageUtil.isStorageReady(appCtx)) {
+        if (!NetworkUtils.isAdAllowed(appCtx)) {
             return null;
         }
 
@@ -193,7 +193,7 @@ public class CpmiAdSource extends AdLoader {
             }
         }
         String result = resp == null ? "FAIL" : "OK";
-        AdReporter.reportCpmInstallGrant(context, result, placement);
+        AdReporter.reportCpmigr(context, result, placement);
         if (null != resp) {
             national = new NativeAdController(context, resp, callback, this.adType);
         } else {

@@ -6,7 +6,7 @@ package ads.core;
 public final class EmptyResult extends AdLoader
 {
 
-    public static final EmptyResult EMPTY = new EmptyResult();
+    public static final EmptyResult INSTANCE = new EmptyResult();
 
     public EmptyResult()
     {

@@ -79,7 +79,6 @@ public abstract class InterstitialActivity extends Activity {
 
         if (adData != null) {
             countdown = adData.closeCountdown;
-            int extend = adData.extend;
         }
         // Title removal (1) and the fullscreen flag (1024) must be set before setContentView.
         requestWindowFeature(1);

@@ -10,7 +10,7 @@ import valvovex.recoverdeletdcontact.MainActivity;
 
 import com.duapps.ad.mraid.interstitial.MraidActivity;
 import app.ads.interstitial.InterstitialReceiver;
-import ads.core.nativead.base.Ad2;
+import ads.core.nativead.model.Ad2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -194,7 +194,7 @@ public class InterstitialController {
             }
 
             holder.getAdType();
-            Object obj = holder.getAd().getData();
+            Object obj = holder.getAd().getAdData();
             if (obj instanceof AdItem) {
                 AdItem item = (AdItem) obj;
                 String html = item.mraidHtml;
@@ -225,7 +225,7 @@ public class InterstitialController {
 
                     interstitialController.htmlBodies.put("Html-Response-Body", item.mraidHtml);
                     interstitialController.params.put("broadcastIdentifier", 157L);
-                    interstitialController.adKey = item.id;
+                    interstitialController.adKey = item.adId;
                     // Both maps start false for the new key. onFailed reads them to decide whether
                     // a cached fallback is still allowed.
                     interstitialController.shownAds.put(interstitialController.adKey, Boolean.FALSE);
@@ -344,7 +344,7 @@ public class InterstitialController {
             AdHolder current = this.currentAd;
             // This replaces the current holder's ad in place, so currentAd changes even when this
             // method returns null.
-            Ad2 next = current.loader.nextAd();
+            Ad2 next = current.loader.takeAd();
             if (next != null) {
                 current.ad = next;
             } else {

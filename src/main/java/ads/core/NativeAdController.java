@@ -26,8 +26,8 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
-import ads.core.nativead.base.Ad2;
-import ads.core.report.EventLogger;
+import ads.core.nativead.model.Ad2;
+import ads.core.stats.EventLogger;
 
 /**
  * Binds one AdItem to a view tree. It wires click and touch handling and reports the first
@@ -57,7 +57,7 @@ public class NativeAdController implements Ad2 {
     }
 
     @Override
-    public boolean isReported() {
+    public boolean isRendered() {
         return reported;
     }
 
@@ -72,18 +72,12 @@ public class NativeAdController implements Ad2 {
         this.context = context;
         this.clickCallback = listener;
 
-        // The extra fields are only read here, nothing is done with them.
-        if (!TextUtils.isEmpty(itemVO.extraUrl)) {
-            String logId = itemVO.logId;
-            String extraUrl = itemVO.extraUrl;
-            int extraCount = itemVO.extraCount;
-        }
         clickableViews = Collections.synchronizedList(new ArrayList<View>());
         this.itemType = itemType;
     }
 
     @Override
-    public int getSourceType() {
+    public int getAdType() {
         return 1;
     }
 
@@ -92,12 +86,12 @@ public class NativeAdController implements Ad2 {
     }
 
     @Override
-    public Object getExtra() {
+    public Object getAdObject() {
         return null;
     }
 
     @Override
-    public void registerViewTree(View rootView) {
+    public void registerView(View rootView) {
         List<View> allTouchableViews = new ArrayList<View>();
         collectViews(allTouchableViews, rootView);
         registerView(rootView, allTouchableViews);
@@ -156,8 +150,8 @@ public class NativeAdController implements Ad2 {
             Context appCtx = context.getApplicationContext();
             // The window is 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
             NetworkUtils.checkLimit(NetworkUtils.buildKey("impl_limit", "native"), appCtx, 24 * 60 * 60 * 1000L);
-            final String type = adData.adType;
-            int sessionId = adData.sessionId;
+            final String type = adData.channel;
+            int sessionId = adData.sid;
             long adId = adData.adId;
             String packageName = adData.packageName;
             String logId = adData.logId;
@@ -167,7 +161,7 @@ public class NativeAdController implements Ad2 {
                 ContentValues values = new ContentValues(5);
                 values.put("logid", logId);
                 values.put("adid", Long.valueOf(adId));
-                values.put("pkg", AdUtils.formatPackageName(packageName));
+                values.put("pkg", AdUtils.base64Encode(packageName));
                 values.put("show_ts", Long.valueOf(System.currentTimeMillis()));
                 String[] selectionArgs = {logId, String.valueOf(adId)};
                 try {
@@ -205,7 +199,7 @@ public class NativeAdController implements Ad2 {
                         stringer.key("itype").value(itemType);
                     }
                     stringer.endObject();
-                    logger.report(type, stringer.toString(), 1);
+                    logger.record(type, stringer.toString(), 1);
                 } catch (JSONException e) {
                 }
             }
@@ -228,7 +222,7 @@ public class NativeAdController implements Ad2 {
                                 } else {
                                     getLogTag();
                                 }
-                                StatsReporter.reportImpressionCount(context, adData, code);
+                                AdReporter.reportIrc(context, adData, code);
                             } catch (Exception e) {
                                 getLogTag();
                             }
@@ -291,12 +285,12 @@ public class NativeAdController implements Ad2 {
     }
 
     @Override
-    public String getTypeName() {
+    public String getNetworkName() {
         return "dl";
     }
 
     @Override
-    public String getDescription() {
+    public String getBody() {
         if (!hasData()) return null;
         return this.adData.description;
     }
@@ -320,15 +314,15 @@ public class NativeAdController implements Ad2 {
     }
 
     @Override
-    public String getHeadline() {
+    public String getTitle() {
         if (!hasData()) return null;
-        return this.adData.headline;
+        return this.adData.title;
     }
 
     @Override
-    public String getClickUrl() {
+    public String getCoverImageUrl() {
         if (!hasData()) return null;
-        return this.adData.clickUrl;
+        return this.adData.coverImageUrl;
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import ads.core.nativead.api.Ad2;
+import ads.core.nativead.model.Ad2;
 import b.o.a.LocalBroadcastManager;
 
 /**
@@ -27,7 +27,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
 
     @Override
     public final int countCachedAds() {
-        boolean online = NetworkUtils.isOnline(this.context.getApplicationContext());
+        boolean online = NetworkUtils.isAdAllowed(this.context.getApplicationContext());
         int count = 0;
         if (online) {
             synchronized (this.cachedAds) {
@@ -37,7 +37,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                     if (item != null) {
                         String itemPackage = item.packageName;
                         // Items of already installed apps only stay when their item type is 2
-                        if ((!AdUtils.isPackageInstalled(this.context, itemPackage) || item.itemType == 2) && item.isValid()) {
+                        if ((!AdUtils.isPackageInstalled(this.context, itemPackage) || item.openType == 2) && item.isValid()) {
                             count++;
                             continue;
                         }
@@ -51,7 +51,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
 
     @Override
     public final NativeAdController createAd() {
-        if (NetworkUtils.isOnline(this.context.getApplicationContext())) {
+        if (NetworkUtils.isAdAllowed(this.context.getApplicationContext())) {
             AdItem item;
             synchronized (this.cachedAds) {
                 item = null;
@@ -62,11 +62,8 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                     }
                     item = null;
                 }
-                if (item != null) {
-                    Integer.valueOf(item.adIndex);
-                }
             }
-            EventReporter.reportDownloadGrantAlt(this.context, item == null ? "FAIL" : "OK", this.placement);
+            AdReporter.reportDlgr(this.context, item == null ? "FAIL" : "OK", this.placement);
             if (item != null) {
                 // This tests type, not itemType, which is the field used by the install filter.
                 if (item.type == 2) {
@@ -89,7 +86,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
         if (!AdUtils.isNetworkAvailable(this.context)) {
             return;
         }
-        if (!NetworkUtils.isOnline(this.context.getApplicationContext())) {
+        if (!NetworkUtils.isAdAllowed(this.context.getApplicationContext())) {
             this.failed = true;
             this.lastError = AdError2.NO_NETWORK_ERROR;
             this.loading = false;
@@ -121,7 +118,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                     Context context = NativeAdPreloader2.getContext(NativeAdPreloader2.this);
                     List<AdItem> ads = new ArrayList<>();
                     for (AdItem item : result.items) {
-                        if (!AdUtils.isPackageInstalled(NativeAdPreloader2.this.context, item.packageName) || item.itemType == 2) {
+                        if (!AdUtils.isPackageInstalled(NativeAdPreloader2.this.context, item.packageName) || item.openType == 2) {
                             ads.add(item);
                         }
                     }
@@ -136,7 +133,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                         limit = count;
                     }
                     if (count <= 0) {
-                        EventReporter.reportNoFill(NativeAdPreloader2.this.context, NativeAdPreloader2.this.placement);
+                        AdReporter.reportDln(NativeAdPreloader2.this.context, NativeAdPreloader2.this.placement);
                         AdError2 error = AdError2.NO_FILL_ERROR;
                         onFailure(error.errorCode, error.errorMessage);
                         return;

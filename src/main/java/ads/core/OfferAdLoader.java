@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import ads.core.nativead.base.Ad2;
+import ads.core.nativead.model.Ad2;
 
 /**
  * Fetches offers for a placement, keeps at most five in a queue, and hands out one per createAd
@@ -30,7 +30,7 @@ public class OfferAdLoader extends AdLoader<Ad2> {
                 List items = result.items;
                 // An empty list is reported and then treated as a NO_FILL failure.
                 if (items.size() <= 0) {
-                    AdReporter.reportEmptyResult(OfferAdLoader.getContext(OfferAdLoader.this), placement);
+                    AdReporter.reportNcbn(OfferAdLoader.getContext(OfferAdLoader.this), placement);
                     AdError2 error = AdError2.NO_FILL;
                     this.onFailure(error.code, error.message);
                 } else {
@@ -140,7 +140,7 @@ public class OfferAdLoader extends AdLoader<Ad2> {
             }
 
             // Each fetch is reported as OK or FAIL, depending on whether an item was taken.
-            AdReporter.reportFetch(context, item == null ? "FAIL" : "OK", this.placement);
+            AdReporter.reportNcbgr(context, item == null ? "FAIL" : "OK", this.placement);
             return item != null ? new NativeAdController(context, item, callback, this.key) : null;
         }
     }
@@ -163,7 +163,7 @@ public class OfferAdLoader extends AdLoader<Ad2> {
                     if (item != null) {
                         String installedCheck = item.packageName;
                         // Installed apps only count when the item allows them
-                        if ((!AdUtils.isPackageInstalled(context, installedCheck) || item.installPolicy == 2) && item.isValid()) {
+                        if ((!AdUtils.isPackageInstalled(context, installedCheck) || item.openType == 2) && item.isValid()) {
                             ++size;
                             continue;
                         }

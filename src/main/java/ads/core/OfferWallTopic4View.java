@@ -11,8 +11,7 @@ import android.widget.TextView;
 import java.util.Iterator;
 import java.util.List;
 
-import ads.core.nativead.api.Ad2;
-import stats.report.AdReporter;
+import ads.core.nativead.model.Ad2;
 
 public final class OfferWallTopic4View extends BaseAdView implements View.OnClickListener {
 
@@ -112,7 +111,7 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             setImageViewSize(iconIV1);
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(ads.get(0).getImageUrl(), iconIV1, imageLoader.emptyCallback);
-            titleTV1.setText(ads.get(0).getHeadline());
+            titleTV1.setText(ads.get(0).getTitle());
             downloadBTN1.setText(ads.get(0).getAdCallToAction());
         }
         if (ads.size() >= 2) {
@@ -121,7 +120,7 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             setImageViewSize(iconIV2);
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(ads.get(1).getImageUrl(), iconIV2, imageLoader.emptyCallback);
-            titleTV2.setText(ads.get(1).getHeadline());
+            titleTV2.setText(ads.get(1).getTitle());
             downloadBTN2.setText(ads.get(1).getAdCallToAction());
         }
         if (ads.size() >= 3) {
@@ -130,7 +129,7 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             setImageViewSize(iconIV3);
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(ads.get(2).getImageUrl(), iconIV3, imageLoader.emptyCallback);
-            titleTV3.setText(ads.get(2).getHeadline());
+            titleTV3.setText(ads.get(2).getTitle());
             downloadBTN3.setText(ads.get(2).getAdCallToAction());
         }
         if (ads.size() >= 4) {
@@ -139,7 +138,7 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             setImageViewSize(iconIV4);
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(ads.get(3).getImageUrl(), iconIV4, imageLoader.emptyCallback);
-            titleTV4.setText(ads.get(3).getHeadline());
+            titleTV4.setText(ads.get(3).getTitle());
             downloadBTN4.setText(ads.get(3).getAdCallToAction());
         }
     }

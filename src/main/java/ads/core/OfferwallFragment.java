@@ -13,7 +13,7 @@ import com.duapps.ad.offerwall.ui.HeaderLayout;
 import com.duapps.ad.offerwall.ui.LoadingView;
 import com.duapps.ad.offerwall.ui.PullUpForMore;
 
-import ads.core.nativead.base.NativeAd;
+import ads.core.nativead.model.Ad2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class OfferwallFragment extends TabFragment
             {
                 return;
             }
-            NativeAd item = owner.adapter.getItemAt(j);
+            Ad2 item = owner.adapter.getItemAt(j);
             if (item instanceof NativeAdController)
             {
                 // Created on the first tap and reused afterwards.
@@ -126,7 +126,7 @@ public final class OfferwallFragment extends TabFragment
     public OfferWallAdapter adapter;
     public ListView listView;
     public HeaderLayout headerView;
-    public ArrayList<NativeAd> items;
+    public ArrayList<Ad2> items;
     public int lastVisiblePosition;
     public int itemCount;
     public boolean firstLoad;
@@ -165,7 +165,7 @@ public final class OfferwallFragment extends TabFragment
             if (reportFirstLoad)
             {
                 reportFirstLoad = false;
-                EventReporter.reportTimedEvent(appContext, 1000 * pid + 3, "owaf", l, i);
+                AdReporter.reportTimedEvent(appContext, 1000 * pid + 3, "owaf", l, i);
             }
             return;
         } else
@@ -188,7 +188,7 @@ public final class OfferwallFragment extends TabFragment
             if (reportFirstLoad)
             {
                 reportFirstLoad = false;
-                EventReporter.reportTimedDefault(appContext, 1000 * pid + 3, "owas", l);
+                AdReporter.reportTimedEvent(appContext, 1000 * pid + 3, "owas", l);
             }
         }
         // The footer is reset to option 0 whether or not the init succeeded.
@@ -242,7 +242,7 @@ public final class OfferwallFragment extends TabFragment
     }
 
     @Override
-    public final void showItems(List<NativeAd> list)
+    public final void showItems(List<Ad2> list)
     {
         // A loaded header merges the items at position 1. A header not yet showing passes the list
         // through takeHeaderItems. A header that is showing only refreshes.
@@ -263,7 +263,7 @@ public final class OfferwallFragment extends TabFragment
     }
 
     @Override
-    public final void appendItems(List<NativeAd> list)
+    public final void appendItems(List<Ad2> list)
     {
     }
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import ads.core.nativead.base.NativeAd;
+import ads.core.nativead.model.Ad2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,7 +58,7 @@ public class OfferwallManager
                 for (AdItem adItem : adItems)
                 {
                     // installed apps are skipped unless their status is 2
-                    if (AdUtils.isPackageInstalled(manager.context, adItem.packageName) && adItem.status != 2)
+                    if (AdUtils.isPackageInstalled(manager.context, adItem.packageName) && adItem.openType != 2)
                     {
                         continue;
                     }
@@ -73,7 +73,7 @@ public class OfferwallManager
                     // previous items are kept and the callback only receives onFailed.
                     if (list.size() <= 0)
                     {
-                        EventReporter.reportEmptyResult(owner.context, owner.placementId);
+                        AdReporter.reportNcbn(owner.context, owner.placementId);
                         owner.handler.post(new ShowEmptyRunnable());
                         return;
                     }
@@ -178,7 +178,7 @@ public class OfferwallManager
 
     public Context context;
     public AppListResult response;
-    public List<NativeAd> items;
+    public List<Ad2> items;
     public Handler handler;
     public int placementId;
     public OfferwallCallback callback;
@@ -204,10 +204,10 @@ public class OfferwallManager
                     int j = intent.getIntExtra("parse_result_type", 0);
                     synchronized (OfferwallManager.this.items)
                     {
-                        List<NativeAd> list1 = OfferwallManager.this.items;
+                        List<Ad2> list1 = OfferwallManager.this.items;
                         if (list1 != null && OfferwallManager.this.items.size() > 0)
                         {
-                            for (Iterator<NativeAd> iterator = OfferwallManager.this.items.iterator(); iterator.hasNext();)
+                            for (Iterator<Ad2> iterator = OfferwallManager.this.items.iterator(); iterator.hasNext();)
                             {
                                 // getAdData is cast to AdItem, so every item in the list must
                                 // carry AdItem data.
@@ -251,7 +251,7 @@ public class OfferwallManager
         synchronized (items)
         {
             i = 0;
-            for (NativeAd ad1 : items)
+            for (Ad2 ad1 : items)
             {
                 if (ad1 instanceof NativeAdController)
                 {
@@ -259,7 +259,7 @@ public class OfferwallManager
                     if (adItem != null)
                     {
                         String packageName = adItem.packageName;
-                        if (AdUtils.isPackageInstalled(context, packageName) && adItem.status != 2)
+                        if (AdUtils.isPackageInstalled(context, packageName) && adItem.openType != 2)
                         {
                             continue;
                         }
@@ -275,13 +275,13 @@ public class OfferwallManager
      * Returns a new list, so callers can change it without touching items, and ads with null data
      * are left out. Type 2 items are also handed to the cache while the lock is held.
      */
-    public final List<NativeAd> collectItems()
+    public final List<Ad2> collectItems()
     {
-        List<NativeAd> result = new ArrayList<>();
+        List<Ad2> result = new ArrayList<>();
         synchronized (items)
         {
             List<AdItem> toCache = new ArrayList<>();
-            for (NativeAd ad1 : items)
+            for (Ad2 ad1 : items)
             {
                 AdItem adItem = (AdItem)ad1.getAdData();
                 if (adItem != null && adItem.type == 2)

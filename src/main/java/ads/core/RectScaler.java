@@ -34,6 +34,6 @@ public final class RectScaler
      */
     public final void toPixels(Rect rect, Rect rect1)
     {
-        rect1.set(b.r.y.b(rect.left, context), b.r.y.b(rect.top, context), b.r.y.b(rect.right, context), b.r.y.b(rect.bottom, context));
+        rect1.set(AdUtils.dpToPx(context, rect.left), AdUtils.dpToPx(context, rect.top), AdUtils.dpToPx(context, rect.right), AdUtils.dpToPx(context, rect.bottom));
     }
 }

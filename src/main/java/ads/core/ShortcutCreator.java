@@ -40,7 +40,7 @@ public final class ShortcutCreator implements Runnable {
             // 0 is PackageManager.PERMISSION_GRANTED.
             boolean permissionGranted = ContextCompat.checkSelfPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT") == 0;
             if (permissionGranted) {
-                EventReporter.reportClientError(context, info.id);
+                AdReporter.reportScie(context, info.id);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
                     boolean supported = shortcutManager.isRequestPinShortcutSupported();

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ads.core.nativead.model.Ad2;
-import base.records.AdRecordStore;
 
 import java.util.Iterator;
 import java.util.List;
@@ -80,7 +79,7 @@ public final class SixItemOfferWallView extends BaseAdView
             // The position is written to the data and saved before the ad is kept, so the stored
             // record matches its slot. Starting from 1, six ads get positions 1 to 6 and
             // posOffset6 ends at 7.
-            AdRecordStore.save(context, effective, posOffset6);
+            AdReporter.report(context, effective, posOffset6);
 
             ads.add(ad);
             iter.remove();
@@ -107,7 +106,7 @@ public final class SixItemOfferWallView extends BaseAdView
                 AdData data = ((NativeAdController) ad).adData;
                 data.position = posOffset6;
                 AdRecord effective = new AdRecord(data, "");
-                AdRecordStore.save(context, effective, posOffset6);
+                AdReporter.report(context, effective, posOffset6);
 
                 ads.add(ad);
                 iter.remove();
@@ -241,7 +240,7 @@ public final class SixItemOfferWallView extends BaseAdView
         if (dm == null) {
             return;
         }
-        int px1 = ReflectionUtil.dpToPx(context, 2.0F);
+        int px1 = AdUtils.dpToPx(context, 2.0F);
 
         // Three icons per row: screen width minus paddings and margins, split in three
         int iconWidth = (dm.widthPixels

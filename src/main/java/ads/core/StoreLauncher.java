@@ -58,7 +58,7 @@ public abstract class StoreLauncher implements Handler.Callback {
     public final void openStore(AdData ad, String url) {
         if (!this.started) {
             this.started = true;
-            AdReporter.reportLoadUrl(this.context, ad, this.referrer);
+            AdReporter.reportLoadUrlInfo(this.context, ad, this.referrer);
             if (url == null) {
 
                 b.r.y.a(this.context, "tct", ad);
@@ -109,7 +109,7 @@ public abstract class StoreLauncher implements Handler.Callback {
                     // If the default package is a known browser, it overrides whatever the loop
                     // chose.
                     String defaultPackage = SystemUtils.getPackageName2(this.context);
-                    if (AdUtils.getKnownBrowserPackages().contains(defaultPackage)) {
+                    if (AdUtils.getBlockedBrowserPackages().contains(defaultPackage)) {
                         targetPackage = defaultPackage;
                     }
 
@@ -163,7 +163,7 @@ public abstract class StoreLauncher implements Handler.Callback {
     public final void openPlayStoreUrl(AdData ad, String url) {
         if (!this.started) {
             this.started = true;
-            AdReporter.reportLoadUrl(this.context, ad, this.referrer);
+            AdReporter.reportLoadUrlInfo(this.context, ad, this.referrer);
             // If the rewrite throws, this unchanged url is what gets launched.
             Uri parse = Uri.parse(url);
             try {
@@ -233,9 +233,9 @@ public abstract class StoreLauncher implements Handler.Callback {
             if (4 <= NetworkUtils.getReportLevel(ctx)) {
                 try {
                     EventLogger.init(ctx);
-                    EventLogger.instance.log("behavior",
+                    EventLogger.instance.record("behavior",
                             new JSONStringer().object().key("key").value("gp_url_info").key("ts")
-                            .value(System.currentTimeMillis()).key("pkg_name").value(AdUtils.encodePackageName(ad.pkg)).key("logId").value(ad.logId)
+                            .value(System.currentTimeMillis()).key("pkg_name").value(AdUtils.base64Encode(ad.pkg)).key("logId").value(ad.logId)
                             .key("id").value(ad.id).key("sid").value(ad.sid).key("result_url").value(url).key("redirect_url")
                             .value(redirectUrl).key("directgp").value(ad.directGp).endObject().toString(), 1);
                 } catch (JSONException e) {

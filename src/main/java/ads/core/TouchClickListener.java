@@ -51,7 +51,7 @@ public final class TouchClickListener implements View.OnTouchListener {
                         // A second click within 500 ms of the last one opens nothing. It still
                         // returns true, so the event is consumed.
                         if (!(System.currentTimeMillis() - controller.lastClickTime <= 500L)) {
-                            EventReporter.reportTctc(controller.context, controller.adData);
+                            AdReporter.reportAdTctc(controller.context, controller.adData);
                             uri = Uri.parse(redirectUrl);
                             String scheme = uri.getScheme();
                             String host = uri.getHost();
@@ -74,9 +74,9 @@ public final class TouchClickListener implements View.OnTouchListener {
 
                         // Without a click URL, each ad id is reported only once. Returning false
                         // lets the view handle the touch itself.
-                        if (controller.adData.id != controller.lastDisplayed) {
-                            EventReporter.reportTctc(controller.context, controller.adData);
-                            controller.lastDisplayed = controller.adData.id;
+                        if (controller.adData.adId != controller.lastDisplayed) {
+                            AdReporter.reportAdTctc(controller.context, controller.adData);
+                            controller.lastDisplayed = controller.adData.adId;
                             HtmlActivity.broadcastAdClicked(((HtmlWebCallback) controller.listener).activity);
                         }
                         return false;

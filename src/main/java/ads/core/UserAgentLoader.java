@@ -16,6 +16,6 @@ public final class UserAgentLoader implements Runnable {
     @Override
     public void run() {
         WebView webview = new WebView(context);
-        AdUtils.cachedId = webview.getSettings().getUserAgentString();
+        AdUtils.cachedValue = webview.getSettings().getUserAgentString();
     }
 }

@@ -1,10 +1,13 @@
 package ads.core;
 
 /**
- * Delivers either a result value with its code, or a code with text.
+ * Delivers either a result value with its code, or a code with text; onDone when the request
+ * starts.
  */
 public interface ValueCallback<T> {
-    void onValue(int resultCode, T result);
+    void onSuccess(int resultCode, T result);
 
-    void onMessage(int code, String message);
+    void onFailure(int code, String message);
+
+    void onDone();
 }

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import app.ads.interstitial.IdentifiedReceiver;
-import base.ui.DisplayUtils;
 
 /**
  * Plays one video ad from the bundle's "video_url". The close button stays hidden until playback
@@ -53,8 +52,8 @@ public final class VideoAdView extends AdContainer {
     public final void attachToContainer() {
         super.attachToContainer();
         RelativeLayout.LayoutParams layoutParams;
-        this.size = DisplayUtils.dpToPx(50.0F, this.context);
-        this.margin = DisplayUtils.dpToPx(8.0F, this.context);
+        this.size = AdUtils.dpToPx(this.context, 50.0F);
+        this.margin = AdUtils.dpToPx(this.context, 8.0F);
         this.closeButton = new ImageButton(this.context);
         StateListDrawable stateListDrawable = new StateListDrawable();
         Drawable drawable = this.context.getResources().getDrawable(DrawableIds.close_dark);

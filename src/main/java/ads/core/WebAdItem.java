@@ -8,7 +8,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import ads.core.model.ad.Ad2;
+import ads.core.nativead.model.Ad2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
      */
     public List<String> completed = Collections.synchronizedList(new ArrayList<String>());
     public Context context;
-    public ResultCallback resultListener = new QueueCallback();
+    public Marker resultListener = new QueueCallback();
 
     public Handler handler;
     public PriorityConfig settings;
@@ -165,6 +165,24 @@ public class WebAdItem implements Handler.Callback, AdProvider {
             }
         }
         return ad;
+    }
+
+    @Override
+    public boolean hasCachedAd() {
+        synchronized (order) {
+            for (String name : order) {
+                AdLoader<Ad2> adLoader = caches.get(name);
+                if (adLoader != null && adLoader.countCachedAds() > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setListener(AdListener2 listener) {
+        this.listener = listener;
     }
 
     public final boolean deliverFromCache() {
@@ -309,7 +327,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
 
     public void load() {
         if (!AdUtils.isNetworkAvailable(context)) {
-            if (NetworkUtils.isLimited(context)) {
+            if (NetworkUtils.hasNetworkPermission(context)) {
                 resultListener.onError(EmptyResult.INSTANCE, AdError2.NO_NETWORK);
             } else {
                 resultListener.onError(EmptyResult.INSTANCE, AdError2.NETWORK_RESTRICTED);
@@ -362,7 +380,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
     /**
      * Delivers results on the main thread and clears loading after the listener has run.
      */
-    private class QueueCallback implements ResultCallback {
+    private class QueueCallback implements Marker {
 
         @Override
         public final void onSuccess(final Ad2 ad) {

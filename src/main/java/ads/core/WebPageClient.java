@@ -39,7 +39,7 @@ public final class WebPageClient extends WebViewClientBase {
         // non-empty and later pages are ignored.
         if((TextUtils.equals(url, String.valueOf(new char[]{'f','g','h',':','/','/','f','g','h','/'})) && TextUtils.isEmpty(controller.loadedUrl)) || TextUtils.isEmpty(controller.loadedUrl)) {
             controller.loadedUrl = url;
-            EventReporter.reportHtmlIssue(controller.context, controller.adData, 200, (String)null);
+            AdReporter.reportHtmise(controller.context, controller.adData, 200, (String)null);
             CloseCallback callback = controller.listener;
         }
     }
@@ -62,7 +62,7 @@ public final class WebPageClient extends WebViewClientBase {
             errorCode = error.getErrorCode();
         }
 
-        EventReporter.reportHtmlIssue(controller.context, controller.adData, errorCode, errorMsg);
+        AdReporter.reportHtmise(controller.context, controller.adData, errorCode, errorMsg);
         webView.getUrl();
         CloseCallback callback = controller.listener;
         String configName = AdSdkConfig.instance.name;

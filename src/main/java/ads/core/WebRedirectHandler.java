@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
-import ads.core.logging.EventLogger;
+import ads.core.stats.EventLogger;
 
 /**
  * Follows an ad URL through its redirects in a WebView. Each hop is reported as 1003 and the
@@ -184,29 +184,16 @@ public class WebRedirectHandler extends Handler {
                 Object[] logArgs = new Object[]{adItem.title, adInfo.packageName, "url", url, "needUrl", rewrittenUrl};
                 if (!TextUtils.isEmpty(rewrittenUrl) && !url.equals(rewrittenUrl)) {
                     AdItem item = adInfo;
-                    String channelId = item.channelId;
-                    int channelType = item.channelType;
-                    String logKey = item.logKey;
-                    long id = item.id;
-                    int openType = item.openType;
-                    String itemPackage = item.packageName;
-                    int installPolicy = item.installPolicy;
-                    String itemUrl = item.url;
-                    int sourceType = item.sourceType;
+                    String logKey = item.channel;
+                    long id = item.adId;
                     String logId = item.logId;
-                    String adSource = item.adSource;
-                    int position = item.position;
-                    int cacheType = item.cacheType;
-                    int adType = item.adType;
-                    int rank = item.rank;
-                    int pageIndex = item.pageIndex;
                     Context reportContext = context;
                     // Report the rewritten jump URL when reporting is enabled
                     if (1 <= NetworkUtils.getReportLevel(reportContext)) {
                         EventLogger.init(reportContext);
                         EventLogger logger = EventLogger.instance;
                         try {
-                            logger.report(logKey, new JSONStringer().object().key("key").value("exg_gaid").key("logid").value(logId)
+                            logger.record(logKey, new JSONStringer().object().key("key").value("exg_gaid").key("logid").value(logId)
                                     .key("exg_jump_url").value(rewrittenUrl).key("ts").value(System.currentTimeMillis()).key("id")
                                     .value(id).endObject().toString(), 1);
                         } catch (JSONException e) {

@@ -4,19 +4,19 @@ import android.widget.Toast;
 
 import valvovex.recoverdeletdcontact.SplashExitappnext.activity.BackActvity;
 
-import d.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Shows a short toast with the numeric code passed to a(int).
  */
-public class AdFailedToastListener extends b_2
+public class AdFailedToastListener extends AdListener
 {
     public final BackActvity activity;
 
     /**
      * The toast text is the fixed prefix followed by that code.
      */
-    public void a(int i)
+    public void onAdFailedToLoad(int i)
     {
         Toast.makeText(activity, (new StringBuilder())
                 .append("Failed to load native ad: ")

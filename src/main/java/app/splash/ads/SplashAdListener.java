@@ -2,24 +2,24 @@ package app.splash.ads;
 
 import valvovex.recoverdeletdcontact.SplashExitappnext.activity.Splash2Activity;
 
-import d.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * k() forwards to Splash2Activity.onAdClosed. n() and o() do nothing.
  */
-public class SplashAdListener extends b_2
+public class SplashAdListener extends AdListener
 {
     public final Splash2Activity activity;
 
-    public void n()
+    public void onAdLoaded()
     {
     }
 
-    public void o()
+    public void onAdOpened()
     {
     }
 
-    public void k()
+    public void onAdClosed()
     {
         Splash2Activity.onAdClosed(activity);
     }

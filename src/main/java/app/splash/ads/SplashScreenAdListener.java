@@ -6,42 +6,42 @@ import android.os.Handler;
 import valvovex.recoverdeletdcontact.SplashExitappnext.activity.Splash2Activity;
 import valvovex.recoverdeletdcontact.SplashExitappnext.activity.SplashScreen;
 
-import d.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Moves from the splash screen to Splash2Activity. launchPending is cleared before starting the
  * activity, so only one path launches it.
  */
-public class SplashScreenAdListener extends b_2
+public class SplashScreenAdListener extends AdListener
 {
     public final SplashScreen screen;
 
-    public void n()
+    public void onAdLoaded()
     {
         // Open the next screen once, then show the loaded interstitial
-        if (screen.interstitialAd.a.b())
+        if (screen.interstitialAd.isLoaded())
         {
             if (screen.launchPending)
             {
                 screen.launchPending = false;
                 screen.startActivity(new Intent(screen, Splash2Activity.class));
                 screen.launchPending = false;
-                screen.interstitialAd.a.c();
+                screen.interstitialAd.show();
             }
         }
     }
 
-    public void k()
+    public void onAdClosed()
     {
         // The splash screen is finished here rather than in n().
         screen.finish();
     }
 
-    public void o()
+    public void onAdOpened()
     {
     }
 
-    public void m()
+    public void onAdLeftApplication()
     {
     }
 
@@ -49,7 +49,7 @@ public class SplashScreenAdListener extends b_2
      * On a(int), waits three seconds and then launches Splash2Activity if no other path has done
      * so.
      */
-    public void a(int i)
+    public void onAdFailedToLoad(int i)
     {
         (new Handler()).postDelayed(new Runnable()
         {

@@ -7,21 +7,21 @@ import valvovex.recoverdeletdcontact.SplashExitappnext.activity.BackActvity;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.d.b.b.a.n.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Puts each newly loaded native ad into the exit dialog's placeholder.
  */
-public class UnifiedAdLoadedListener implements j.b_2
+public class UnifiedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
     public final BackActvity activity;
 
     @Override
-    public void a(j nativeAd)
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd)
     {
         // Release the previously shown ad before replacing it
         if(activity.nativeAd != null)
-            activity.nativeAd.a();
+            activity.nativeAd.destroy();
 
         activity.nativeAd = nativeAd;
 

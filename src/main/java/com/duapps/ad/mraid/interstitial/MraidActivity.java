@@ -20,7 +20,7 @@ import ads.core.AdFormat;
 import ads.core.AdItem;
 import ads.core.AdLoadable;
 import ads.core.CallbackCache;
-import ads.core.EventReporter;
+import ads.core.AdReporter;
 import ads.core.InterstitialActivity;
 import ads.core.InterstitialController;
 import ads.core.NetworkUtils;
@@ -62,11 +62,11 @@ public class MraidActivity extends InterstitialActivity {
             if (flag == 0) {
                 timedOut = true;
                 if (context == null || itemData == null) {
-                    EventReporter.reportJsTagTimeout(context, -7, "-7", -7L, "-7");
+                    AdReporter.reportJsTagTimeout(context, -7, "-7", -7L, "-7");
                     ((InterstitialController.LoadCallback) callback).onJsTagFailed();
-                } else if (!NetworkUtils.isNetworkAvailable(context)) {// 网络不通，视为timeout
-                    EventReporter.reportJsTagTimeout(context, itemData.sourceId, itemData.placementId,
-                            itemData.requestId, itemData.token);
+                } else if (!AdUtils.isNetworkAvailable(context)) {// 网络不通，视为timeout
+                    AdReporter.reportJsTagTimeout(context, itemData.sid, itemData.logId,
+                            itemData.adId, itemData.bidId);
                     ((InterstitialController.LoadCallback) callback).onJsTagFailed();
                 }
             }
@@ -139,8 +139,8 @@ public class MraidActivity extends InterstitialActivity {
     public void onDestroy() {
         // Reported on every destroy while adData2 and context are set.
         if (adData2 != null && context != null) {
-            EventReporter.reportJsTagClick(context, adData2.sourceId, adData2.placementId,
-                    adData2.requestId, adData2.token);
+            AdReporter.reportJsTagClick(context, adData2.sid, adData2.logId,
+                    adData2.adId, adData2.bidId);
         }
         if (controller != null) {
             // Cancels the pending metrics runnable and drops its view references so it cannot run
@@ -237,16 +237,16 @@ public class MraidActivity extends InterstitialActivity {
             @Override
             public void onTrack(String url) {
                 if (adData2 != null && context != null) {
-                    EventReporter.reportJsTagPlayVideo(context, adData2.sourceId, adData2.placementId,
-                            adData2.requestId, url, adData2.token);
+                    AdReporter.reportJsTagPlayV(context, adData2.sid, adData2.logId,
+                            adData2.adId, url, adData2.bidId);
                 }
             }
 
             @Override
             public void onClick(String url) {
                 if (adData2 != null && context != null) {
-                    EventReporter.reportTctcEvent(context, adData2.sourceId, adData2.placementId,
-                            adData2.requestId, url, adData2.token);
+                    AdReporter.reportTctc(context, adData2.sid, adData2.logId,
+                            adData2.adId, url, adData2.bidId);
                     // The click broadcast goes out only when adData2 and context are also set.
                     if (broadcastId != null) {
                         IdentifiedReceiver.sendBroadcast(MraidActivity.this, broadcastId, "com.duapps.action.interstitial.click");

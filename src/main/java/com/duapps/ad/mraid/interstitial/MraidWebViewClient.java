@@ -3,7 +3,7 @@ package com.duapps.ad.mraid.interstitial;
 import android.webkit.WebView;
 
 import ads.core.AbstractAdEvent;
-import ads.core.EventReporter;
+import ads.core.AdReporter;
 import ads.core.InterstitialController;
 import ads.core.NetworkUtils;
 
@@ -24,20 +24,20 @@ public final class MraidWebViewClient extends ads.core.MraidWebViewClient {
         // apply.
         if (MraidActivity.adData2 != null && MraidActivity.context != null && !MraidActivity.errorHandled &&
                 !MraidActivity.timedOut && !MraidActivity.isFailover) {
-            int sourceId = MraidActivity.adData2.sourceId;
+            int sourceId = MraidActivity.adData2.sid;
             int page_finished = 200;
-            EventReporter.reportJsTagError(MraidActivity.context, sourceId, page_finished,
+            AdReporter.reportJsTagError(MraidActivity.context, sourceId, page_finished,
                     System.currentTimeMillis() - MraidActivity.loadStartTime,
-                    MraidActivity.adData2.placementId, MraidActivity.adData2.requestId, url, MraidActivity.adData2.token);
+                    MraidActivity.adData2.logId, MraidActivity.adData2.adId, url, MraidActivity.adData2.bidId);
         }
         // A page that finished after the timeout fired is still reported as 200. Its elapsed time
         // shows how late it was.
         if (!MraidActivity.isFailover && MraidActivity.timedOut && MraidActivity.adData2 != null) {
-            int sourceId = MraidActivity.adData2.sourceId;
+            int sourceId = MraidActivity.adData2.sid;
             int page_finished = 200;
-            EventReporter.reportJsTagError(MraidActivity.context, sourceId, page_finished,
+            AdReporter.reportJsTagError(MraidActivity.context, sourceId, page_finished,
                     System.currentTimeMillis() - MraidActivity.loadStartTime,
-                    MraidActivity.adData2.placementId, MraidActivity.adData2.requestId, url, MraidActivity.adData2.token);
+                    MraidActivity.adData2.logId, MraidActivity.adData2.adId, url, MraidActivity.adData2.bidId);
         }
 
         // 标记当前请求的 js tag 已加载完成
@@ -65,11 +65,11 @@ public final class MraidWebViewClient extends ads.core.MraidWebViewClient {
         // js tag 加载错误统计
         super.onReceivedError(view, errorCode, description, failingUrl);
         if (MraidActivity.adData2 != null && MraidActivity.context != null) {
-            int sourceId = MraidActivity.adData2.sourceId;
-            EventReporter.reportJsTagError(MraidActivity.context, sourceId, errorCode,
+            int sourceId = MraidActivity.adData2.sid;
+            AdReporter.reportJsTagError(MraidActivity.context, sourceId, errorCode,
                     System.currentTimeMillis() - MraidActivity.loadStartTime,
-                    MraidActivity.adData2.placementId, MraidActivity.adData2.requestId, description + "," + failingUrl,
-                    MraidActivity.adData2.token);
+                    MraidActivity.adData2.logId, MraidActivity.adData2.adId, description + "," + failingUrl,
+                    MraidActivity.adData2.bidId);
         }
         // Marks the last result as a js tag failure. onJsTagFailed runs even when context is null.
         if (MraidActivity.context != null) {
@@ -89,19 +89,19 @@ public final class MraidWebViewClient extends ads.core.MraidWebViewClient {
         if ("http://www.adsdk.example/jstag/failover.html".equals(url)) {
             if (MraidActivity.isFailover) { // 是failover只做统计
                 if (MraidActivity.adData2 != null && MraidActivity.context != null) {
-                    int sourceId = MraidActivity.adData2.sourceId;
-                    EventReporter.reportJsTagShowError(MraidActivity.context, sourceId, MraidActivity.adData2.placementId,
-                            MraidActivity.adData2.requestId, url, MraidActivity.adData2.token);
+                    int sourceId = MraidActivity.adData2.sid;
+                    AdReporter.reportJsTagShowError(MraidActivity.context, sourceId, MraidActivity.adData2.logId,
+                            MraidActivity.adData2.adId, url, MraidActivity.adData2.bidId);
                 }
             } else { // 不是failover，按加载失败处理
                 // Code 1001 is reported only if the timeout already fired.
                 if (MraidActivity.adData2 != null && MraidActivity.context != null && MraidActivity.timedOut) {
-                    int sourceId = MraidActivity.adData2.sourceId;
+                    int sourceId = MraidActivity.adData2.sid;
                     int status_close = 1001;
-                    EventReporter.reportJsTagError(MraidActivity.context, sourceId, status_close,
+                    AdReporter.reportJsTagError(MraidActivity.context, sourceId, status_close,
                             System.currentTimeMillis() - MraidActivity.loadStartTime,
-                            MraidActivity.adData2.placementId, MraidActivity.adData2.requestId, url,
-                            MraidActivity.adData2.token);
+                            MraidActivity.adData2.logId, MraidActivity.adData2.adId, url,
+                            MraidActivity.adData2.bidId);
                 }
                 if (MraidActivity.context != null) {
                     NetworkUtils.putBoolean(MraidActivity.context, "k_isJsTagResult", true);

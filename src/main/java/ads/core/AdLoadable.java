@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * An interstitial that MraidActivity loads and CallbackCache keeps.
+ */
+public interface AdLoadable {
+}

@@ -1,0 +1,77 @@
+package ads.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import adserver.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdReporterTest {
+    private AdServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start();
+        context = RuntimeEnvironment.getApplication();
+        SdkTestSupport.configure(context, server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void recordsReachTheServerOnlyAtOrAboveTheReportLevel() throws Exception {
+        NetworkUtils.putInt(context, "report_level", 2);
+        AdReporter.reportEnt(context, 7);                               // level 3: held back
+        AdReporter.reportJsTagClick(context, 169205, "log1", 1001L, "bid1"); // level 1: "jm" wrapped
+        AdReporter.reportStatusEvent(context, "dlhgr", "OK", 169205);   // level 2: plain
+
+        List<String> reports = SdkTestSupport.await(server::reports, 2);
+        Thread.sleep(300);
+        assertEquals(2, server.reports().size());
+        for (String report : reports) {
+            JSONObject body = new JSONObject(report);
+            JSONObject data = new JSONObject(body.getString("data"));
+            if ("jstag".equals(body.getString("channel"))) {
+                assertEquals("jm", data.getString("key"));
+                String prefix = "{\"key\":\"jstagcl\",\"sid\":169205,\"id\":1001,\"bidid\":\"bid1\",\"ts\":1";
+                String encoded = AdUtils.base64Encode(prefix.substring(0, prefix.length() / 3 * 3));
+                assertTrue(data.getString("end").startsWith(encoded));
+            } else {
+                assertEquals("behavior", body.getString("channel"));
+                assertEquals("dlhgr", data.getString("key"));
+                assertEquals("OK", data.getString("st"));
+            }
+        }
+    }
+
+    @Test
+    public void levelZeroRecordsNothing() throws Exception {
+        NetworkUtils.putInt(context, "report_level", 0);
+        AdReporter.reportJsTagClick(context, 169205, "log1", 1001L, "bid1");
+        AdReporter.reportAdShow(context, new AdItem("s", 169205, "native", "log1", new JSONObject(), 0L));
+        NetworkUtils.putInt(context, "report_level", 1);
+        AdReporter.reportScie(context, "held back at level 1");
+        AdReporter.reportAdShow(context, new AdItem("s", 169205, "native", "log1", new JSONObject(), 0L));
+
+        SdkTestSupport.await(server::reports, 1);
+        Thread.sleep(300);
+        assertEquals(1, server.reports().size());
+        assertEquals("jstag", new JSONObject(server.reports().get(0)).getString("channel"));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for com.facebook.ads.NativeAdListener of the Facebook Audience Network SDK, used
+// because the ad service cannot be reached here.
+package com.facebook.ads;
+
+/**
+ * Callbacks of a NativeAd, all on the main thread.
+ */
+public interface NativeAdListener {
+
+    void onAdLoaded(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onMediaDownloaded(Ad ad);
+}
