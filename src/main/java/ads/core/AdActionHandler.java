@@ -42,7 +42,7 @@ public final class AdActionHandler implements UrlResolver {
                 AdRequestManager requestManager = AdRequestManager.getInstance(context1);
                 String iconUrl = actioninfo.iconUrl;
                 IconLoadCallback iconCallback = new IconLoadCallback(context1, actioninfo);
-                ThreadPool threadPool = ThreadPool.getInstance();
+                TaskExecutor threadPool = TaskExecutor.getInstance();
                 AdRequestManager.LoadIconTask task = new AdRequestManager.LoadIconTask(requestManager, iconUrl, iconCallback);
                 threadPool.executor.execute(task);
             }

@@ -18,15 +18,15 @@ public class CpmbAdSource extends AdLoader {
      * Used as a FIFO queue, filled at the tail and polled from the head; compound operations hold
      * its lock.
      */
-    public final List<AdData> pendingAds = Collections
-            .synchronizedList(new LinkedList<AdData>()); // addlast, removefirst
-    public LoadCallback<AppListResult> fetchCallback = new LoadCallback<AppListResult>() {
+    public final List<AdItem> pendingAds = Collections
+            .synchronizedList(new LinkedList<AdItem>()); // addlast, removefirst
+    public ValueCallback<AppListResult> fetchCallback = new ValueCallback<AppListResult>() {
         @Override
         public void onSuccess(int code, AppListResult list) {
             // A non-200 code or a null result is treated as NO_DATA, and onFailure also clears
             // loading.
             if (code != 200 || list == null) {
-                onFailure(AdError2.NO_DATA.code, AdError2.NO_DATA.message);
+                onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);
                 return;
             }
 
@@ -34,9 +34,9 @@ public class CpmbAdSource extends AdLoader {
 
             Context context = CpmbAdSource.getContext(CpmbAdSource.this);
             /* 过滤数据 */
-            List<AdData> candidates = new ArrayList<>();
+            List<AdItem> candidates = new ArrayList<>();
             int count = 0;
-            for (AdData candidate : list.items) {
+            for (AdItem candidate : list.items) {
                 /* 过滤掉已经安装的包。 */
                 if (AdUtils.isPackageInstalled(CpmbAdSource.getContext(CpmbAdSource.this), candidate.packageName) && candidate.openType != 2) {
                     continue;
@@ -50,7 +50,7 @@ public class CpmbAdSource extends AdLoader {
 
             if (candidates.size() <= 0) {
                 AdReporter.reportCpmbn(context, placement);
-                onFailure(AdError2.NO_DATA.code, AdError2.NO_DATA.message);
+                onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);
                 return;
             }
 
@@ -111,7 +111,7 @@ public class CpmbAdSource extends AdLoader {
 
             AdListener2 listener = callback;
             if (null != listener) {
-                AdError2 adError2 = AdError2.NETWORK_UNAVAILABLE;
+                AdError2 adError2 = AdError2.NOT_ALLOWED;
                 listener.onLoadFailed(adError2);
             }
             return;
@@ -126,7 +126,7 @@ public class CpmbAdSource extends AdLoader {
         }
 
         AdRequestManager requestManager = AdRequestManager.getInstance(context);
-        requestManager.requestAd(placement, "native", 1, "https://api.adnetwork.example/adunion/rtb/sdkFetchRTBAd?", "native_", fetchCallback, "cpmb", 20);
+        requestManager.requestAds(placement, "native", 1, "https://api.adnetwork.example/adunion/rtb/sdkFetchRTBAd?", "native_", fetchCallback, "cpmb", 20);
     }
 
     public CpmbAdSource(Context context, int placement, long expireTime,
@@ -165,9 +165,9 @@ public class CpmbAdSource extends AdLoader {
 
         int count = 0;
         synchronized (pendingAds) {
-            Iterator<AdData> iter = pendingAds.iterator();
+            Iterator<AdItem> iter = pendingAds.iterator();
             while (iter.hasNext()) {
-                AdData ad = iter.next();
+                AdItem ad = iter.next();
                 if (ad == null) {
                     iter.remove();
                     continue;
@@ -200,7 +200,7 @@ public class CpmbAdSource extends AdLoader {
             return null;
         }
 
-        AdData resp = null;
+        AdItem resp = null;
         synchronized (pendingAds) {
             while (pendingAds.size() > 0) {
                 resp = pendingAds.remove(0);

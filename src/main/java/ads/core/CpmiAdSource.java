@@ -13,14 +13,14 @@ import java.util.List;
  */
 public class CpmiAdSource extends AdLoader {
 
-    public final List<AdData> pendingAds = Collections
-            .synchronizedList(new LinkedList<AdData>()); // addlast, removefirst
-    public LoadCallback<AppListResult> fetchCallback = new LoadCallback<AppListResult>() {
+    public final List<AdItem> pendingAds = Collections
+            .synchronizedList(new LinkedList<AdItem>()); // addlast, removefirst
+    public ValueCallback<AppListResult> fetchCallback = new ValueCallback<AppListResult>() {
 
         @Override
         public void onSuccess(int code, AppListResult list) {
             if (code != 200 || list == null) {
-                onFailure(AdError2.NO_DATA.code, AdError2.NO_DATA.message);
+                onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);
                 return;
             }
 
@@ -30,7 +30,7 @@ public class CpmiAdSource extends AdLoader {
             // An empty list is reported through reportCpmInstall and then fails as NO_DATA.
             if (list.items.size() <= 0) {
                 AdReporter.reportCpmin(CpmiAdSource.getContext(CpmiAdSource.this), placement);
-                onFailure(AdError2.NO_DATA.code, AdError2.NO_DATA.message);
+                onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);
                 return;
             }
             // Replaces the queue with at most the first five items; for example, 7 items leave 5.
@@ -89,7 +89,7 @@ public class CpmiAdSource extends AdLoader {
 
             AdListener2 listener = callback;
             if (null != listener) {
-                AdError2 adError2 = AdError2.NETWORK_UNAVAILABLE;
+                AdError2 adError2 = AdError2.NOT_ALLOWED;
                 listener.onLoadFailed(adError2);
             }
             return;
@@ -105,7 +105,7 @@ public class CpmiAdSource extends AdLoader {
         }
 
         AdRequestManager requestManager = AdRequestManager.getInstance(context);
-        requestManager.requestAd(placement, fetchCallback, "i");
+        requestManager.requestAds(placement, fetchCallback, "i");
     }
 
     public CpmiAdSource(Context context, int placement, long expireTime,
@@ -144,9 +144,9 @@ public class CpmiAdSource extends AdLoader {
 
         int count = 0;
         synchronized (pendingAds) {
-            Iterator<AdData> iter = pendingAds.iterator();
+            Iterator<AdItem> iter = pendingAds.iterator();
             while (iter.hasNext()) {
-                AdData ad = iter.next();
+                AdItem ad = iter.next();
                 if (ad == null) {
                     iter.remove();
                     continue;
@@ -179,7 +179,7 @@ public class CpmiAdSource extends AdLoader {
             return null;
         }
 
-        AdData resp = null;
+        AdItem resp = null;
         synchronized (pendingAds) {
             while (pendingAds.size() > 0) {
                 resp = pendingAds.remove(0);

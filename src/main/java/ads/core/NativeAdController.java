@@ -1,5 +1,6 @@
 package ads.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -385,7 +386,7 @@ public class NativeAdController implements Ad2 {
                         if (!cachePending) {
                             cachePending = true;
                             try {
-                                b.o.a.a_2.a(context).a(cacheResultReceiver, new IntentFilter("action_notify_preparse_cache_result"));
+                                LocalBroadcastManager.getInstance(context).registerReceiver(cacheResultReceiver, new IntentFilter("action_notify_preparse_cache_result"));
                             } catch (Exception e) {
                             }
                             mainHandler.postDelayed(timeoutTask, 4000L);
@@ -479,7 +480,7 @@ public class NativeAdController implements Ad2 {
         public void run() {
             cachePending = false;
             try {
-                b.o.a.a_2.a(context).a(cacheResultReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(cacheResultReceiver);
             } catch (Exception e) {
             }
             reportImpression(NativeAdController.this);
@@ -495,7 +496,7 @@ public class NativeAdController implements Ad2 {
                 if (adData != null && cachePending && adId == adData.adId) {
                     reportImpression(NativeAdController.this);
                     try {
-                        b.o.a.a_2.a(NativeAdController.this.context).a(cacheResultReceiver);
+                        LocalBroadcastManager.getInstance(NativeAdController.this.context).unregisterReceiver(cacheResultReceiver);
                     } catch (Exception e) {
                     }
                     // Cancelling the timeout here, after reporting, keeps the impression from

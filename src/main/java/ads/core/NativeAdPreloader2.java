@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import ads.core.nativead.model.Ad2;
-import b.o.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Keeps at most five server-supplied AdItems for one placement and hands them out one per createAd
@@ -22,7 +22,7 @@ import b.o.a.LocalBroadcastManager;
 public class NativeAdPreloader2 extends AdLoader<Ad2> {
     public final List<AdItem> cachedAds;
     public AdError2 lastError;
-    public LoadCallback<AppListResult> loadCallback;
+    public ValueCallback<AppListResult> loadCallback;
     public BroadcastReceiver preparseReceiver;
 
     @Override
@@ -88,7 +88,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
         }
         if (!NetworkUtils.isAdAllowed(this.context.getApplicationContext())) {
             this.failed = true;
-            this.lastError = AdError2.NO_NETWORK_ERROR;
+            this.lastError = AdError2.NOT_ALLOWED;
             this.loading = false;
             AdListener2 adListener = this.callback;
             if (adListener != null) {
@@ -108,7 +108,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
     public NativeAdPreloader2(Context context, int placement, long timeout, String key) {
         super(context, placement, timeout, key);
         this.cachedAds = Collections.synchronizedList(new LinkedList<AdItem>());
-        this.loadCallback = new LoadCallback<AppListResult>() {
+        this.loadCallback = new ValueCallback<AppListResult>() {
             @Override
             public void onSuccess(int code, AppListResult result) {
                 // Cleared first so every path below, including the failure paths, leaves loading
@@ -134,8 +134,8 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                     }
                     if (count <= 0) {
                         AdReporter.reportDln(NativeAdPreloader2.this.context, NativeAdPreloader2.this.placement);
-                        AdError2 error = AdError2.NO_FILL_ERROR;
-                        onFailure(error.errorCode, error.errorMessage);
+                        AdError2 error = AdError2.NO_FILL;
+                        onFailure(error.code, error.message);
                         return;
                     }
                     synchronized (NativeAdPreloader2.this.cachedAds) {
@@ -150,8 +150,8 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                 }
                 // A non-200 code or null result is reported as NO_FILL_ERROR, not with the
                 // server's code.
-                AdError2 error = AdError2.NO_FILL_ERROR;
-                onFailure(error.errorCode, error.errorMessage);
+                AdError2 error = AdError2.NO_FILL;
+                onFailure(error.code, error.message);
             }
 
             @Override

@@ -20,10 +20,9 @@ public class OfferAdLoader extends AdLoader<Ad2> {
      */
     public final List<AdItem> ads = Collections.synchronizedList(new LinkedList<>());
 
-    public LoadCallback<AppListResult> requestCallback = new LoadCallback() {
+    public ValueCallback<AppListResult> requestCallback = new ValueCallback<AppListResult>() {
         @Override
-        public final void onSuccess(int status, Object data) {
-            AppListResult result = (AppListResult) data;
+        public final void onSuccess(int status, AppListResult result) {
             // Only status 200 with a body counts as a response. Anything else becomes NO_FILL.
             if (status == 200 && result != null) {
                 OfferAdLoader.this.loading = false;

@@ -110,7 +110,7 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             containerLL1.setOnClickListener(this);
             setImageViewSize(iconIV1);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(ads.get(0).getImageUrl(), iconIV1, imageLoader.emptyCallback);
+            imageLoader.display(ads.get(0).getImageUrl(), iconIV1, imageLoader.emptyCallback);
             titleTV1.setText(ads.get(0).getTitle());
             downloadBTN1.setText(ads.get(0).getAdCallToAction());
         }
@@ -119,7 +119,7 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             containerLL2.setOnClickListener(this);
             setImageViewSize(iconIV2);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(ads.get(1).getImageUrl(), iconIV2, imageLoader.emptyCallback);
+            imageLoader.display(ads.get(1).getImageUrl(), iconIV2, imageLoader.emptyCallback);
             titleTV2.setText(ads.get(1).getTitle());
             downloadBTN2.setText(ads.get(1).getAdCallToAction());
         }
@@ -128,7 +128,7 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             containerLL3.setOnClickListener(this);
             setImageViewSize(iconIV3);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(ads.get(2).getImageUrl(), iconIV3, imageLoader.emptyCallback);
+            imageLoader.display(ads.get(2).getImageUrl(), iconIV3, imageLoader.emptyCallback);
             titleTV3.setText(ads.get(2).getTitle());
             downloadBTN3.setText(ads.get(2).getAdCallToAction());
         }
@@ -137,7 +137,7 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             containerLL4.setOnClickListener(this);
             setImageViewSize(iconIV4);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(ads.get(3).getImageUrl(), iconIV4, imageLoader.emptyCallback);
+            imageLoader.display(ads.get(3).getImageUrl(), iconIV4, imageLoader.emptyCallback);
             titleTV4.setText(ads.get(3).getTitle());
             downloadBTN4.setText(ads.get(3).getAdCallToAction());
         }

@@ -1,5 +1,6 @@
 package ads.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import java.util.List;
 public class OfferwallManager
 {
     public static final class LoadCallback
-        implements RequestListener
+        implements ValueCallback<AppListResult>
     {
 
         public final OfferwallManager owner;
@@ -41,9 +42,8 @@ public class OfferwallManager
         }
 
         @Override
-        public final void onSuccess(int i, Object obj)
+        public final void onSuccess(int i, AppListResult result)
         {
-            AppListResult result = (AppListResult) obj;
             OfferwallManager manager = owner;
             // loaded is set even when the status is not 200 or the result is null. In that case
             // items stay as they were and no callback is posted.
@@ -53,7 +53,7 @@ public class OfferwallManager
             {
                 manager.response = result;
                 Context context1 = manager.context;
-                List<AdItem> adItems = result.adItems;
+                List<AdItem> adItems = result.items;
                 List list = new ArrayList<>();
                 for (AdItem adItem : adItems)
                 {
@@ -66,7 +66,7 @@ public class OfferwallManager
                 }
                 // Preparsing runs before the items lock is taken, so the lock is held only while
                 // the list is replaced.
-                AdPreparser.preparse(context1, list);
+                CacheManager2.saveAll(context1, list);
                 synchronized (owner.items)
                 {
                     // If nothing is left after filtering, an empty result is reported, the
@@ -184,7 +184,7 @@ public class OfferwallManager
     public OfferwallCallback callback;
     public boolean loading;
     public boolean loaded;
-    public RequestListener<AppListResult> loadCallback;
+    public ValueCallback<AppListResult> loadCallback;
     public BroadcastReceiver resultReceiver;
 
     public OfferwallManager(int i, Context context1, OfferwallCallback offerwallcallback)
@@ -233,7 +233,7 @@ public class OfferwallManager
         try
         {
             // A failed registration is swallowed, and items are then never pruned by broadcasts.
-            b.o.a.a_2.a(this.context).a(resultReceiver, new IntentFilter("action_notify_preparse_cache_result"));
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(resultReceiver, new IntentFilter("action_notify_preparse_cache_result"));
         }
         catch (Exception exception)
         {

@@ -45,7 +45,7 @@ public final class ShortcutCreator implements Runnable {
                     ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
                     boolean supported = shortcutManager.isRequestPinShortcutSupported();
                     if (supported) {
-                        Intent intent = b.r.y.a(context, info);
+                        Intent intent = ShortcutData.launchIntent(context, info);
 
                         ShortcutInfo shortcut = new ShortcutInfo.Builder(context, info.id)
                                 .setIcon(Icon.createWithBitmap(info.icon))
@@ -56,7 +56,7 @@ public final class ShortcutCreator implements Runnable {
 
                         // Broadcast to StateReceiver once the launcher confirms the pin.
                         Intent i = new Intent(context, StateReceiver.class);
-                        PendingIntent cb = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent cb = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         // A shortcut already pinned under the same id is updated in place instead
                         // of asking the user to pin it again.
@@ -82,7 +82,7 @@ public final class ShortcutCreator implements Runnable {
                         shortcutManager.requestPinShortcut(shortcut, cb.getIntentSender());
                     }
                 } else {
-                    Intent shortcut = b.r.y.a(context, info);
+                    Intent shortcut = ShortcutData.launchIntent(context, info);
                     Intent intent = new Intent();
                     // Launchers before O use the legacy install broadcast. A "duplicate" of false
                     // asks the launcher not to add a second icon.

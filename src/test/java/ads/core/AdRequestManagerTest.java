@@ -1,0 +1,113 @@
+package ads.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import adserver.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRequestManagerTest {
+    private static final String DL_URL = "https://ads-api.example/adunion/slot/getDlAd?";
+
+    private AdServer server;
+    private Context context;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private volatile AppListResult result;
+
+    private final ValueCallback<AppListResult> callback = new ValueCallback<AppListResult>() {
+        @Override
+        public void onSuccess(int code, AppListResult page) {
+            result = page;
+            events.add("success " + code);
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            events.add("failure " + code);
+        }
+
+        @Override
+        public void onDone() {
+            events.add("done");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start();
+        context = RuntimeEnvironment.getApplication();
+        SdkTestSupport.configure(context, server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void slotPageIsFetchedAndParsed() throws Exception {
+        AdRequestManager.getInstance(context).requestAds(169206, "native", 2, DL_URL, "native_", callback, "normal", 20);
+
+        assertEquals("[done, success 200]", SdkTestSupport.await(() -> events, 2).toString());
+        assertTrue(server.requests().get(0).startsWith("/adunion/slot/getDlAd?sid=169206&pn=2&ps=20"));
+        assertEquals(2, result.pageNum);
+        assertEquals(25, result.total);
+        assertEquals(5, result.items.size());
+        AdItem first = result.items.get(0);
+        assertEquals(2021, first.adId);
+        assertEquals("com.example.wall21", first.packageName);
+        assertEquals(169206, first.sid);
+        assertEquals(result.logId, first.logId);
+        assertTrue(first.imageUrl.startsWith(server.baseUrl() + "/img/"));
+    }
+
+    @Test
+    public void failedRequestsReachTheCallbackWithTheirCodes() throws Exception {
+        AdRequestManager requests = AdRequestManager.getInstance(context);
+        requests.requestAds(1, callback, "i");                                    // no ads for sid 1
+        assertEquals("[done, success 200]", SdkTestSupport.await(() -> events, 2).toString());
+        assertEquals(0, result.items.size());
+
+        events.clear();
+        requests.requestAds(169206, "native", 1, "https://ads-api.example/nothing?", "native_", callback, "cpmb", 20);
+        assertEquals("[done, success 404]", SdkTestSupport.await(() -> events, 2).toString());
+        assertNull(result);
+
+        events.clear();
+        server.stop();
+        requests.requestAds(169206, callback, "b");
+        assertEquals("[done, failure " + AdError2.NO_NETWORK.code + "]", SdkTestSupport.await(() -> events, 2).toString());
+    }
+
+    @Test
+    public void iconLandsInItsImageView() throws Exception {
+        ImageView view = new ImageView(context);
+        List<String> loaded = new CopyOnWriteArrayList<>();
+        ImageLoader.getInstance().display(server.baseUrl() + "/img/icon.png", view,
+                (url, bitmap) -> loaded.add(url));
+        long end = System.currentTimeMillis() + 5000;
+        while (loaded.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, loaded.size());
+        assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+    }
+}
