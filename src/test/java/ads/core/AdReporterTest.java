@@ -3,47 +3,29 @@ package ads.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdReporterTest {
-    private AdServer server;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AdServer.start();
-        context = RuntimeEnvironment.getApplication();
-        SdkTestSupport.configure(context, server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
 
     @Test
     public void recordsReachTheServerOnlyAtOrAboveTheReportLevel() throws Exception {
-        NetworkUtils.putInt(context, "report_level", 2);
-        AdReporter.reportEnt(context, 7);                               // level 3: held back
-        AdReporter.reportJsTagClick(context, 169205, "log1", 1001L, "bid1"); // level 1: "jm" wrapped
-        AdReporter.reportStatusEvent(context, "dlhgr", "OK", 169205);   // level 2: plain
+        NetworkUtils.putInt(sdk.context, "report_level", 2);
+        AdReporter.reportEnt(sdk.context, 7);                               // level 3: held back
+        AdReporter.reportJsTagClick(sdk.context, 169205, "log1", 1001L, "bid1"); // level 1: "jm" wrapped
+        AdReporter.reportStatusEvent(sdk.context, "dlhgr", "OK", 169205);   // level 2: plain
 
-        List<String> reports = SdkTestSupport.await(server::reports, 2);
+        List<String> reports = SdkTestSupport.await(sdk.server::reports, 2);
         Thread.sleep(300);
-        assertEquals(2, server.reports().size());
+        assertEquals(2, sdk.server.reports().size());
         for (String report : reports) {
             JSONObject body = new JSONObject(report);
             JSONObject data = new JSONObject(body.getString("data"));
@@ -62,16 +44,16 @@ public class AdReporterTest {
 
     @Test
     public void levelZeroRecordsNothing() throws Exception {
-        NetworkUtils.putInt(context, "report_level", 0);
-        AdReporter.reportJsTagClick(context, 169205, "log1", 1001L, "bid1");
-        AdReporter.reportAdShow(context, new AdItem("s", 169205, "native", "log1", new JSONObject(), 0L));
-        NetworkUtils.putInt(context, "report_level", 1);
-        AdReporter.reportScie(context, "held back at level 1");
-        AdReporter.reportAdShow(context, new AdItem("s", 169205, "native", "log1", new JSONObject(), 0L));
+        NetworkUtils.putInt(sdk.context, "report_level", 0);
+        AdReporter.reportJsTagClick(sdk.context, 169205, "log1", 1001L, "bid1");
+        AdReporter.reportAdShow(sdk.context, new AdItem("s", 169205, "native", "log1", new JSONObject(), 0L));
+        NetworkUtils.putInt(sdk.context, "report_level", 1);
+        AdReporter.reportScie(sdk.context, "held back at level 1");
+        AdReporter.reportAdShow(sdk.context, new AdItem("s", 169205, "native", "log1", new JSONObject(), 0L));
 
-        SdkTestSupport.await(server::reports, 1);
+        SdkTestSupport.await(sdk.server::reports, 1);
         Thread.sleep(300);
-        assertEquals(1, server.reports().size());
-        assertEquals("jstag", new JSONObject(server.reports().get(0)).getString("channel"));
+        assertEquals(1, sdk.server.reports().size());
+        assertEquals("jstag", new JSONObject(sdk.server.reports().get(0)).getString("channel"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -13,21 +12,17 @@ import android.widget.ImageView;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestManagerTest {
     private static final String DL_URL = "https://ads-api.example/adunion/slot/getDlAd?";
 
-    private AdServer server;
-    private Context context;
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
     private final List<String> events = new CopyOnWriteArrayList<>();
     private volatile AppListResult result;
 
@@ -49,24 +44,12 @@ public class AdRequestManagerTest {
         }
     };
 
-    @Before
-    public void setUp() throws Exception {
-        server = AdServer.start();
-        context = RuntimeEnvironment.getApplication();
-        SdkTestSupport.configure(context, server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void slotPageIsFetchedAndParsed() throws Exception {
-        AdRequestManager.getInstance(context).requestAds(169206, "native", 2, DL_URL, "native_", callback, "normal", 20);
+        AdRequestManager.getInstance(sdk.context).requestAds(169206, "native", 2, DL_URL, "native_", callback, "normal", 20);
 
         assertEquals("[done, success 200]", SdkTestSupport.await(() -> events, 2).toString());
-        assertTrue(server.requests().get(0).startsWith("/adunion/slot/getDlAd?sid=169206&pn=2&ps=20"));
+        assertTrue(sdk.server.requests().get(0).startsWith("/adunion/slot/getDlAd?sid=169206&pn=2&ps=20"));
         assertEquals(2, result.pageNum);
         assertEquals(25, result.total);
         assertEquals(5, result.items.size());
@@ -75,12 +58,12 @@ public class AdRequestManagerTest {
         assertEquals("com.example.wall21", first.packageName);
         assertEquals(169206, first.sid);
         assertEquals(result.logId, first.logId);
-        assertTrue(first.imageUrl.startsWith(server.baseUrl() + "/img/"));
+        assertTrue(first.imageUrl.startsWith(sdk.server.baseUrl() + "/img/"));
     }
 
     @Test
     public void failedRequestsReachTheCallbackWithTheirCodes() throws Exception {
-        AdRequestManager requests = AdRequestManager.getInstance(context);
+        AdRequestManager requests = AdRequestManager.getInstance(sdk.context);
         requests.requestAds(1, callback, "i");                                    // no ads for sid 1
         assertEquals("[done, success 200]", SdkTestSupport.await(() -> events, 2).toString());
         assertEquals(0, result.items.size());
@@ -91,16 +74,16 @@ public class AdRequestManagerTest {
         assertNull(result);
 
         events.clear();
-        server.stop();
+        sdk.server.stop();
         requests.requestAds(169206, callback, "b");
         assertEquals("[done, failure " + AdError2.NO_NETWORK.code + "]", SdkTestSupport.await(() -> events, 2).toString());
     }
 
     @Test
     public void iconLandsInItsImageView() throws Exception {
-        ImageView view = new ImageView(context);
+        ImageView view = new ImageView(sdk.context);
         List<String> loaded = new CopyOnWriteArrayList<>();
-        ImageLoader.getInstance().display(server.baseUrl() + "/img/icon.png", view,
+        ImageLoader.getInstance().display(sdk.server.baseUrl() + "/img/icon.png", view,
                 (url, bitmap) -> loaded.add(url));
         long end = System.currentTimeMillis() + 5000;
         while (loaded.isEmpty() && System.currentTimeMillis() < end) {

@@ -8,19 +8,32 @@ import java.util.Scanner;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import adserver.AdServer;
 
 /**
- * Points the SDK at a running ad-server stand-in through json.txt's one setting, and waits for
- * what arrives there.
+ * Runs the ad-server stand-in around each test and points the SDK at it through json.txt's one
+ * setting; waits for what arrives there.
  */
-final class SdkTestSupport {
-    static void configure(Context context, AdServer server) throws Exception {
+final class SdkTestSupport extends ExternalResource {
+    AdServer server;
+    Context context;
+
+    @Override
+    protected void before() throws Exception {
+        server = AdServer.start();
+        context = RuntimeEnvironment.getApplication();
         try (InputStream in = context.getAssets().open("json.txt"); Scanner scanner = new Scanner(in, "UTF-8")) {
             JSONObject config = new JSONObject(scanner.useDelimiter("\\A").next());
             AdConfigStore.getInstance(context).load(config.put("server", server.baseUrl()).toString());
         }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** Waits up to five seconds until the list holds count entries, then returns it. */
