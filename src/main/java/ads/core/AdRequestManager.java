@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * Fetches pages of a slot's ads from the ad server, off the calling thread. The request URLs
  * name placeholder hosts: the configured server address (AdConfigStore) stands in for their
  * scheme, host and port. The callback is told onDone at once, then onSuccess with the HTTP code
- * (and the page only for a 200 answer) or onFailure when the server could not be asked.
+ * (and the page only for a 200 answer, whose ads are cached first) or onFailure when the server
+ * could not be asked.
  */
 public final class AdRequestManager {
     /** Where the three-argument requests go; the type of ad rides along as "type". */
@@ -89,6 +90,7 @@ public final class AdRequestManager {
                 if (response.code != 200) {
                     errors.record(response.code, System.currentTimeMillis() - start);
                 }
+                new CacheSaveTask(AdCacheManager.getInstance(context), result).run();
                 callback.onSuccess(response.code, result);
             }
         });

@@ -68,10 +68,7 @@ public final class AdvertisingIdHelper {
             String fallbackId = null;
             try {
                 // Exceptions here are printed and leave gid null.
-                StringHolder holder = AdIdClient.getAdInfo(context);
-                if (holder != null) {
-                    fallbackId = holder.value;
-                }
+                fallbackId = AdIdClient.getAdInfo(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }

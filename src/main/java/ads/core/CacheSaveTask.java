@@ -36,7 +36,7 @@ public final class CacheSaveTask implements Runnable {
         long expireBefore = System.currentTimeMillis() - cacheExpiry;
         try {
             // A failed delete is ignored so the new items are still written.
-            adCacheManager.context.getContentResolver().delete(DuAdCacheProvider.a(adCacheManager.context, 5), "ctime<?", new String[]{Long.toString(expireBefore)});
+            adCacheManager.context.getContentResolver().delete(DuAdCacheProvider.getUri(adCacheManager.context, 5), "ctime<?", new String[]{Long.toString(expireBefore)});
         } catch (Throwable e) {
         }
         try {
@@ -61,8 +61,8 @@ public final class CacheSaveTask implements Runnable {
                             contentValues.put("ctime", Long.valueOf(System.currentTimeMillis()));
                             // Update first and insert only when no row matched, so a repeated
                             // package overwrites instead of adding.
-                            if (target.context.getContentResolver().update(DuAdCacheProvider.a(target.context, 5), contentValues, "pkgName=?", new String[]{pkgName}) == 0) {
-                                target.context.getContentResolver().insert(DuAdCacheProvider.a(target.context, 5), contentValues);
+                            if (target.context.getContentResolver().update(DuAdCacheProvider.getUri(target.context, 5), contentValues, "pkgName=?", new String[]{pkgName}) == 0) {
+                                target.context.getContentResolver().insert(DuAdCacheProvider.getUri(target.context, 5), contentValues);
                             }
                         } catch (Throwable e3) {
                         }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import d.c.a.r0.a_2;
+import ads.core.AdSdk;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,8 +19,8 @@ public class MobulaApplication extends Application {
         super.onCreate();
 
         // The SDK is initialised before the asset is read and handed over.
-        a_2.a(this, true);
-        a_2.a(this);
+        AdSdk.setConsent(this, true);
+        AdSdk.start(this);
 
         // Read json.txt from assets and hand its contents to the ad SDK
         Context context = this.getApplicationContext();
@@ -45,7 +45,7 @@ public class MobulaApplication extends Application {
 
         // After an IOException, whatever was read so far is passed, possibly an empty string.
         // toString uses the platform default charset.
-        a_2.a(this, buffer.toString());
+        AdSdk.configure(this, buffer.toString());
     }
 
     public final void closeQuietly(Closeable playSource) {

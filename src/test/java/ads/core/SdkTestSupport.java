@@ -12,6 +12,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import adserver.AdServer;
+import ads.core.stats.EventLogger;
 
 /**
  * Runs the ad-server stand-in around each test and points the SDK at it through json.txt's one
@@ -25,6 +26,11 @@ final class SdkTestSupport extends ExternalResource {
     protected void before() throws Exception {
         server = AdServer.start();
         context = RuntimeEnvironment.getApplication();
+        configure();
+    }
+
+    /** Points the SDK at the stand-in through json.txt's one setting. */
+    void configure() throws Exception {
         try (InputStream in = context.getAssets().open("json.txt"); Scanner scanner = new Scanner(in, "UTF-8")) {
             JSONObject config = new JSONObject(scanner.useDelimiter("\\A").next());
             AdConfigStore.getInstance(context).load(config.put("server", server.baseUrl()).toString());
@@ -34,6 +40,11 @@ final class SdkTestSupport extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // The next test has a new application: the SDK's singletons are made again for it.
+        AdManager.instance = null;
+        AdCacheStore.instance = null;
+        AdCacheManager.instance = null;
+        EventLogger.instance = null;
     }
 
     /** Waits up to five seconds until the list holds count entries, then returns it. */
