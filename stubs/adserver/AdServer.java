@@ -1,5 +1,6 @@
-// Stand-in for the ad server the SDK talks to: serves ad list pages, ad images, tracking pings
-// and event reports from a local HTTP server on 127.0.0.1, with ads read from a JSON data file.
+// Stand-in for the ad server the SDK talks to: serves ad list pages, ad images, tracking pings,
+// click redirects (/redirect?to=<url> answers 302) and event reports from a local HTTP server on
+// 127.0.0.1, with ads read from a JSON data file.
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -88,6 +89,9 @@ public final class AdServer {
                 send(ex, 200, null, new byte[0]);
             } else if (method.equals("GET") && path.startsWith("/track/")) {
                 send(ex, 200, null, new byte[0]);
+            } else if (method.equals("GET") && path.equals("/redirect")) {
+                ex.getResponseHeaders().set("Location", params(query).get("to"));
+                send(ex, 302, null, new byte[0]);
             } else {
                 send(ex, 404, null, new byte[0]);
             }

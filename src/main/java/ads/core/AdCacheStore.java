@@ -41,12 +41,12 @@ public class AdCacheStore
                 values.put("cdata", object.toString());
                 String selectionArgs[] = {adData.packageName};
                 // insert a new row only when no row for this package was updated
-                if (context.getContentResolver().update(DuAdCacheProvider.getContentUri(context, 2), values, "pkgName=?", selectionArgs) == 0)
+                if (context.getContentResolver().update(DuAdCacheProvider.getUri(context, 2), values, "pkgName=?", selectionArgs) == 0)
                 {
                     // status is written only on insert, so an update keeps the row's existing
                     // status.
                     values.put("status", Integer.valueOf(0));
-                    context.getContentResolver().insert(DuAdCacheProvider.getContentUri(context, 2), values);
+                    context.getContentResolver().insert(DuAdCacheProvider.getUri(context, 2), values);
                 }
             }
             catch (Throwable throwable)
@@ -88,7 +88,7 @@ public class AdCacheStore
         Cursor cursor = null;
         try
         {
-            cursor = context.getContentResolver().query(DuAdCacheProvider.getContentUri(context, 2), projection, "pkgName=? AND ctime>= ?", selectionArgs, null);
+            cursor = context.getContentResolver().query(DuAdCacheProvider.getUri(context, 2), projection, "pkgName=? AND ctime>= ?", selectionArgs, null);
             if (cursor != null && cursor.moveToFirst())
             {
                 String cdata = cursor.getString(0);

@@ -1,5 +1,7 @@
 package ads.core;
 
+import android.text.TextUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -14,6 +16,8 @@ public class AdData {
     public int sid;
     public int position;
     public String adKey;
+    /** The item's link goes straight to the store: there is no redirect to follow. */
+    public boolean directGp;
 
     public AdData(AdItem item, String source) {
         this.adItem = item;
@@ -23,6 +27,12 @@ public class AdData {
         this.logId = item.logId;
         this.sid = item.sid;
         this.position = item.position;
+        this.directGp = StoreLauncher.isStoreUrl(item.url);
+    }
+
+    /** An app ad (one with a package) may open in its own app, else on its store page. */
+    public boolean isOpenInApp() {
+        return !TextUtils.isEmpty(adItem.packageName);
     }
 
     /** Reads back what AdCacheStore saved: the item under "data". */

@@ -30,7 +30,7 @@ public class AdObjectFactory {
     public AdProvider createAd(int id, int type, boolean shared,
                                String tag) {
         if (!shared)
-            return (AdProvider) new AdRequestQueue(this.context, id, type, tag);
+            return (AdProvider) new WebAdItem(this.context, id, type, tag);
 
         // For a shared id, the first call's type and tag win. Later callers get that same
         // instance.
@@ -38,7 +38,7 @@ public class AdObjectFactory {
             if (this.adCache.indexOfKey(id) >= 0)
                 return this.adCache.get(id);
 
-            AdProvider ad = new AdRequestQueue(this.context, id, type, tag);
+            AdProvider ad = new WebAdItem(this.context, id, type, tag);
             adCache.put(id, ad);
             return ad;
         }

@@ -497,6 +497,24 @@ public class AdReporter {
     }
 
     /**
+     * The store URL of request could not be rewritten; msg says why. Level 3, like the other error
+     * records.
+     */
+    public static void reportGpUrlError(Context context, AdData request, String msg) {
+        if (3 > NetworkUtils.getReportLevel(context)) {
+            return;
+        }
+        try {
+            EventLogger.init(context);
+            EventLogger.instance.record("behavior",
+                    new JSONStringer().object().key("key").value("gp_url_err").key("ts")
+                    .value(System.currentTimeMillis()).key("logId").value(request.logId).key("id").value(request.adId)
+                    .key("sid").value(request.sid).key("msg").value(msg).endObject().toString(), 1);
+        } catch (JSONException unused) {
+        }
+    }
+
+    /**
      * This has the same shape as reportSrqc, under the key "scie".
      */
     public static void reportScie(Context context, String msg) {

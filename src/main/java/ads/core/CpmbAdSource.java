@@ -211,12 +211,13 @@ public class CpmbAdSource extends AdLoader {
                 if (resp.isValid()) {
                     break;
                 }
+                resp = null;
             }
         }
         String result = resp == null ? "FAIL" : "OK";
         AdReporter.reportCpmbgr(context, result, placement);
         if (null != resp) {
-            national = new NativeAdController(context, resp, callback, this.adType);
+            national = new NativeAdController(context, resp, callback, this.key);
         } else {
             national = null;
         }

@@ -190,12 +190,13 @@ public class CpmiAdSource extends AdLoader {
                 if (resp.isValid()) {
                     break;
                 }
+                resp = null;
             }
         }
         String result = resp == null ? "FAIL" : "OK";
         AdReporter.reportCpmigr(context, result, placement);
         if (null != resp) {
-            national = new NativeAdController(context, resp, callback, this.adType);
+            national = new NativeAdController(context, resp, callback, this.key);
         } else {
             national = null;
         }

@@ -158,7 +158,7 @@ public class NativeAdController implements Ad2 {
             String logId = adData.logId;
             String mediaId = adData.mediaId;
             if (type.equals("native")) {
-                CacheClient cacheClient = CacheClient.getInstance(context);
+                AdCacheManager cacheClient = AdCacheManager.getInstance(context);
                 ContentValues values = new ContentValues(5);
                 values.put("logid", logId);
                 values.put("adid", Long.valueOf(adId));
@@ -453,7 +453,7 @@ public class NativeAdController implements Ad2 {
         if (controller.clickTracker == null) return;
         if (controller.adData == null) return;
         AdData wrapper = new AdData(controller.adData, "");
-        wrapper.position = controller.position;
+        wrapper.position = controller.adData.position;
         controller.clickTracker.handleClick(wrapper);
 
         String[] trackingUrls = controller.adData.trackingUrls;

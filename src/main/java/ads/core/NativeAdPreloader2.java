@@ -24,6 +24,8 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
     public AdError2 lastError;
     public ValueCallback<AppListResult> loadCallback;
     public BroadcastReceiver preparseReceiver;
+    /** The server's level for this source's ads; "high" for the "dlh" source (NativeAdLoader2). */
+    public String level = "normal";
 
     @Override
     public final int countCachedAds() {
@@ -63,7 +65,11 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                     item = null;
                 }
             }
-            AdReporter.reportDlgr(this.context, item == null ? "FAIL" : "OK", this.placement);
+            if ("high".equals(level)) {
+                AdReporter.reportDlhgr(this.context, item == null ? "FAIL" : "OK", this.placement);
+            } else {
+                AdReporter.reportDlgr(this.context, item == null ? "FAIL" : "OK", this.placement);
+            }
             if (item != null) {
                 // This tests type, not itemType, which is the field used by the install filter.
                 if (item.type == 2) {
@@ -102,7 +108,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
         if (this.loading) {
             return;
         }
-        AdRequestManager.getInstance(this.context).requestAds(this.placement, "native", 1, "https://ads-api.example/adunion/slot/getDlAd?", "native_", this.loadCallback, "normal", 20);
+        AdRequestManager.getInstance(this.context).requestAds(this.placement, "native", 1, "https://ads-api.example/adunion/slot/getDlAd?", "native_", this.loadCallback, level, 20);
     }
 
     public NativeAdPreloader2(Context context, int placement, long timeout, String key) {
@@ -133,7 +139,11 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                         limit = count;
                     }
                     if (count <= 0) {
-                        AdReporter.reportDln(NativeAdPreloader2.this.context, NativeAdPreloader2.this.placement);
+                        if ("high".equals(level)) {
+                            AdReporter.reportDlhn(NativeAdPreloader2.this.context, NativeAdPreloader2.this.placement);
+                        } else {
+                            AdReporter.reportDln(NativeAdPreloader2.this.context, NativeAdPreloader2.this.placement);
+                        }
                         AdError2 error = AdError2.NO_FILL;
                         onFailure(error.code, error.message);
                         return;

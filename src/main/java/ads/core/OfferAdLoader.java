@@ -135,6 +135,7 @@ public class OfferAdLoader extends AdLoader<Ad2> {
                     if (item != null && item.isValid()) {
                         break;
                     }
+                    item = null;
                 }
             }
 

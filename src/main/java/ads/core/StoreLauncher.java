@@ -26,7 +26,7 @@ public abstract class StoreLauncher implements Handler.Callback {
     public Context context;
     public String referrer = "";
     public Handler handler;
-    public AdFormat callback;
+    public AdFormat adStyle;
     public boolean busy;
 
     public StoreLauncher(Context c) {
@@ -61,7 +61,7 @@ public abstract class StoreLauncher implements Handler.Callback {
             AdReporter.reportLoadUrlInfo(this.context, ad, this.referrer);
             if (url == null) {
 
-                b.r.y.a(this.context, "tct", ad);
+                AdReporter.reportAdEvent(this.context, ad.adItem, "tct");
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 // Intent.FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an
@@ -91,7 +91,7 @@ public abstract class StoreLauncher implements Handler.Callback {
                     search:
                     for (ResolveInfo candidate : resolveInfo) {
                         String packageName = candidate.activityInfo.packageName;
-                        if (ad.isOpenInApp() && TextUtils.equals(packageName, ad.pkg)) {
+                        if (ad.isOpenInApp() && TextUtils.equals(packageName, ad.packageName)) {
                             targetPackage = packageName;
                             break;
                         }
@@ -129,7 +129,7 @@ public abstract class StoreLauncher implements Handler.Callback {
                     this.context.startActivity(intent);
                     Context ctx = this.context;
                     AdCacheStore.getInstance(ctx).save(ad);
-                    b.r.y.a(ctx, "tctb", ad);
+                    AdReporter.reportAdEvent(ctx, ad.adItem, "tctb");
                 } else {
                     if (ad.isOpenInApp()) {
                         // Reset first, because openPlayStoreUrl checks the same flag and would
@@ -138,7 +138,7 @@ public abstract class StoreLauncher implements Handler.Callback {
                         this.openPlayStoreUrl(ad, "https://play.google.com/store/apps/details");
                     } else {
 
-                        b.r.y.a(this.context, "tct", ad);
+                        AdReporter.reportAdEvent(this.context, ad.adItem, "tct");
                     }
                 }
 
@@ -156,7 +156,7 @@ public abstract class StoreLauncher implements Handler.Callback {
     }
 
     /**
-     * Rewrites url into a Play Store details URL whose id is ad.pkg, then targets
+     * Rewrites url into a Play Store details URL whose id is ad.packageName, then targets
      * com.android.vending directly. If that launch throws, it falls back to openStore with the
      * caller's original url.
      */
@@ -167,7 +167,7 @@ public abstract class StoreLauncher implements Handler.Callback {
             // If the rewrite throws, this unchanged url is what gets launched.
             Uri parse = Uri.parse(url);
             try {
-                String pkg = ad.pkg;
+                String pkg = ad.packageName;
                 Uri uri = Uri.parse(url);
                 String tmpId = uri.getQueryParameter("id");
                 int indexId = url.indexOf("id=");
@@ -196,7 +196,7 @@ public abstract class StoreLauncher implements Handler.Callback {
 
                 resultUrl = uri.toString();
                 // Any other play.google.com path is forced to /store/apps/details while keeping
-                // the query. A URL with no query becomes the details page for ad.pkg.
+                // the query. A URL with no query becomes the details page for ad.packageName.
                 if (resultUrl.startsWith("http://play.google.com") || resultUrl.startsWith("https://play.google.com")) {
                     if (resultUrl.contains("?")) {
                         String[] strings = resultUrl.split("\\?");
@@ -224,7 +224,7 @@ public abstract class StoreLauncher implements Handler.Callback {
                     sb.append(element);
                 }
 
-                b.r.y.a(this.context, ad, sb.toString());
+                AdReporter.reportGpUrlError(this.context, ad, sb.toString());
             }
 
             Context ctx = this.context;
@@ -235,8 +235,8 @@ public abstract class StoreLauncher implements Handler.Callback {
                     EventLogger.init(ctx);
                     EventLogger.instance.record("behavior",
                             new JSONStringer().object().key("key").value("gp_url_info").key("ts")
-                            .value(System.currentTimeMillis()).key("pkg_name").value(AdUtils.base64Encode(ad.pkg)).key("logId").value(ad.logId)
-                            .key("id").value(ad.id).key("sid").value(ad.sid).key("result_url").value(url).key("redirect_url")
+                            .value(System.currentTimeMillis()).key("pkg_name").value(AdUtils.base64Encode(ad.packageName)).key("logId").value(ad.logId)
+                            .key("id").value(ad.adId).key("sid").value(ad.sid).key("result_url").value(url).key("redirect_url")
                             .value(redirectUrl).key("directgp").value(ad.directGp).endObject().toString(), 1);
                 } catch (JSONException e) {
                 }
@@ -250,7 +250,7 @@ public abstract class StoreLauncher implements Handler.Callback {
                 this.context.startActivity(intent);
                 Context launchContext = this.context;
                 AdCacheStore.getInstance(launchContext).save(ad);
-                b.r.y.a(launchContext, "tctp", ad);
+                AdReporter.reportAdEvent(launchContext, ad.adItem, "tctp");
             } catch (Exception e) {
                 // Cleared so openStore does not see started and return immediately.
                 this.started = false;

@@ -15,7 +15,7 @@ public final class UrlPinger implements Runnable {
     @Override
     public final void run() {
         try {
-            HttpClient.request(new URL(url), null);
+            HttpClient.fetch(new URL(url), null);
         } catch (Exception e) {
         }
 
