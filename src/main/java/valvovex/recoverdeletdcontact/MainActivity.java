@@ -22,7 +22,7 @@ import android.widget.Toast;
 import valvovex.recoverdeletdcontact.SplashExitappnext.activity.Splash2Activity;
 import valvovex.recoverdeletdcontact.recoverdeletedcontact.EvneNia;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.contacts.recovery.InterstitialAdHandler;
 
@@ -52,7 +52,7 @@ import org.json.JSONStringer;
  * Home screen showing SIM and phone contact counts. The recover, duplicate and add buttons each
  * start their screen first and then request an interstitial.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
     public TextView simContactText;
     public TextView phoneContactText;

@@ -13,16 +13,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
-
-import b.a.k.a_2;
-import b.a.k.l;
-import b.a.k.z;
-import b.j.a.d_2;
-import b.j.a.i;
-import b.j.a.p;
-import b.j.a.r;
 
 import app.contacts.recovery.ContactsListFragment;
 import app.contacts.recovery.NoOpAdListener;
@@ -35,7 +33,7 @@ import java.util.Locale;
  * Tabbed screen hosting the contacts list, with a toolbar delete action handled by
  * showDeleteDialog.
  */
-public class MainActivity1 extends l implements a_2.d_2 {
+public class MainActivity1 extends AppCompatActivity implements ActionBar.TabListener {
 
 
     public SectionsPagerAdapter sectionsAdapter;
@@ -64,14 +62,14 @@ public class MainActivity1 extends l implements a_2.d_2 {
 
 
 
-        final a_2 actionBar = s();
+        final ActionBar actionBar = getSupportActionBar();
         toolbar = (Toolbar) findViewById(R.id.mainToolbar);
-        // The toolbar must be installed as the action bar before the s() calls below, which
-        // configure it.
-        a(toolbar);
-        s().c(true);
-        s().e(true);
-        s().d(false);
+        // The toolbar must be installed as the action bar before the getSupportActionBar() calls
+        // below, which configure it.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,83 +81,81 @@ public class MainActivity1 extends l implements a_2.d_2 {
 
 
 
-        sectionsAdapter = new SectionsPagerAdapter(m());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(sectionsAdapter);
-        viewPager.setOnPageChangeListener(new ViewPager.m() {
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int i) {
-                actionBar.a(i);
+            public void onPageSelected(int i) {
+                actionBar.setSelectedNavigationItem(i);
             }
         });
 
 
-        for (int i = 0; i < sectionsAdapter.i(); i++) {
+        for (int i = 0; i < sectionsAdapter.getCount(); i++) {
         }
     }
 
     @Override
-    public void c(a_2.c_2 tab, r fragmentTransaction) {
-        // The tab must be a z.e, whose e field holds its page index; any other tab type throws on
-        // the cast.
-        viewPager.setCurrentItem(((z.e) tab).e);
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void a(a_2.c_2 tab, r fragmentTransaction) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
     }
 
     @Override
-    public void b(a_2.c_2 tab, r fragmentTransaction) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
     }
 
-    public class SectionsPagerAdapter extends p {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(i fragmentManager) {
+        public SectionsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public d_2 b(int position) {
-            d_2 fragment;
+        public Fragment getItem(int position) {
+            Fragment fragment;
 
             // This condition reduces to position == 0. Other positions get a placeholder with a
-            // 1-based section number, e.g. position 1 gives 2. Since i() returns 1, only position
-            // 0 is ever requested.
+            // 1-based section number, e.g. position 1 gives 2. Since getCount() returns 1, only
+            // position 0 is ever requested.
             if (position != 1 && position == 0) {
                 fragment = new ContactsListFragment();
             } else {
                 fragment = new PlaceholderFragment();
                 Bundle args = new Bundle();
                 args.putInt(PlaceholderFragment.ARG_SECTION_NUMBER, position + 1);
-                fragment.d(args);
+                fragment.setArguments(args);
             }
 
             return fragment;
         }
 
         @Override
-        public int i() {
+        public int getCount() {
             return 1;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             Locale.getDefault();
             // Pages have no title.
             return null;
         }
     }
 
-    public static class PlaceholderFragment extends d_2 {
+    public static class PlaceholderFragment extends Fragment {
         public static final String ARG_SECTION_NUMBER = "section_number";
 
         public PlaceholderFragment() {
         }
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
     }
 

@@ -59,11 +59,9 @@ public class ContactAdapter extends BaseAdapter {
 						new String[] { name }, null);
 
 				Uri uri = Uri.parse("content://icc/adn/");
-				Cursor cur = context.getContentResolver().query(uri, null,
-						null, null, null);
 
 				try {
-					if (cursor.moveToFirst()) {
+					if (!phoneNumber.endsWith("sim") && cursor.moveToFirst()) {
 						String phonecheck;
 
 						// delete contact by name
@@ -86,20 +84,13 @@ public class ContactAdapter extends BaseAdapter {
 
 						cursor.close();
 
-					} else { // delete contact by name&number
-						while (cur.moveToFirst()) {
-							String nombre = cur.getString(cur
-									.getColumnIndex("name"));
-							String number = cur.getString(cur
-									.getColumnIndex("number"));
+					} else if (phoneNumber.endsWith("sim")) { // delete contact by name&number
+						String number = phoneNumber.substring(0, phoneNumber.length() - 3);
 
-							context.getContentResolver()
-									.delete(uri, "tag='" + nombre
-											+ "' AND number='" + number + "'",
-											null);
-							break;
-						}
-						cur.close();
+						context.getContentResolver()
+								.delete(uri, "tag='" + name
+										+ "' AND number='" + number + "'",
+										null);
 					}
 				} catch (Exception e) {
 					System.out.println(e.getStackTrace());

@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import contact.ContactInfo;
 
 import valvovex.recoverdeletdcontact.MainActivity1;
@@ -20,7 +23,7 @@ import valvovex.recoverdeletdcontact.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactsListFragment extends b.j.a.d_2 implements
+public class ContactsListFragment extends Fragment implements
         MainActivity1.DeleteListener {
 
   public ListView listView;
@@ -32,7 +35,7 @@ public class ContactsListFragment extends b.j.a.d_2 implements
   public ContactAdapter adapter;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.fragment_item_list, container,
@@ -47,7 +50,7 @@ public class ContactsListFragment extends b.j.a.d_2 implements
 
     List<ContactInfo> contacts = new ArrayList<ContactInfo>();
 
-    Cursor cur = n().getContentResolver().query(
+    Cursor cur = getActivity().getContentResolver().query(
         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
         null,
         null,
@@ -69,7 +72,7 @@ public class ContactsListFragment extends b.j.a.d_2 implements
     }
     cur.close();
 
-    Cursor cursor = n().getContentResolver().query(
+    Cursor cursor = getActivity().getContentResolver().query(
         Uri.parse("content://icc/adn"), null, null,
         null, null);
 
@@ -99,7 +102,7 @@ public class ContactsListFragment extends b.j.a.d_2 implements
 
     cursor.close();
 
-    b.j.a.e activity = n();
+    FragmentActivity activity = getActivity();
     adapter = new ContactAdapter(contacts, activity);
     listView.setAdapter(adapter);
 
@@ -118,8 +121,8 @@ public class ContactsListFragment extends b.j.a.d_2 implements
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   public class LoadContactsTask extends AsyncTask<String, Void, List<ContactInfo>> {
@@ -129,7 +132,7 @@ public class ContactsListFragment extends b.j.a.d_2 implements
 
       List<ContactInfo> contacts = new ArrayList<ContactInfo>();
 
-      Cursor cur = n().getContentResolver().query(
+      Cursor cur = getActivity().getContentResolver().query(
           ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
           null,
           null,
@@ -151,7 +154,7 @@ public class ContactsListFragment extends b.j.a.d_2 implements
       }
       cur.close();
 
-      Cursor cursor = n().getContentResolver().query(
+      Cursor cursor = getActivity().getContentResolver().query(
           Uri.parse("content://icc/adn"), null, null,
           null, null);
 
@@ -189,12 +192,12 @@ public class ContactsListFragment extends b.j.a.d_2 implements
 
       if (result != null && result.size() > 0) {
 
-        if (J != null && listView == null)
+        if (getView() != null && listView == null)
 
-          listView = (ListView) J.findViewById(R.id.contactslist);
+          listView = (ListView) getView().findViewById(R.id.contactslist);
 
 
-        adapter = new ContactAdapter(result, n());
+        adapter = new ContactAdapter(result, getActivity());
         listView.setAdapter(adapter);
 
 
