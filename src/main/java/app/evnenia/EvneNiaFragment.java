@@ -37,9 +37,8 @@ import contact.model.ContactRecord;
 
 import valvovex.recoverdeletdcontact.R;
 
-import b.a.k.l;
-import b.j.a.d_2;
-import b.j.a.e.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -48,9 +47,9 @@ import java.util.ArrayList;
  * ContactRecord fields are filled crosswise: displayName holds the raw contact _ID, contactId the
  * phone number, number the display name.
  */
-public class EvneNiaFragment extends d_2
+public class EvneNiaFragment extends Fragment
 {
-    public l activity;
+    public AppCompatActivity activity;
     public EditText searchEditText;
     public LinearLayout listContainer;
     public TextView tapHint;
@@ -297,10 +296,10 @@ public class EvneNiaFragment extends d_2
             tapHint.startAnimation(myAnim);
 
             myAnim.setAnimationListener(new NoSearchAnimationListener());
-            emptyText.setText(x()
+            emptyText.setText(getResources()
                     .getString(R.string.no_contact));
             searchEditText.setEnabled(false);
-            searchEditText.setHint(x()
+            searchEditText.setHint(getResources()
                     .getString(R.string.no_contact));
         }else
         {
@@ -309,9 +308,9 @@ public class EvneNiaFragment extends d_2
             searchEditText.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
             searchEditText.setEnabled(true);
-            searchEditText.setHint(x()
+            searchEditText.setHint(getResources()
                     .getString(R.string.search_contact));
-            searchEditText.setHintTextColor(x().
+            searchEditText.setHintTextColor(getResources().
                     getColor(R.color.colorAccent));
             Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_up);
             tapHint.setVisibility(View.GONE);
@@ -329,17 +328,17 @@ public class EvneNiaFragment extends d_2
      * Inflates the view and sets up the toolbar, whose back arrow finishes the activity. The list
      * is loaded before the click and search listeners are attached.
      */
-    public View a(LayoutInflater linflater, ViewGroup container,
+    public View onCreateView(LayoutInflater linflater, ViewGroup container,
                                    Bundle bundle)
     {
         View view = linflater.inflate(R.layout.fragment_deleted_contacts, container, false);
-        activity = (l) n();
-        n().getWindow().setSoftInputMode(32);
+        activity = (AppCompatActivity) getActivity();
+        getActivity().getWindow().setSoftInputMode(32);
         listContainer = (LinearLayout) view.findViewById(R.id.lin);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbarMain);
-        activity.a(toolbar);
-        activity.s().c(true);
-        activity.s().d(false);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 activity.finish();
@@ -354,15 +353,7 @@ public class EvneNiaFragment extends d_2
         searchEditText.addTextChangedListener(new SearchTextWatcher());
 
         // Turn on the options menu and refresh it if the fragment is already visible
-        if (!F)
-        {
-            F = true;
-
-            boolean canLoad = B() && !C();
-
-            if(canLoad)
-                ((b_2)t).this$0.q();
-        }
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -372,9 +363,9 @@ public class EvneNiaFragment extends d_2
      * Dismisses the shared dialog and clears the static reference so it no longer holds the
      * activity.
      */
-    public void F()
+    public void onDestroy()
     {
-        super.F();
+        super.onDestroy();
         if (progressDialog != null)
         {
             progressDialog.dismiss();
@@ -423,10 +414,10 @@ public class EvneNiaFragment extends d_2
         tapHint.startAnimation(myAnim);
 
         myAnim.setAnimationListener(new RestoreAnimationListener());
-        searchEditText.setHintTextColor(x().getColor(R.color.colorAccent));
-        searchEditText.setHint(x()
+        searchEditText.setHintTextColor(getResources().getColor(R.color.colorAccent));
+        searchEditText.setHint(getResources()
                 .getString(R.string.no_contact));
-        emptyText.setText(x()
+        emptyText.setText(getResources()
                 .getString(R.string.no_contact));
         searchEditText.setEnabled(false);
     }
@@ -449,7 +440,7 @@ public class EvneNiaFragment extends d_2
      * Only request code 100 is handled. A first grant result of 0 is
      * PackageManager.PERMISSION_GRANTED.
      */
-    public void a(int requestCode, String[] permissions, int[] grantResults)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         if (requestCode == 100)
         {
@@ -464,9 +455,9 @@ public class EvneNiaFragment extends d_2
         }
     }
 
-    public void a(Menu menu, MenuInflater menuinflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater)
     {
-        super.a(menu, menuinflater);
+        super.onCreateOptionsMenu(menu, menuinflater);
         activity.getMenuInflater().inflate(R.menu.deleted_contacts, menu);
     }
 
@@ -474,7 +465,7 @@ public class EvneNiaFragment extends d_2
      * restore_all is always consumed and does nothing on an empty list. refresh and other items
      * fall through to super and return false.
      */
-    public boolean a(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem menuitem)
     {
         int i = menuitem.getItemId();
         if (i == R.id.restore_all)
@@ -507,7 +498,7 @@ public class EvneNiaFragment extends d_2
                 }
             }, 2000L);
         }
-        super.a(menuitem);
+        super.onOptionsItemSelected(menuitem);
         return false;
     }
 
