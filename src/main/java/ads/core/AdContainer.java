@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.util.Objects;
+
 public abstract class AdContainer {
 
     public final ContainerListener listener;
@@ -12,7 +14,7 @@ public abstract class AdContainer {
     public Long containerId;
 
     public AdContainer(Context context, ContainerListener listener) {
-        b.r.y.e(listener);
+        Objects.requireNonNull(listener);
 
         this.context = context;
         this.containerId = null;

@@ -1,10 +1,10 @@
 package ads.core;
 
 /**
- * Adds only a title to AdViewBase.
+ * Adds only the HTML to render to AdViewBase.
  */
 public final class AdTitleHolder extends AdViewBase {
 
-    public String title;
+    public String htmlData;
 
 }

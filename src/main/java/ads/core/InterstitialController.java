@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import valvovex.recoverdeletdcontact.MainActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.duapps.ad.mraid.interstitial.MraidActivity;
 import app.ads.interstitial.InterstitialReceiver;
@@ -17,8 +17,7 @@ import java.util.Map;
 
 /**
  * Loads one interstitial for adSlot and relays present, dismiss and click broadcasts to host. It
- * also tracks loaded and shown state per ad key. host is cast to MainActivity.InterstitialListener
- * or AbstractCallbacks depending on the path, so it must implement both.
+ * also tracks loaded and shown state per ad key.
  */
 public class InterstitialController {
     public Context context;
@@ -58,7 +57,7 @@ public class InterstitialController {
     public final void notifyReady() {
         AdHost host = this.host;
         if (host != null) {
-            ((MainActivity.InterstitialListener) host).onAdReceived();
+            host.onAdReceived();
         }
 
     }
@@ -83,28 +82,35 @@ public class InterstitialController {
 
                 if (TextUtils.equals(action, InterstitialEvent.INTERSTITIAL_AD_PRESENT.actionWithId(InterstitialController.this.adSlot)) && TextUtils.equals(adid, ad.getId())) {
                     if (ad instanceof NativeAdController && TextUtils.equals(logid, ((NativeAdController) ad).adData.logId)) {
-                        ((AbstractCallbacks) InterstitialController.this.host).onAdPresent();
+                        InterstitialController.this.host.onAdPresent();
                     }
 
                 } else if (TextUtils.equals(action, InterstitialEvent.INTERSTITIAL_AD_DISMISSED.actionWithId(InterstitialController.this.adSlot)) && TextUtils.equals(adid, ad.getId())) {
                     if (ad instanceof NativeAdController && TextUtils.equals(logid, ((NativeAdController) ad).adData.logId)) {
-                        ((AbstractCallbacks) InterstitialController.this.host).onAdDismissed();
+                        InterstitialController.this.host.onAdDismissed();
                     }
 
                 } else if (TextUtils.equals(action, InterstitialEvent.INTERSTITIAL_AD_CLICKED.actionWithId(InterstitialController.this.adSlot)) && TextUtils.equals(adid, ad.getId()) && ad instanceof NativeAdController && TextUtils.equals(logid, ((NativeAdController) ad).adData.logId)) {
-                    ((AbstractCallbacks) InterstitialController.this.host).onAdClicked();
+                    InterstitialController.this.host.onAdClicked();
                 }
             }
         }
     };
-    public AbstractAdEvent.Callback presentationCallback = new AbstractAdEvent.Callback() {
+    public LoadCallback presentationCallback = new LoadCallback();
+
+    /**
+     * What the interstitial's own screen reports back, through InterstitialReceiver.
+     */
+    public class LoadCallback implements AbstractAdEvent.Callback {
+        public final InterstitialController owner = InterstitialController.this;
+
         public final void onShown() {
             long now = System.currentTimeMillis();
             // Events within 50 ms of the previous one are treated as duplicates.
             if (now - InterstitialController.this.lastImpressionTime > 50L) {
                 AdHost host = InterstitialController.this.host;
                 if (host != null) {
-                    AbstractCallbacks callbacks = (AbstractCallbacks) host;
+                    host.onAdPresent();
                     InterstitialController.this.lastImpressionTime = System.currentTimeMillis();
                 }
             }
@@ -116,7 +122,7 @@ public class InterstitialController {
             if (now - InterstitialController.this.lastClickTime > 50L) {
                 AdHost host = InterstitialController.this.host;
                 if (host != null) {
-                    AbstractCallbacks callbacks = (AbstractCallbacks) host;
+                    host.onAdClicked();
                 }
 
                 InterstitialController.this.lastClickTime = System.currentTimeMillis();
@@ -164,7 +170,7 @@ public class InterstitialController {
                     InterstitialController.this.ready = false;
                     if (InterstitialController.this.host != null) {
 
-                        ((MainActivity.InterstitialListener) InterstitialController.this.host).onAdFail(1001);
+                        InterstitialController.this.host.onAdFail(1001);
                     }
 
                     return;
@@ -174,21 +180,29 @@ public class InterstitialController {
                 if (!InterstitialController.this.currentAd.hasCachedAd() && !loaded) {
                     InterstitialController.this.ready = false;
                     if (InterstitialController.this.host != null) {
-                        ((MainActivity.InterstitialListener) InterstitialController.this.host).onAdFail(1001);
+                        InterstitialController.this.host.onAdFail(1001);
                     }
 
                 }
             }
 
         }
-    };
+
+        public final void onDismissed() {
+            AdHost host = InterstitialController.this.host;
+            if (host != null) {
+                host.onAdDismissed();
+            }
+        }
+    }
+
     public AdLoadListener loaderCallback = new AdLoadListener() {
         @Override
         public final void onAdLoaded(AdHolder holder) {
             if (InterstitialController.this.isShowing()) {
                 AdHost host = InterstitialController.this.host;
                 if (host != null) {
-                    ((MainActivity.InterstitialListener) host).onAdFail(1001);
+                    host.onAdFail(1001);
                 }
                 return;
             }
@@ -206,7 +220,7 @@ public class InterstitialController {
                     Map<String, String> htmlBodies = interstitialController.htmlBodies;
                     int callbackId = item.jsTag;
                     // 设置缓存时间
-                    interstitialController.cacheTimeMs = item.cacheSeconds * 1000;
+                    interstitialController.cacheTimeMs = item.cacheSeconds * 1000L;
                     // 一小时的缓存
                     if (interstitialController.cacheTimeMs == 0L) {
                         interstitialController.cacheTimeMs = 3600000L;
@@ -233,7 +247,7 @@ public class InterstitialController {
                     interstitialController.renderer = new AdTitleHolder();
                     AdViewBase renderer = interstitialController.renderer;
                     Context context = interstitialController.context;
-                    AbstractAdEvent.Callback callback = interstitialController.presentationCallback;
+                    LoadCallback callback = interstitialController.presentationCallback;
                     Map<String, Object> params = interstitialController.params;
                     renderer.context = context;
                     if (htmlBodies.containsKey("Html-Response-Body")) {
@@ -258,8 +272,8 @@ public class InterstitialController {
                         receiver.context = context;
                         // The receiver is registered before the activity is launched, so events
                         // the activity sends can reach it.
-                        b.o.a.a_2.a(receiver.context).a(receiver, receiver.getIntentFilter());
-                        MraidActivity.a(htmlHolder, htmlHolder.context, callback, htmlHolder.htmlData, Long.valueOf(htmlHolder.broadcastIdentifier), item);
+                        LocalBroadcastManager.getInstance(receiver.context).registerReceiver(receiver, receiver.createIntentFilter());
+                        MraidActivity.loadInterstitial(htmlHolder, htmlHolder.context, callback, htmlHolder.htmlData, Long.valueOf(htmlHolder.broadcastIdentifier), item);
                         return;
                     }
 
@@ -284,7 +298,7 @@ public class InterstitialController {
 
                 AdHost host = InterstitialController.this.host;
                 if (host != null) {
-                    ((MainActivity.InterstitialListener) host).onAdFail(1001);
+                    host.onAdFail(1001);
                 }
                 return;
             }
@@ -298,7 +312,7 @@ public class InterstitialController {
             if (now - InterstitialController.this.lastClickTime > 50L) {
                 AdHost host = InterstitialController.this.host;
                 if (host != null) {
-                    AbstractCallbacks callbacks = (AbstractCallbacks) host;
+                    host.onAdClicked();
                 }
 
                 InterstitialController.this.lastClickTime = System.currentTimeMillis();
@@ -312,7 +326,7 @@ public class InterstitialController {
             int errorCode = error.code;
             AdHost host = InterstitialController.this.host;
             if (host != null) {
-                ((MainActivity.InterstitialListener) host).onAdFail(errorCode);
+                host.onAdFail(errorCode);
             }
 
         }
@@ -335,7 +349,7 @@ public class InterstitialController {
         intentFilter.addAction(InterstitialEvent.INTERSTITIAL_AD_DISMISSED.actionWithId(this.adSlot));
         intentFilter.addAction(InterstitialEvent.INTERSTITIAL_AD_CLICKED.actionWithId(this.adSlot));
         // The three actions are registered once, at construction, for this slot only.
-        b.o.a.a_2.a(this.context).a(this.adEventReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.adEventReceiver, intentFilter);
     }
 
     // takes the next ad from the loader into the current holder if it has a title
@@ -356,7 +370,7 @@ public class InterstitialController {
                 if (!TextUtils.isEmpty(current.getAdTitle())) {
                     return current;
                 }
-                this.resolveAd(holder);
+                return this.resolveAd(holder);
             }
         }
 

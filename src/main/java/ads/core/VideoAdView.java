@@ -56,7 +56,7 @@ public final class VideoAdView extends AdContainer {
         this.margin = AdUtils.dpToPx(this.context, 8.0F);
         this.closeButton = new ImageButton(this.context);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable drawable = this.context.getResources().getDrawable(DrawableIds.close_dark);
+        Drawable drawable = this.context.getResources().getDrawable(AdDrawables.close_dark);
         // A state and its negation both map to the same drawable, so the icon looks the same
         // either way.
         stateListDrawable.addState(new int[]{-16842919}, drawable);

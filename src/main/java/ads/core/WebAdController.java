@@ -12,7 +12,7 @@ public class WebAdController {
 
     public Context context;
     public String targetUrl;
-    public BrgWebViewContainer pageState;
+    public Object pageState;
     public AdItem adData;
     public long lastClickTime;
     public long lastDisplayed;

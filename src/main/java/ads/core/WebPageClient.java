@@ -6,11 +6,12 @@ import android.text.TextUtils;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
  * Records the first page load and reports load failures for the ad page.
  */
-public final class WebPageClient extends WebViewClientBase {
+public final class WebPageClient extends WebViewClient {
 
     public final WebAdController controller;
     public WebPageClient(WebAdController webAdController) {
@@ -65,7 +66,6 @@ public final class WebPageClient extends WebViewClientBase {
         AdReporter.reportHtmise(controller.context, controller.adData, errorCode, errorMsg);
         webView.getUrl();
         CloseCallback callback = controller.listener;
-        String configName = AdSdkConfig.instance.name;
     }
 
 }

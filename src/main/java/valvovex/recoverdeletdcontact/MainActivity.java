@@ -31,17 +31,19 @@ import com.duapps.ad.interstitial.html.HtmlActivity;
 import com.duapps.ad.mraid.interstitial.MraidActivity;
 import com.facebook.ads.InterstitialAd;
 
-import ads.core.a_2;
-import ads.core.d2;
-import ads.core.f2;
-import ads.core.f4;
-import ads.core.g;
-import ads.core.h0;
-import ads.core.i;
-import ads.core.k2;
-import ads.core.l3;
-import ads.core.m3;
-import ads.core.m5;
+import ads.core.AdCache;
+import ads.core.AdHolder;
+import ads.core.AdHost;
+import ads.core.AdItem;
+import ads.core.AdReporter;
+import ads.core.AdTitleHolder;
+import ads.core.AdUtils;
+import ads.core.AdViewBase;
+import ads.core.ExpiryTimer;
+import ads.core.InterstitialController;
+import ads.core.NetworkUtils;
+import ads.core.nativead.model.Ad2;
+import ads.core.stats.EventLogger;
 
 import java.util.Map;
 
@@ -59,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     public int simCount, phoneCount;
     public ImageView addButton, recoverButton, duplicateButton;
     public com.facebook.ads.InterstitialAd interstitialAd;
-    public static i interstitialHelper;
+    public static InterstitialController interstitialHelper;
 
 
     /**
@@ -69,23 +71,23 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showInterstitialAd() {
         if (MainActivity.interstitialHelper == null) {
-            interstitialHelper = new i(this, 169205, i.f.SCREEN);
+            interstitialHelper = new InterstitialController(this, 169205, InterstitialController.Placement.SCREEN);
         }
-        interstitialHelper.b_4 = new a_2() {
+        interstitialHelper.host = new AdHost() {
             @Override
-            public void d() {
-                i interstitialController = MainActivity.interstitialHelper;
-                Context context = interstitialController.c;
+            public void onAdReceived() {
+                InterstitialController interstitialController = MainActivity.interstitialHelper;
+                Context context = interstitialController.context;
                 if (context != null) {
-                    // When d2.a(context) is false, nothing is launched and only a behavior event
+                    // When AdUtils.isNetworkAvailable(context) is false, nothing is launched and only a behavior event
                     // is recorded.
-                    if (!d2.a(context)) {
-                        Context eventContext = interstitialController.c;
-                        int slot = interstitialController.d_4;
-                        // The event is written only when m5.e(context) returns at least 3.
-                        if (!(eventContext == null || 3 > m5.e(eventContext))) {
-                            d.c.a.n5.a_2.a(eventContext);
-                            d.c.a.n5.a_2 eventLogger = d.c.a.n5.a_2.f;
+                    if (!AdUtils.isNetworkAvailable(context)) {
+                        Context eventContext = interstitialController.context;
+                        int slot = interstitialController.adSlot;
+                        // The event is written only when the report level is at least 3.
+                        if (!(eventContext == null || 3 > NetworkUtils.getReportLevel(eventContext))) {
+                            EventLogger.init(eventContext);
+                            EventLogger eventLogger = EventLogger.instance;
                             try {
                                 // Produces e.g. {"key":"ne","sid":<slot>,"ts":<epoch ms>}.
                                 JSONStringer stringer = new JSONStringer().object().key("key").value("ne").key("sid").value(slot);
@@ -94,106 +96,107 @@ public class MainActivity extends AppCompatActivity {
 
                                 // A JSONException is swallowed, so a failed build just drops the
                                 // event.
-                                eventLogger.a("behavior", stringer.toString(), 1);
+                                eventLogger.record("behavior", stringer.toString(), 1);
                             } catch (JSONException e) {
                             }
                         }
-                    } else if (!interstitialController.b()) {
+                    } else if (!interstitialController.isShowing()) {
                         // Type 9 holders are detached rather than launched. unregisterView runs
-                        // only while f is still set, and then f is cleared before the view is
-                        // reset to null.
-                        if (interstitialController.a.a() == 9) {
-                            g adHolder = interstitialController.a;
-                            if (adHolder.d()) {
-                                if (adHolder.f != null && adHolder.d()) {
-                                    adHolder.b.unregisterView();
+                        // only while the view is still set, and then it is cleared before the
+                        // view is reset to null.
+                        if (interstitialController.currentAd.getAdType() == 9) {
+                            AdHolder adHolder = interstitialController.currentAd;
+                            if (adHolder.hasAd()) {
+                                if (adHolder.view != null && adHolder.hasAd()) {
+                                    adHolder.ad.unregisterView();
                                 }
-                                adHolder.f = null;
-                                adHolder.b.a((View) null);
+                                adHolder.view = null;
+                                adHolder.ad.registerView((View) null);
                             }
                         } else {
-                            d.c.a.u3.a.a_2 ad = interstitialController.a.b();
+                            Ad2 ad = interstitialController.currentAd.getAd();
                             if (ad != null) {
-                                Object data = ad.b();
-                                if (data instanceof h0) {
-                                    // Q picks the launch path: 44 opens MraidActivity, 45 opens
+                                Object data = ad.getAdData();
+                                if (data instanceof AdItem) {
+                                    // displayType picks the launch path: 44 opens MraidActivity, 45 opens
                                     // HtmlActivity, and any other value opens
                                     // InterstitialAdActivity.
-                                    int adType = ((h0) data).Q;
+                                    int adType = ((AdItem) data).displayType;
 
                                     boolean canLaunch = true;
 
                                     if (adType == 44) {
-                                        Map<Long, Boolean> map = interstitialController.k;
+                                        Map<Long, Boolean> map = interstitialController.shownAds;
                                         // The MRAID path runs only when the map exists, already
-                                        // has key m, and d() holds. The entry for m is then set to
-                                        // TRUE even if j is null or the launch fails.
-                                        if (map != null && map.containsKey(interstitialController.m) && interstitialController.d()) {
-                                            m3 adViewBase = interstitialController.j;
+                                        // has key adKey, and canShow() holds. The entry for adKey is then set
+                                        // to TRUE even if renderer is null or the launch fails.
+                                        if (map != null && map.containsKey(interstitialController.adKey) && interstitialController.canShow()) {
+                                            AdViewBase adViewBase = interstitialController.renderer;
                                             if (adViewBase != null) {
-                                                interstitialController.p = false;
-                                                // j must be an l3 here, or the cast throws
+                                                interstitialController.ready = false;
+                                                // renderer must be an AdTitleHolder here, or the cast throws
                                                 // ClassCastException.
-                                                l3 adTitleHolder = (l3) adViewBase;
+                                                AdTitleHolder adTitleHolder = (AdTitleHolder) adViewBase;
 
-                                                Context adContext = adTitleHolder.b;
-                                                String responseBody = adTitleHolder.d;
-                                                long broadcastId = adTitleHolder.c;
-                                                // The static o is set before the intent is built. n
-                                                // is read both into the extras and by f4.c below.
-                                                MraidActivity.o = true;
+                                                Context adContext = adTitleHolder.context;
+                                                String responseBody = adTitleHolder.htmlData;
+                                                long broadcastId = adTitleHolder.broadcastIdentifier;
+                                                // The static isFailover is set before the intent is built.
+                                                // adData2 is read both into the extras and by
+                                                // reportJsTagShow below.
+                                                MraidActivity.isFailover = true;
                                                 Intent intent = new Intent(adContext, MraidActivity.class);
                                                 intent.putExtra("Html-Response-Body", responseBody);
                                                 intent.putExtra("broadcastIdentifier", broadcastId);
-                                                intent.putExtra("mAdData", MraidActivity.n);
+                                                intent.putExtra("mAdData", MraidActivity.adData2);
                                                 intent.addFlags(268435456);
                                                 try {
-                                                    // f4.c runs only when both statics n and m are set.
+                                                    // reportJsTagShow runs only when both statics adData2 and context are set.
                                                     // It runs before startActivity, so it still happens
                                                     // when the launch throws.
-                                                    if (!(MraidActivity.n == null || MraidActivity.m == null)) {
-                                                        f4.c(MraidActivity.m, MraidActivity.n.V, MraidActivity.n.T, MraidActivity.n.d_4, MraidActivity.n.z);
+                                                    if (!(MraidActivity.adData2 == null || MraidActivity.context == null)) {
+                                                        AdReporter.reportJsTagShow(MraidActivity.context, MraidActivity.adData2.sid, MraidActivity.adData2.logId, MraidActivity.adData2.adId, MraidActivity.adData2.bidId);
                                                     }
                                                     adContext.startActivity(intent);
                                                 } catch (ActivityNotFoundException e) {
                                                 }
                                             }
-                                            map.put(interstitialController.m, Boolean.TRUE);
-                                            map.get(interstitialController.m).booleanValue();
+                                            map.put(interstitialController.adKey, Boolean.TRUE);
+                                            map.get(interstitialController.adKey).booleanValue();
                                         }
                                     } else if (adType == 45) {
-                                        k2 expiryTimer = interstitialController.s;
-                                        // Type 45 launches only if timer s exists, a() holds and
-                                        // flag c is set. Clearing c before launching means one set
-                                        // of c allows at most one launch.
-                                        if (expiryTimer == null || !expiryTimer.a() || !interstitialController.s.c) {
+                                        ExpiryTimer expiryTimer = interstitialController.retryInfo;
+                                        // Type 45 launches only if retryInfo exists, is valid and is
+                                        // enabled. Clearing enabled before launching means one
+                                        // setting of it allows at most one launch.
+                                        if (expiryTimer == null || !expiryTimer.isValid() || !interstitialController.retryInfo.enabled) {
                                             canLaunch = false;
                                         }
                                         if (canLaunch) {
-                                            k2 expiryTimer2 = interstitialController.s;
+                                            ExpiryTimer expiryTimer2 = interstitialController.retryInfo;
                                             if (expiryTimer2 != null) {
-                                                Context launchContext = interstitialController.c;
-                                                int launchSlot = interstitialController.d_4;
-                                                g adHolder2 = interstitialController.a;
-                                                expiryTimer2.c = false;
-                                                HtmlActivity.a(launchContext, launchSlot, adHolder2);
+                                                Context launchContext = interstitialController.context;
+                                                int launchSlot = interstitialController.adSlot;
+                                                AdHolder adHolder2 = interstitialController.currentAd;
+                                                expiryTimer2.enabled = false;
+                                                HtmlActivity.start(launchContext, launchSlot, adHolder2);
                                             }
                                         }
                                     } else {
-                                        d.c.a.u3.a.a_2 videoAd = interstitialController.a.b();
-                                        // Only ads where g() is false and a() is true are
-                                        // launched. The ad is registered with f2 under slot d_4
-                                        // before the intent carrying the same pid is started.
-                                        if (videoAd != null && !videoAd.g() && videoAd.a()) {
-                                            f2.a().a(interstitialController.d_4, interstitialController.a.b());
-                                            Intent videoIntent = new Intent(interstitialController.c, InterstitialAdActivity.class);
-                                            videoIntent.putExtra("pid", interstitialController.d_4);
-                                            videoIntent.putExtra("type", interstitialController.e);
-                                            videoIntent.putExtra("CTAArea", interstitialController.f_2);
-                                            videoIntent.putExtra("orientation", interstitialController.g);
+                                        Ad2 videoAd = interstitialController.currentAd.getAd();
+                                        // Only ads not yet rendered and still valid are
+                                        // launched. The ad is put in AdCache under adSlot before
+                                        // the intent carrying the same pid is started.
+                                        if (videoAd != null && !videoAd.isRendered() && videoAd.isValid()) {
+                                            AdCache.getInstance().putAd(interstitialController.adSlot, interstitialController.currentAd.getAd());
+                                            Intent videoIntent = new Intent(interstitialController.context, InterstitialAdActivity.class);
+                                            videoIntent.putExtra("pid", interstitialController.adSlot);
+                                            videoIntent.putExtra("type", interstitialController.placement);
+                                            videoIntent.putExtra("CTAArea", interstitialController.clickMode);
+                                            videoIntent.putExtra("orientation", interstitialController.orientation);
                                             videoIntent.setFlags(268435456);
                                             try {
-                                                interstitialController.c.startActivity(videoIntent);
+                                                interstitialController.context.startActivity(videoIntent);
                                             } catch (ActivityNotFoundException e2) {
                                             }
                                         }
@@ -215,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFail(int errorCode) {
                 Log.d("DUADD", "call to onAdFail, errorcode(" + errorCode + ")");
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -227,12 +230,12 @@ public class MainActivity extends AppCompatActivity {
         };
 
         //调用展示广告
-        i interstitialController = MainActivity.interstitialHelper;
-        // Shows immediately via c_5() when d() holds; otherwise it asks the holder to f().
-        if (interstitialController.d()) {
-            interstitialController.c_5();
+        InterstitialController interstitialController = MainActivity.interstitialHelper;
+        // Shows immediately via notifyReady() when canShow() holds; otherwise it asks the holder to load().
+        if (interstitialController.canShow()) {
+            interstitialController.notifyReady();
         } else {
-            interstitialController.a.f();
+            interstitialController.currentAd.load();
         }
     }
 

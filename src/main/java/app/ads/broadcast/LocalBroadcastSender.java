@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import b.r.y;
+import java.util.Objects;
 
 /**
  * 本地广播接收器框架
@@ -17,10 +17,10 @@ public abstract class LocalBroadcastSender extends BroadcastReceiver {
      * match intents from either sender.
      */
     public static void sendBroadcast(final Context context, final long identifier, final String action) {
-        y.b(context, "context cannot be null");
-        y.b(action, "action cannot be null");
+        Objects.requireNonNull(context, "context cannot be null");
+        Objects.requireNonNull(action, "action cannot be null");
         final Intent intent = new Intent(action);
         intent.putExtra("broadcastIdentifier", identifier);
-        LocalBroadcastManager.a(context.getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 }

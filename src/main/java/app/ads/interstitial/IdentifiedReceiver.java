@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import b.r.y;
+import java.util.Objects;
 
 /**
  * 带有标记ID的广播接收器基础类
@@ -30,11 +30,11 @@ public abstract class IdentifiedReceiver extends BroadcastReceiver {
      * Tags the intent with identifier so receivers built with the same value respond to it.
      */
     public static void sendBroadcast(final Context context, final long identifier, final String action) {
-        y.b(context, "context cannot be null");
-        y.b(action, "action cannot be null");
+        Objects.requireNonNull(context, "context cannot be null");
+        Objects.requireNonNull(action, "action cannot be null");
         final Intent intent = new Intent(action);
         intent.putExtra("broadcastIdentifier", identifier);
-        LocalBroadcastManager.a(context.getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
 }

@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import b.r.y;
+
+import java.util.Objects;
 
 import ads.core.AbstractAdEvent;
-import ads.core.AbstractCallbacks;
-import ads.core.AdErrorCode;
 import ads.core.AdHost;
-import ads.core.InterstitialAdListener2;
+import ads.core.InterstitialController;
 
 /**
  * 插屏广播接收器，接收插屏各种状态的广播并通过
@@ -55,7 +54,7 @@ public class InterstitialReceiver extends IdentifiedReceiver {
             //未设置监听器
             return;
         }
-        y.b(intent, "intent cannot be null");
+        Objects.requireNonNull(intent, "intent cannot be null");
         // An intent without the extra reads as -1, so it is dropped unless identifier is also -1.
         final long id = intent.getLongExtra("broadcastIdentifier", -1L);
         if (id != identifier) {
@@ -63,32 +62,31 @@ public class InterstitialReceiver extends IdentifiedReceiver {
             return;
         }
         final String action = intent.getAction();
-        // Each branch casts listener to AdHost.InterstitialCallback; any other Callback type
-        // throws ClassCastException here.
+        // Each branch casts listener to InterstitialController.LoadCallback; any other Callback
+        // type throws ClassCastException here.
         if ("com.duapps.action.interstitial.fail".equals(action)) {
-            final AdErrorCode errorCode = AdErrorCode.NETWORK_INVALID_STATE;
             //调用listener方法
-            ((AdHost.InterstitialCallback) listener).onFailed();
+            ((InterstitialController.LoadCallback) listener).onFailed();
         } else if ("com.duapps.action.interstitial.show".equals(action)) {
             //调用listener方法
-            ((AdHost.InterstitialCallback) listener).onShown();
+            ((InterstitialController.LoadCallback) listener).onShown();
         } else if ("com.duapps.action.interstitial.dismiss".equals(action)) {
             //调用listener方法
-            ((AdHost.InterstitialCallback) listener).onDismissed();
+            ((InterstitialController.LoadCallback) listener).onDismissed();
             //注销本次广播接收器
             if (this.context != null) {
                 // Only dismiss ends this receiver; fail and click leave it registered. Clearing
                 // context keeps a repeated dismiss from unregistering again.
-                LocalBroadcastManager.a(this.context).a(this);
+                LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this);
                 //清空
                 this.context = null;
             }
         } else if ("com.duapps.action.interstitial.click".equals(action)) {
-            // Clicks go to the outer adListener, not to listener; when it is null the click is
+            // Clicks go to the controller's host, not to listener; when it is null the click is
             // dropped.
-            final InterstitialAdListener2 adListener = ((AdHost.InterstitialCallback) listener).outer.adListener;
+            final AdHost adListener = ((InterstitialController.LoadCallback) listener).owner.host;
             if (adListener != null) {
-                ((AbstractCallbacks) adListener).onClicked();
+                adListener.onAdClicked();
             }
         }
     }

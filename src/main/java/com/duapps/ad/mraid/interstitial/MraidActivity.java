@@ -21,6 +21,7 @@ import ads.core.AdItem;
 import ads.core.AdLoadable;
 import ads.core.CallbackCache;
 import ads.core.AdReporter;
+import ads.core.AdUtils;
 import ads.core.InterstitialActivity;
 import ads.core.InterstitialController;
 import ads.core.NetworkUtils;
@@ -63,11 +64,11 @@ public class MraidActivity extends InterstitialActivity {
                 timedOut = true;
                 if (context == null || itemData == null) {
                     AdReporter.reportJsTagTimeout(context, -7, "-7", -7L, "-7");
-                    ((InterstitialController.LoadCallback) callback).onJsTagFailed();
+                    ((InterstitialController.LoadCallback) callback).onFailed();
                 } else if (!AdUtils.isNetworkAvailable(context)) {// 网络不通，视为timeout
                     AdReporter.reportJsTagTimeout(context, itemData.sid, itemData.logId,
                             itemData.adId, itemData.bidId);
-                    ((InterstitialController.LoadCallback) callback).onJsTagFailed();
+                    ((InterstitialController.LoadCallback) callback).onFailed();
                 }
             }
         }
@@ -106,8 +107,6 @@ public class MraidActivity extends InterstitialActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(webView.getContext().getCacheDir().getAbsolutePath());
         webView.setWebViewClient(new MraidWebViewClient(callback));
         minConfig.contains("idfa=3ec13008-4aff");
         // Reset to false here; the web view client sets it to true on a load error or a failover
@@ -229,7 +228,7 @@ public class MraidActivity extends InterstitialActivity {
             @Override
             public void onClose() {
                 // The page is told it is closing before the activity finishes.
-                controller.bridge.notifyEvent(WebViewEvent.WEB_VIEW_DID_CLOSE.key);
+                controller.bridge.notifyEvent(WebViewEvent.WEB_VIEW_DID_CLOSE.script);
                 finish();
             }
 
@@ -278,10 +277,10 @@ public class MraidActivity extends InterstitialActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        WebView web = controller.getWebView();
+        WebView web = controller == null ? null : controller.getWebView();
 
         // Back steps through the page history first and only then reaches the close logic.
-        if (keyCode == KeyEvent.KEYCODE_BACK && web.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && web != null && web.canGoBack()) {
             web.goBack();
             return true;
         }

@@ -1,13 +1,14 @@
 package com.duapps.ad.mraid.interstitial;
 
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import ads.core.AbstractAdEvent;
 import ads.core.AdReporter;
 import ads.core.InterstitialController;
 import ads.core.NetworkUtils;
 
-public final class MraidWebViewClient extends ads.core.MraidWebViewClient {
+public final class MraidWebViewClient extends WebViewClient {
 
     public final AbstractAdEvent.Callback callback;
 
@@ -43,16 +44,16 @@ public final class MraidWebViewClient extends ads.core.MraidWebViewClient {
         // 标记当前请求的 js tag 已加载完成
         InterstitialController.LoadCallback loadCallback = (InterstitialController.LoadCallback) callback;
         InterstitialController owner = loadCallback.owner;
-        if (owner.loadResults != null && owner.loadingStates != null) {
-            owner.jsTagLoaded = true;
-            owner.jsTagLoadTime = System.currentTimeMillis();
+        if (owner.loadedAds != null && owner.shownAds != null) {
+            owner.ready = true;
+            owner.lastLoadTime = System.currentTimeMillis();
             // Results change only when the current key has a state entry that is false; a missing
             // key or a true state leaves them alone.
-            if (owner.loadingStates.containsKey(owner.currentKey)) {
-                if (!owner.loadingStates.get(owner.currentKey).booleanValue()) {
-                    owner.loadResults.put(owner.currentKey, Boolean.TRUE);
-                    owner.loadingStates.put(owner.currentKey, Boolean.FALSE);
-                    owner.notifyLoaded();
+            if (owner.shownAds.containsKey(owner.adKey)) {
+                if (!owner.shownAds.get(owner.adKey).booleanValue()) {
+                    owner.loadedAds.put(owner.adKey, Boolean.TRUE);
+                    owner.shownAds.put(owner.adKey, Boolean.FALSE);
+                    owner.notifyReady();
                 }
             }
         }
@@ -71,13 +72,13 @@ public final class MraidWebViewClient extends ads.core.MraidWebViewClient {
                     MraidActivity.adData2.logId, MraidActivity.adData2.adId, description + "," + failingUrl,
                     MraidActivity.adData2.bidId);
         }
-        // Marks the last result as a js tag failure. onJsTagFailed runs even when context is null.
+        // Marks the last result as a js tag failure. onFailed runs even when context is null.
         if (MraidActivity.context != null) {
             boolean isJs = true;
             NetworkUtils.putBoolean(MraidActivity.context, "k_isJsTagResult", isJs);
         }
 
-        ((InterstitialController.LoadCallback) callback).onJsTagFailed();
+        ((InterstitialController.LoadCallback) callback).onFailed();
     }
 
     @Override
@@ -107,7 +108,7 @@ public final class MraidWebViewClient extends ads.core.MraidWebViewClient {
                     NetworkUtils.putBoolean(MraidActivity.context, "k_isJsTagResult", true);
                 }
 
-                ((InterstitialController.LoadCallback) callback).onJsTagFailed();
+                ((InterstitialController.LoadCallback) callback).onFailed();
                 // Stops the following onPageFinished from reporting success for this load.
                 MraidActivity.errorHandled = true;
             }

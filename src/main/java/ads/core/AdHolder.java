@@ -1,0 +1,73 @@
+package ads.core;
+
+import android.content.Context;
+import android.view.View;
+
+import ads.core.nativead.model.Ad2;
+
+/**
+ * Holds the ad a slot's provider delivered and tells its AdLoadListener of loads, failures and
+ * clicks.
+ */
+public class AdHolder implements AdListener2 {
+    public final AdProvider loader;
+    public Ad2 ad;
+    public View view;
+    private AdLoadListener listener;
+
+    public AdHolder(Context context, int sid, Object unused, int cacheSize, boolean shared, String tag) {
+        loader = AdObjectFactory.getInstance(context).createAd(sid, cacheSize, shared, tag);
+        loader.setListener(this);
+    }
+
+    public void setListener(AdLoadListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        loader.load();
+    }
+
+    public Ad2 getAd() {
+        return ad;
+    }
+
+    public boolean hasAd() {
+        return ad != null;
+    }
+
+    public int getAdType() {
+        return ad == null ? -1 : ad.getAdType();
+    }
+
+    public boolean hasCachedAd() {
+        return loader.hasCachedAd();
+    }
+
+    public String getAdTitle() {
+        return ad == null ? null : ad.getTitle();
+    }
+
+    @Override
+    public void onItemReady(Ad2 ad) {
+        this.ad = ad;
+        if (listener != null) {
+            listener.onAdLoaded(this);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(AdError2 error) {
+        if (listener != null) {
+            listener.onAdError(this, error);
+        }
+    }
+
+    /** The provider relays a click of the held ad as its load finishing. */
+    @Override
+    public void onLoadFinished() {
+        if (listener != null) {
+            listener.onAdClicked(this);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package valvovex.recoverdeletdcontact;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import valvovex.recoverdeletdcontact.SplashExitappnext.activity.BackActvity;
+import valvovex.recoverdeletdcontact.SplashExitappnext.activity.Splash2Activity;
+import valvovex.recoverdeletdcontact.SplashExitappnext.activity.SplashScreen;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    @Test
+    public void splashLeadsToSplash2ThenHomeAndBackToTheExitScreen() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Splash2Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Splash2Activity splash2 = Robolectric.buildActivity(Splash2Activity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash2).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
+        assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS},
+                asked.requestedPermissions);
+        LinearLayout ad = splash2.findViewById(R.id.native_ad_container);
+        assertEquals(splash2.getString(R.string.fb_native),
+                ((TextView) ad.findViewById(R.id.native_ad_title)).getText().toString());
+
+        splash2.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash2).getNextStartedActivity().getComponent().getClassName());
+
+        splash2.onBackPressed();
+        assertEquals(BackActvity.class.getName(),
+                shadowOf(splash2).getNextStartedActivity().getComponent().getClassName());
+    }
+}
