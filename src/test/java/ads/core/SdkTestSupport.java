@@ -29,6 +29,13 @@ final class SdkTestSupport extends ExternalResource {
         configure();
     }
 
+    /** From now on the stand-in serves the ads of this data file. */
+    void serve(String dataFile) throws Exception {
+        server.stop();
+        server = AdServer.start(dataFile);
+        configure();
+    }
+
     /** Points the SDK at the stand-in through json.txt's one setting. */
     void configure() throws Exception {
         try (InputStream in = context.getAssets().open("json.txt"); Scanner scanner = new Scanner(in, "UTF-8")) {
