@@ -113,11 +113,11 @@ public final class BannerAdView extends BaseAdView {
                 Ad2 ad = iter.next();
                 // Every element must be a NativeAdController, or this cast throws.
                 NativeAdController item = (NativeAdController) ad;
-                NativeAdInfo info = item.adInfo;
+                AdItem info = item.adData;
                 // Each consumed ad takes the current offset before it is reported, then the offset
                 // grows by one, so positions stay consecutive.
                 info.position = posOffset2;
-                AdReporter.report(context, new AdStatsRecord(info, ""), posOffset2);
+                AdReporter.report(context, new AdData(info, ""), posOffset2);
                 this.ads.add(ad);
                 iter.remove();
                 order--;
@@ -149,9 +149,9 @@ public final class BannerAdView extends BaseAdView {
         for (Iterator<Ad2> iter = ads.iterator(); iter.hasNext() && order > 0; ) {
             Ad2 ad = iter.next();
             NativeAdController item = (NativeAdController) ad;
-            NativeAdInfo info = item.adInfo;
+            AdItem info = item.adData;
             info.position = posOffset2;
-            AdReporter.report(context, new AdStatsRecord(info, ""), posOffset2);
+            AdReporter.report(context, new AdData(info, ""), posOffset2);
             this.ads.add(ad);
             iter.remove();
             order--;
@@ -270,13 +270,13 @@ public final class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public void onShown() {
+    public void onHidden() {
         // 停止广告轮播
         autoScrollHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void onHidden() {
+    public void onShown() {
         // 开始广告轮播
         autoScrollHandler.sendEmptyMessageAtTime(1, 5000);
     }

@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class BaseAdView extends FrameLayout {
     public Context context;
     public List<Ad2> ads = new ArrayList<>();
-    public ClickHandler clickHandler;
+    public ClickTracker clickHandler;
 
     public boolean attached = true;
     public int posOffset = 0;
@@ -26,7 +26,7 @@ public abstract class BaseAdView extends FrameLayout {
 
     public abstract List<Ad2> filter(List<Ad2> list);
 
-    public void setClickHandler(ClickHandler clickHandler) {
+    public void setClickHandler(ClickTracker clickHandler) {
         this.clickHandler = clickHandler;
     }
 
@@ -48,11 +48,11 @@ public abstract class BaseAdView extends FrameLayout {
 
     /**
      * Only NativeAdController ads open anything, always under the "offerwall" placement. Other ad
-     * types are ignored. A default ClickHandler is created on first use.
+     * types are ignored. A default ClickTracker is created on first use.
      */
     public final void showAd(Ad2 ad) {
         if (clickHandler == null) {
-            clickHandler = new ClickHandler(context);
+            clickHandler = new ClickTracker(context);
         }
         if (ad instanceof NativeAdController) {
             AdData data = new AdData(((NativeAdController) ad).adData, "offerwall");

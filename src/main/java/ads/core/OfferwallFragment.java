@@ -47,7 +47,7 @@ public final class OfferwallFragment extends TabFragment
                 // Created on the first tap and reused afterwards.
                 if (owner.detailLauncher == null)
                 {
-                    owner.detailLauncher = new ClickHandler(owner.appContext);
+                    owner.detailLauncher = new ClickTracker(owner.appContext);
                 }
                 owner.detailLauncher.handleClick(new AdData(((NativeAdController)item).adData, "offerwall"));
             }
@@ -130,7 +130,7 @@ public final class OfferwallFragment extends TabFragment
     public int lastVisiblePosition;
     public int itemCount;
     public boolean firstLoad;
-    public ClickHandler detailLauncher;
+    public ClickTracker detailLauncher;
     public boolean reportFirstLoad;
 
     public OfferwallFragment()
@@ -143,13 +143,13 @@ public final class OfferwallFragment extends TabFragment
     }
 
     @Override
-    public final void H()
+    public final void onDestroy()
     {
-        H = true;
+        super.onDestroy();
         loader.destroy();
         adapter.clear();
         headerView.release();
-        AdUtils.clearActivityViews(n());
+        AdUtils.clearActivityViews(getActivity());
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class OfferwallFragment extends TabFragment
     }
 
     @Override
-    public final android.view.View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final android.view.View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view = layoutinflater.inflate(AdLayoutIds.duapps_ad_offer_wall_apps_layout, viewgroup, false);
         listView = (ListView)view.findViewById(ResourceIds.duapps_ad_offer_wall_lv);
@@ -236,9 +236,9 @@ public final class OfferwallFragment extends TabFragment
     }
 
     @Override
-    public final void a(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
     }
 
     @Override

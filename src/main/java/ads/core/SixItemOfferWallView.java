@@ -73,9 +73,9 @@ public final class SixItemOfferWallView extends BaseAdView
         while (iter.hasNext() && need > 0) {
             Ad2 ad = iter.next();
 
-            AdData data = ((NativeAdController) ad).adData;
+            AdItem data = ((NativeAdController) ad).adData;
             data.position = posOffset6;
-            AdRecord effective = new AdRecord(data, "");
+            AdData effective = new AdData(data, "");
             // The position is written to the data and saved before the ad is kept, so the stored
             // record matches its slot. Starting from 1, six ads get positions 1 to 6 and
             // posOffset6 ends at 7.
@@ -103,9 +103,9 @@ public final class SixItemOfferWallView extends BaseAdView
             while (iter.hasNext() && need > 0) {
                 Ad2 ad = iter.next();
 
-                AdData data = ((NativeAdController) ad).adData;
+                AdItem data = ((NativeAdController) ad).adData;
                 data.position = posOffset6;
-                AdRecord effective = new AdRecord(data, "");
+                AdData effective = new AdData(data, "");
                 AdReporter.report(context, effective, posOffset6);
 
                 ads.add(ad);
