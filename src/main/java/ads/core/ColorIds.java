@@ -3,7 +3,7 @@ package ads.core;
 import valvovex.recoverdeletdcontact.R;
 
 /**
- * Colour ids of the SDK's views.
+ * Colours the ad views set by id.
  */
 public final class ColorIds {
     public static final int cpm_interstitial_text_color_black = R.color.cpm_interstitial_text_color_black;
