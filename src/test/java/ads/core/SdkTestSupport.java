@@ -18,7 +18,7 @@ import ads.core.stats.EventLogger;
  * Runs the ad-server stand-in around each test and points the SDK at it through json.txt's one
  * setting; waits for what arrives there.
  */
-final class SdkTestSupport extends ExternalResource {
+public final class SdkTestSupport extends ExternalResource {
     AdServer server;
     Context context;
 
@@ -38,20 +38,15 @@ final class SdkTestSupport extends ExternalResource {
 
     /** Points the SDK at the stand-in through json.txt's one setting. */
     void configure() throws Exception {
-        try (InputStream in = context.getAssets().open("json.txt"); Scanner scanner = new Scanner(in, "UTF-8")) {
-            JSONObject config = new JSONObject(scanner.useDelimiter("\\A").next());
-            AdConfigStore.getInstance(context).load(config.put("server", server.baseUrl()).toString());
-        }
+        pointAt(context, server.baseUrl());
     }
 
-    @Override
-    protected void after() {
-        server.stop();
-        // The next test has a new application: the SDK's singletons are made again for it.
-        AdManager.instance = null;
-        AdCacheStore.instance = null;
-        AdCacheManager.instance = null;
-        EventLogger.instance = null;
+    /** Loads json.txt into the SDK with its "server" setting replaced by baseUrl. */
+    public static void pointAt(Context context, String baseUrl) throws Exception {
+        try (InputStream in = context.getAssets().open("json.txt"); Scanner scanner = new Scanner(in, "UTF-8")) {
+            JSONObject config = new JSONObject(scanner.useDelimiter("\\A").next());
+            AdConfigStore.getInstance(context).load(config.put("server", baseUrl).toString());
+        }
     }
 
     /** Waits up to five seconds until the list holds count entries, then returns it. */
