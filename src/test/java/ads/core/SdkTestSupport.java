@@ -24,9 +24,23 @@ public final class SdkTestSupport extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        server = AdServer.start();
         context = RuntimeEnvironment.getApplication();
+        // Each test has a new application: the SDK's singletons are made again for it, and the SDK
+        // is started with it unless the application's own start did that.
+        AdCacheStore.instance = null;
+        AdCacheManager.instance = null;
+        EventLogger.instance = null;
+        if (AdManager.instance == null || AdManager.instance.context != context) {
+            AdManager.instance = null;
+            AdSdk.start(context);
+        }
+        server = AdServer.start();
         configure();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** From now on the stand-in serves the ads of this data file. */
