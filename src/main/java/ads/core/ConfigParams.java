@@ -15,10 +15,9 @@ public final class ConfigParams {
     public boolean valid = false;
     public boolean flag;
 
-    /**
-     * name and type are not assigned here.
-     */
     public ConfigParams(String name, String type, String label, List<String> urls, String extra) {
+        this.name = name;
+        this.type = type;
         this.label = label;
         this.urls = urls;
         this.extra = extra;

@@ -53,10 +53,8 @@ public final class JsBridgeMessage {
             jSONObject.put("callbackId", this.callbackId);
             jSONObject.put("data", this.data);
             jSONObject.put("handlerName", this.handlerName);
-            // The parsed value is replaced by the next put, so responseData always goes out as a
-            // string. A JSONException while parsing it still makes toJson return null.
+            // A JSONException while parsing responseData makes toJson return null.
             jSONObject.put("responseData", !TextUtils.isEmpty(this.responseData) ? new JSONTokener(this.responseData).nextValue() : this.responseData);
-            jSONObject.put("responseData", this.responseData);
             jSONObject.put("responseId", this.responseId);
             return jSONObject.toString();
         } catch (JSONException e) {

@@ -1,15 +1,11 @@
 package com.duapps.ad;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ads.core.AdCache;
 import ads.core.AdItem;
@@ -54,25 +50,14 @@ public class InterstitialAdActivity extends Activity {
         images.display(ad.getCoverImageUrl(), cover, images.emptyCallback);
         images.display(ad.getImageUrl(), icon, images.emptyCallback);
 
-        CloseableView content = new CloseableView(this);
-        content.addView(card, 0, new FrameLayout.LayoutParams(-1, -1));
-        content.setCloseVisible(true);
-        content.setOnCloseListener(new CloseableView.OnCloseListener() {
-            @Override
-            public void onClose() {
-                finish();
-            }
-        });
-        setContentView(content);
+        CloseableView.showIn(this, card);
         ad.registerView(card);
         broadcast(InterstitialEvent.INTERSTITIAL_AD_PRESENT);
     }
 
     void broadcast(InterstitialEvent event) {
         Object data = ad.getAdData();
-        String logId = data instanceof AdItem ? ((AdItem) data).logId : null;
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(event.actionWithId(slot))
-                .putExtra("logid", logId).putExtra("adid", ad.getId()));
+        event.send(this, slot, data instanceof AdItem ? ((AdItem) data).logId : null, ad.getId());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ads.core.ui.widget.closeable;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -45,5 +46,19 @@ public class CloseableView extends FrameLayout {
 
     public void setOnCloseListener(OnCloseListener listener) {
         this.listener = listener;
+    }
+
+    /** Makes content the activity's screen, with a close control that finishes it. */
+    public static void showIn(final Activity activity, View content) {
+        CloseableView frame = new CloseableView(activity);
+        frame.addView(content, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        frame.setCloseVisible(true);
+        frame.setOnCloseListener(new OnCloseListener() {
+            @Override
+            public void onClose() {
+                activity.finish();
+            }
+        });
+        activity.setContentView(frame);
     }
 }

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ads.core.AdHolder;
 import ads.core.AdItem;
@@ -39,8 +36,7 @@ public class HtmlActivity extends Activity {
     }
 
     void broadcast(InterstitialEvent event) {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(event.actionWithId(slot))
-                .putExtra("logid", item.logId).putExtra("adid", String.valueOf(item.adId)));
+        event.send(this, slot, item.logId, String.valueOf(item.adId));
     }
 
     @Override
@@ -65,16 +61,7 @@ public class HtmlActivity extends Activity {
         webView.setOnTouchListener(new TouchClickListener(controller));
         webView.loadDataWithBaseURL("fgh://fgh/", item.mraidHtml, "text/html", "UTF-8", null);
 
-        CloseableView content = new CloseableView(this);
-        content.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
-        content.setCloseVisible(true);
-        content.setOnCloseListener(new CloseableView.OnCloseListener() {
-            @Override
-            public void onClose() {
-                finish();
-            }
-        });
-        setContentView(content);
+        CloseableView.showIn(this, webView);
         broadcast(InterstitialEvent.INTERSTITIAL_AD_PRESENT);
     }
 
