@@ -29,7 +29,7 @@ public final class RectScaler
     }
 
     /**
-     * Writes each edge of rect, converted by b.r.y.b, into rect1. All four values are computed
+     * Writes each edge of rect, converted by AdUtils.dpToPx, into rect1. All four values are computed
      * before set is called, so rect and rect1 may be the same object.
      */
     public final void toPixels(Rect rect, Rect rect1)
