@@ -5,6 +5,8 @@ import android.util.Log;
 
 import org.json.JSONException;
 
+import ads.core.stats.EventLogger;
+
 /**
  * The SDK's entry: the consent flag, the start, and the config from assets/json.txt.
  */
@@ -22,6 +24,8 @@ public final class AdSdk {
     public static void configure(Context context, String json) {
         try {
             AdConfigStore.getInstance(context).load(json);
+            EventLogger.init(context);
+            EventLogger.instance.flush();
         } catch (JSONException e) {
             Log.e("AdSdk", "bad SDK config: " + e.getMessage());
         }

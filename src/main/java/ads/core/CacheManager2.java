@@ -80,7 +80,7 @@ public final class CacheManager2 {
     static int resolve(AdItem item) {
         String url = item.url;
         try {
-            for (int hop = 0; hop < MAX_HOPS && AdUtils.isHttpUrl(url) && !isStoreUrl(url); hop++) {
+            for (int hop = 0; hop < MAX_HOPS && AdUtils.isHttpUrl(url) && !StoreLauncher.isStoreUrl(url); hop++) {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setInstanceFollowRedirects(false);
                 connection.setConnectTimeout(HttpClient.TIMEOUT_MS);
@@ -95,13 +95,9 @@ public final class CacheManager2 {
         } catch (Exception e) {
             return 3;
         }
-        if (!isStoreUrl(url)) {
+        if (!StoreLauncher.isStoreUrl(url)) {
             return 3;
         }
         return AdUtils.isIdMatch(url, item.packageName) ? 1 : 4;
-    }
-
-    static boolean isStoreUrl(String url) {
-        return url != null && (url.startsWith("market://") || url.startsWith("https://play.google.com/store/apps/details"));
     }
 }

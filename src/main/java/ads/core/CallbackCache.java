@@ -8,16 +8,13 @@ import java.util.Map;
  */
 public final class CallbackCache {
     private static final Map<Long, ViewFactory.ManagedWebView> VIEWS = new HashMap<>();
-    private static final Map<Long, AdLoadable> ADS = new HashMap<>();
 
     public static synchronized void put(Long key, AdLoadable ad, ViewFactory.ManagedWebView view) {
-        ADS.put(key, ad);
         VIEWS.put(key, view);
     }
 
     /** The view preloaded under key, once; null when there is none. */
     public static synchronized ViewFactory.ManagedWebView take(Long key) {
-        ADS.remove(key);
         return VIEWS.remove(key);
     }
 }

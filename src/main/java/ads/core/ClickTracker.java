@@ -22,6 +22,8 @@ public class ClickTracker extends StoreLauncher implements WebRedirectHandler.Re
     }
 
     public void handleClick(AdData ad) {
+        // Each click may open its own URL, also when the tracker serves a whole list.
+        started = false;
         String url = ad.adItem.url;
         if (TextUtils.isEmpty(url) || ad.directGp) {
             openPlayStoreUrl(ad, TextUtils.isEmpty(url) ? "https://play.google.com/store/apps/details" : url);

@@ -23,7 +23,7 @@ public class CpmbAdSource extends AdLoader {
     public ValueCallback<AppListResult> fetchCallback = new ValueCallback<AppListResult>() {
         @Override
         public void onSuccess(int code, AppListResult list) {
-            // A non-200 code or a null result is treated as NO_DATA, and onFailure also clears
+            // A non-200 code or a null result is treated as NO_FILL, and onFailure also clears
             // loading.
             if (code != 200 || list == null) {
                 onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);

@@ -27,7 +27,7 @@ public class CpmiAdSource extends AdLoader {
             loading = false;
 
             int count = 0;
-            // An empty list is reported through reportCpmInstall and then fails as NO_DATA.
+            // An empty list is reported through reportCpmin and then fails as NO_FILL.
             if (list.items.size() <= 0) {
                 AdReporter.reportCpmin(CpmiAdSource.getContext(CpmiAdSource.this), placement);
                 onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);

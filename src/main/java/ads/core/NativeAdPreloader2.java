@@ -38,7 +38,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                     AdItem item = itemIt.next();
                     if (item != null) {
                         String itemPackage = item.packageName;
-                        // Items of already installed apps only stay when their item type is 2
+                        // Items of already installed apps only stay when their openType is 2
                         if ((!AdUtils.isPackageInstalled(this.context, itemPackage) || item.openType == 2) && item.isValid()) {
                             count++;
                             continue;
@@ -71,7 +71,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                 AdReporter.reportDlgr(this.context, item == null ? "FAIL" : "OK", this.placement);
             }
             if (item != null) {
-                // This tests type, not itemType, which is the field used by the install filter.
+                // This tests type, not openType, which is the field used by the install filter.
                 if (item.type == 2) {
                     CacheManager2.getInstance(this.context).markUsed(item);
                 }
@@ -158,7 +158,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                         return;
                     }
                 }
-                // A non-200 code or null result is reported as NO_FILL_ERROR, not with the
+                // A non-200 code or null result is reported as NO_FILL, not with the
                 // server's code.
                 AdError2 error = AdError2.NO_FILL;
                 onFailure(error.code, error.message);

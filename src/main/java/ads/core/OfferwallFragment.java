@@ -96,8 +96,8 @@ public final class OfferwallFragment extends TabFragment
     }
 
     /**
-     * Posted from a, so the list scrolls to the top after the current message, once the header and
-     * footer are attached.
+     * Posted from onCreateView, so the list scrolls to the top after the current message, once the
+     * header and footer are attached.
      */
     public static final class ScrollToTopRunnable
         implements Runnable

@@ -57,7 +57,7 @@ public class OfferwallManager
                 List list = new ArrayList<>();
                 for (AdItem adItem : adItems)
                 {
-                    // installed apps are skipped unless their status is 2
+                    // installed apps are skipped unless their openType is 2
                     if (AdUtils.isPackageInstalled(manager.context, adItem.packageName) && adItem.openType != 2)
                     {
                         continue;

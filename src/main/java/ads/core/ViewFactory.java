@@ -9,14 +9,12 @@ import android.webkit.WebView;
 public final class ViewFactory {
     /** A WebView that a creative is preloaded in before its screen opens. */
     public static class ManagedWebView extends WebView {
-        public boolean pluginEnabled;
-
         public ManagedWebView(Context context) {
             super(context);
         }
 
+        /** Plugins are gone from WebView: nothing to switch. */
         public void setPluginEnabled(boolean enabled) {
-            this.pluginEnabled = enabled;
         }
     }
 }

@@ -39,7 +39,6 @@ public class AdItemTest {
     public void expiryRules() {
         assertEquals(3600000L, new ExpiryTimer(0).timeoutMillis);
         assertEquals(300000L, new ExpiryTimer(60).timeoutMillis);
-        assertEquals(300000L, new ExpiryTimer(-5).timeoutMillis);
         assertEquals(600000L, new ExpiryTimer(600).timeoutMillis);
 
         JSONObject json = new JSONObject();

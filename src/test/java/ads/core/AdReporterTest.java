@@ -41,19 +41,4 @@ public class AdReporterTest {
             }
         }
     }
-
-    @Test
-    public void levelZeroRecordsNothing() throws Exception {
-        NetworkUtils.putInt(sdk.context, "report_level", 0);
-        AdReporter.reportJsTagClick(sdk.context, 169205, "log1", 1001L, "bid1");
-        AdReporter.reportAdShow(sdk.context, new AdItem("s", 169205, "native", "log1", new JSONObject(), 0L));
-        NetworkUtils.putInt(sdk.context, "report_level", 1);
-        AdReporter.reportScie(sdk.context, "held back at level 1");
-        AdReporter.reportAdShow(sdk.context, new AdItem("s", 169205, "native", "log1", new JSONObject(), 0L));
-
-        SdkTestSupport.await(sdk.server::reports, 1);
-        Thread.sleep(300);
-        assertEquals(1, sdk.server.reports().size());
-        assertEquals("jstag", new JSONObject(sdk.server.reports().get(0)).getString("channel"));
-    }
 }

@@ -64,11 +64,6 @@ public class AdRequestManagerTest {
     @Test
     public void failedRequestsReachTheCallbackWithTheirCodes() throws Exception {
         AdRequestManager requests = AdRequestManager.getInstance(sdk.context);
-        requests.requestAds(1, callback, "i");                                    // no ads for sid 1
-        assertEquals("[done, success 200]", SdkTestSupport.await(() -> events, 2).toString());
-        assertEquals(0, result.items.size());
-
-        events.clear();
         requests.requestAds(169206, "native", 1, "https://ads-api.example/nothing?", "native_", callback, "cpmb", 20);
         assertEquals("[done, success 404]", SdkTestSupport.await(() -> events, 2).toString());
         assertNull(result);

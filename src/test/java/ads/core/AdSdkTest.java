@@ -52,18 +52,22 @@ public class AdSdkTest {
 
     @Test
     public void appStartReadsTheConfigAndReportsEntryEveryTwelveHoursAtMost() throws Exception {
-        NetworkUtils.putLong(sdk.context, "key_ent_t", System.currentTimeMillis());
-        ((valvovex.recoverdeletdcontact.MobulaApplication) sdk.context).onCreate();   // entered just now
+        ((valvovex.recoverdeletdcontact.MobulaApplication) sdk.context).onCreate();
         assertEquals("http://127.0.0.1:8080", AdConfigStore.getInstance(sdk.context).serverUrl);
         assertEquals("", AdConfigStore.getInstance(sdk.context).adUnitIds.get(169205));
 
-        sdk.configure();                                // the stand-in again
-        NetworkUtils.putLong(sdk.context, "key_ent_t", System.currentTimeMillis() - 13 * 3600000L);
-        restartSdk();
-        restartSdk();
-        SdkTestSupport.await(sdk.server::reports, 1);
+        // A first start, in the application's order: its records wait for the config.
+        AdConfigStore.getInstance(sdk.context).serverUrl = null;
+        NetworkUtils.putLong(sdk.context, "key_ent_t", 0L);
+        AdManager.instance = null;
+        AdSdk.setConsent(sdk.context, true);
+        AdSdk.start(sdk.context);
+        sdk.configure();
+        restartSdk();                                   // entered just now: no record
+        SdkTestSupport.await(sdk.server::reports, 2);
         Thread.sleep(300);
         assertEquals(1, java.util.Collections.frequency(reportKeys("behavior"), "ent"));
+        assertTrue(reportKeys("behavior").contains("regain_consent"));
     }
 
     @Test

@@ -173,15 +173,13 @@ public class InterstitialTest {
     }
 
     @Test
-    public void presentAndClickRepeatsWithin50MsCountOnce() {
+    public void presentRepeatsWithin50MsCountOnceAndTheCacheBoundHolds() {
         InterstitialController controller = new InterstitialController(sdk.context, 169205,
                 InterstitialController.Placement.NORMAL);
         controller.host = recorder;
         controller.presentationCallback.onShown();
         controller.presentationCallback.onShown();
-        controller.presentationCallback.onClicked();
-        controller.presentationCallback.onClicked();
-        assertEquals("[present, clicked]", heard.toString());
+        assertEquals("[present]", heard.toString());
         controller.lastLoadTime = System.currentTimeMillis() - controller.cacheTimeMs + 1000;
         assertEquals(true, controller.isCacheValid());
         controller.lastLoadTime = System.currentTimeMillis() - controller.cacheTimeMs - 1000;

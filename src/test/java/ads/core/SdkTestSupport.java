@@ -55,11 +55,11 @@ public final class SdkTestSupport extends ExternalResource {
         pointAt(context, server.baseUrl());
     }
 
-    /** Loads json.txt into the SDK with its "server" setting replaced by baseUrl. */
+    /** Configures the SDK from json.txt with its "server" setting replaced by baseUrl. */
     public static void pointAt(Context context, String baseUrl) throws Exception {
         try (InputStream in = context.getAssets().open("json.txt"); Scanner scanner = new Scanner(in, "UTF-8")) {
             JSONObject config = new JSONObject(scanner.useDelimiter("\\A").next());
-            AdConfigStore.getInstance(context).load(config.put("server", baseUrl).toString());
+            AdSdk.configure(context, config.put("server", baseUrl).toString());
         }
     }
 

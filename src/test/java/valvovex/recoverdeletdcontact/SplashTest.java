@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,6 +43,12 @@ public class SplashTest {
         assertEquals(splash2.getString(R.string.fb_native),
                 ((TextView) ad.findViewById(R.id.native_ad_title)).getText().toString());
 
+        splash2.findViewById(R.id.start).performClick();          // permission refused: asked again
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent asked2; (asked2 = shadowOf(splash2).getNextStartedActivity()) != null; ) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked2.getAction());
+        }
+        shadowOf(splash2.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         splash2.findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(),

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,12 +17,14 @@ import ads.core.TaskExecutor;
 
 /**
  * Sends the SDK's event records to the ad server's report address, one POST a record, on a
- * background thread. A record that cannot be sent is dropped; nothing here throws to the caller.
+ * background thread. Records made before the SDK knows its server wait for flush(); a record that
+ * cannot be sent is dropped. Nothing here throws to the caller.
  */
 public final class EventLogger {
     public static volatile EventLogger instance;
 
     public final Context context;
+    private final List<JSONObject> pending = new ArrayList<>();
 
     private EventLogger(Context context) {
         this.context = context;
@@ -54,9 +58,20 @@ public final class EventLogger {
         }
     }
 
-    private void send(final JSONObject body) {
+    /** Sends the records that waited for the server's address, once it is known. */
+    public synchronized void flush() {
+        if (!TextUtils.isEmpty(AdConfigStore.getInstance(context).serverUrl)) {
+            for (JSONObject body : pending) {
+                send(body);
+            }
+            pending.clear();
+        }
+    }
+
+    private synchronized void send(final JSONObject body) {
         final String base = AdConfigStore.getInstance(context).serverUrl;
         if (TextUtils.isEmpty(base)) {
+            pending.add(body);
             return;
         }
         TaskExecutor.getInstance().executor.execute(new Runnable() {

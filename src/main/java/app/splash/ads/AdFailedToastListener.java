@@ -7,7 +7,7 @@ import valvovex.recoverdeletdcontact.SplashExitappnext.activity.BackActvity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Shows a short toast with the numeric code passed to a(int).
+ * Shows a short toast with the numeric code passed to onAdFailedToLoad(int).
  */
 public class AdFailedToastListener extends AdListener
 {

@@ -5,7 +5,7 @@ import valvovex.recoverdeletdcontact.SplashExitappnext.activity.Splash2Activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * k() forwards to Splash2Activity.onAdClosed. n() and o() do nothing.
+ * onAdClosed() forwards to Splash2Activity.onAdClosed. onAdLoaded() and onAdOpened() do nothing.
  */
 public class SplashAdListener extends AdListener
 {

@@ -33,7 +33,7 @@ public class SplashScreenAdListener extends AdListener
 
     public void onAdClosed()
     {
-        // The splash screen is finished here rather than in n().
+        // The splash screen is finished here rather than in onAdLoaded().
         screen.finish();
     }
 
@@ -46,7 +46,7 @@ public class SplashScreenAdListener extends AdListener
     }
 
     /**
-     * On a(int), waits three seconds and then launches Splash2Activity if no other path has done
+     * On onAdFailedToLoad(int), waits three seconds and then launches Splash2Activity if no other path has done
      * so.
      */
     public void onAdFailedToLoad(int i)

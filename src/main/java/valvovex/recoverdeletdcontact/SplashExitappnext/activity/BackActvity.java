@@ -2,6 +2,7 @@ package valvovex.recoverdeletdcontact.SplashExitappnext.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -33,6 +34,13 @@ public class BackActvity extends Activity {
         exitDialog.setContentView(R.layout.dialog_exit);
         exitDialog.findViewById(R.id.btn_exit).setOnClickListener(new ExitConfirmListener(this));
         exitDialog.findViewById(R.id.btn_stay).setOnClickListener(new DismissDialogListener(this));
+        // Back on the dialog stays, as its stay button does.
+        exitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                afterExitDialogDismissed();
+            }
+        });
         exitDialog.show();
         new AdLoader.Builder(this, getString(R.string.admob_native))
                 .forUnifiedNativeAd(new UnifiedAdLoadedListener(this))

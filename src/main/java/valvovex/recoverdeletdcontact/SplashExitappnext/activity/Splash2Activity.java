@@ -3,11 +3,13 @@ package valvovex.recoverdeletdcontact.SplashExitappnext.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.splash.ads.EmptyInterstitialListener;
 import app.splash.ads.NativeAdLoadListener;
@@ -32,16 +34,26 @@ public class Splash2Activity extends Activity {
     public InterstitialAd interstitialAd;
     public com.facebook.ads.InterstitialAd backInterstitialAd;
 
+    /** Opens home, which reads the contacts at once: without their permission it is asked again. */
     public static void onAdClosed(Splash2Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) {
+            activity.requestContactsPermission();
+            return;
+        }
         activity.startActivity(new Intent(activity, MainActivity.class));
+    }
+
+    void requestContactsPermission() {
+        ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS}, 100);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash2);
-        ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_CONTACTS}, 100);
+        requestContactsPermission();
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdLoadListener(this));
         nativeAd.loadAd();

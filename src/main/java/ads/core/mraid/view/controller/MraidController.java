@@ -75,8 +75,6 @@ public class MraidController {
     }
 
     public final Activity activity;
-    public final AdFormat format;
-    public final AdItem item;
     public final FrameLayout view;
     public View adContainer;
     public Object loadCallback;
@@ -92,8 +90,6 @@ public class MraidController {
 
     public MraidController(Activity activity, AdFormat format, AdItem item) {
         this.activity = activity;
-        this.format = format;
-        this.item = item;
         this.view = new FrameLayout(activity);
         screenReceiver.context = activity;
         activity.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
@@ -141,14 +137,16 @@ public class MraidController {
         if (eventListener == null) {
             return;
         }
+        String target = "mraid".equals(uri.getScheme()) ? uri.getQueryParameter("url") : url;
         if ("mraid".equals(uri.getScheme()) && "close".equals(uri.getHost())) {
             eventListener.onClose();
+        } else if (target == null) {
+            return;
         } else if ("mraid".equals(uri.getScheme()) && "track".equals(uri.getHost())) {
-            eventListener.onTrack(uri.getQueryParameter("url"));
-        } else {
-            String target = "mraid".equals(uri.getScheme()) ? uri.getQueryParameter("url") : url;
+            eventListener.onTrack(target);
+        } else if (!"mraid".equals(uri.getScheme()) || "open".equals(uri.getHost())) {
             eventListener.onClick(target);
-            IntentUtils.openUri(activity, Uri.parse(target));
+            IntentUtils.openUriSilently(activity, Uri.parse(target));
         }
     }
 

@@ -69,6 +69,7 @@ public class HtmlActivity extends Activity {
     protected void onDestroy() {
         if (item != null) {
             broadcast(InterstitialEvent.INTERSTITIAL_AD_DISMISSED);
+            WebAdController.getInstance().listener = null;
             webView.destroy();
         }
         super.onDestroy();
