@@ -3,10 +3,8 @@ package ads.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -80,11 +78,7 @@ public class AdRequestManagerTest {
         List<String> loaded = new CopyOnWriteArrayList<>();
         ImageLoader.getInstance().display(sdk.server.baseUrl() + "/img/icon.png", view,
                 (url, bitmap) -> loaded.add(url));
-        long end = System.currentTimeMillis() + 5000;
-        while (loaded.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        SdkTestSupport.runUntil(() -> !loaded.isEmpty());
         assertEquals(1, loaded.size());
         assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }

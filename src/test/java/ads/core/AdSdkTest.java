@@ -113,10 +113,7 @@ public class AdSdkTest {
                 answers::add);
         assertEquals("[OK]", answers.toString());
         ShortcutManager shortcuts = sdk.context.getSystemService(ShortcutManager.class);
-        long end = System.currentTimeMillis() + 5000;
-        while (shortcuts.getPinnedShortcuts().isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        SdkTestSupport.runUntil(() -> !shortcuts.getPinnedShortcuts().isEmpty());
         assertEquals("Clean now", shortcuts.getPinnedShortcuts().get(0).getLongLabel().toString());
     }
 

@@ -18,10 +18,8 @@ import com.duapps.ad.InterstitialAdActivity;
 import com.duapps.ad.interstitial.html.HtmlActivity;
 import com.duapps.ad.mraid.interstitial.MraidActivity;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,21 +78,13 @@ public class InterstitialTest {
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
     }
 
-    /** Runs the main looper, and the SDK's threads, until done holds (five seconds at most). */
-    private void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** Taps "recover" on the home screen, then runs the SDK until it starts the interstitial. */
     private Intent interstitialFromHome() throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.lin_recover).performClick();
         assertEquals(EvneNia.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Intent[] next = new Intent[1];
-        runUntil(() -> {
+        SdkTestSupport.runUntil(() -> {
             InterstitialController controller = MainActivity.interstitialHelper;
             if (controller.renderer != null && !controller.ready) {
                 // The preloaded creative finishes loading (the test runtime renders no page).
@@ -168,7 +158,7 @@ public class InterstitialTest {
         controller.host = recorder;
         sdk.server.stop();
         controller.currentAd.load();
-        runUntil(() -> !heard.isEmpty());
+        SdkTestSupport.runUntil(() -> !heard.isEmpty());
         assertEquals("[fail " + AdError2.NO_NETWORK.code + "]", heard.toString());
     }
 

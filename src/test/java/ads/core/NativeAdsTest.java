@@ -20,7 +20,6 @@ import com.facebook.ads.FacebookAdsStandIn;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -79,11 +78,7 @@ public class NativeAdsTest {
      * keeping pace, until the slot's listener heard count things; returns the last one.
      */
     private Object hear(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (heard.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        SdkTestSupport.runUntil(() -> heard.size() >= count);
         return heard.get(count - 1);
     }
 

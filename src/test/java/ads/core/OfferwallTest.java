@@ -50,13 +50,8 @@ public class OfferwallTest {
         return wall;
     }
 
-    /** Runs the main looper, its clock keeping pace, until done holds (ten seconds at most). */
     private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        SdkTestSupport.runUntil(done);
         assertTrue(done.getAsBoolean());
     }
 

@@ -1,10 +1,15 @@
 package ads.core;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
@@ -60,6 +65,18 @@ public final class SdkTestSupport extends ExternalResource {
         try (InputStream in = context.getAssets().open("json.txt"); Scanner scanner = new Scanner(in, "UTF-8")) {
             JSONObject config = new JSONObject(scanner.useDelimiter("\\A").next());
             AdSdk.configure(context, config.put("server", baseUrl).toString());
+        }
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace, and lets the SDK's threads work until done
+     * holds (ten seconds at most).
+     */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 
