@@ -3,50 +3,27 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * An interstitial for one placement id. loadAd() always succeeds unless
  * FacebookAdsStandIn.failLoads is set. Nothing is drawn: show() reports the ad displayed (with
  * its impression) and then dismissed. Every callback is posted to the main thread.
  */
-public class InterstitialAd implements Ad {
+public class InterstitialAd extends LoadingAd {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String placementId;
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        final boolean fail = FacebookAdsStandIn.failLoads;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !fail;
-                InterstitialAdListener l = listener;
-                if (l == null) {
-                    return;
-                }
-                if (fail) {
-                    l.onError(InterstitialAd.this, new AdError(FacebookAdsStandIn.FAIL_MESSAGE));
-                } else {
-                    l.onAdLoaded(InterstitialAd.this);
-                }
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+    @Override
+    AdListener listener() {
+        return listener;
     }
 
     /**

@@ -5,17 +5,9 @@ package com.facebook.ads;
 /**
  * Callbacks of an InterstitialAd, all on the main thread.
  */
-public interface InterstitialAdListener {
-
-    void onAdLoaded(Ad ad);
-
-    void onError(Ad ad, AdError adError);
-
-    void onAdClicked(Ad ad);
+public interface InterstitialAdListener extends AdListener {
 
     void onInterstitialDisplayed(Ad ad);
 
     void onInterstitialDismissed(Ad ad);
-
-    void onLoggingImpression(Ad ad);
 }

@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
@@ -14,46 +12,27 @@ import java.util.List;
  * is set; a loaded ad's texts are its placement id, and null before that. Every callback is
  * posted to the main thread.
  */
-public class NativeAd implements Ad {
+public class NativeAd extends LoadingAd {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String placementId;
     private NativeAdListener listener;
-    private boolean loaded;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * On success calls onAdLoaded and then onMediaDownloaded (there is no media to fetch).
-     */
-    public void loadAd() {
-        final boolean fail = FacebookAdsStandIn.failLoads;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !fail;
-                NativeAdListener l = listener;
-                if (l == null) {
-                    return;
-                }
-                if (fail) {
-                    l.onError(NativeAd.this, new AdError(FacebookAdsStandIn.FAIL_MESSAGE));
-                } else {
-                    l.onAdLoaded(NativeAd.this);
-                    l.onMediaDownloaded(NativeAd.this);
-                }
-            }
-        });
+    @Override
+    AdListener listener() {
+        return listener;
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
+    /** There is no media to fetch: onMediaDownloaded follows onAdLoaded. */
+    @Override
+    void afterLoaded(AdListener listener) {
+        ((NativeAdListener) listener).onMediaDownloaded(this);
     }
 
     public String getAdvertiserName() {

@@ -5,15 +5,7 @@ package com.facebook.ads;
 /**
  * Callbacks of a NativeAd, all on the main thread.
  */
-public interface NativeAdListener {
-
-    void onAdLoaded(Ad ad);
-
-    void onError(Ad ad, AdError adError);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
+public interface NativeAdListener extends AdListener {
 
     void onMediaDownloaded(Ad ad);
 }

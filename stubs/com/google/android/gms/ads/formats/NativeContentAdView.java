@@ -4,33 +4,21 @@ package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.FrameLayout;
 
 /**
- * The frame a content native ad is shown in. setNativeAd makes a click on this view report to the
- * ad's AdListener (onAdOpened).
+ * The frame a content native ad is shown in.
  */
-public class NativeContentAdView extends FrameLayout {
+public class NativeContentAdView extends NativeAdFrame {
 
     public NativeContentAdView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setNativeAd(final NativeContentAd ad) {
-        if (ad == null) {
-            setOnClickListener(null);
-            return;
-        }
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ad.performClick();
-            }
-        });
+    public void setNativeAd(NativeContentAd ad) {
+        bind(ad);
     }
 }
