@@ -3,19 +3,18 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A plain view that layouts name; the stand-in ads have no picture to put in it.
+ * A plain view that layouts name; the stand-in ads have no picture to put in it, so it shows a
+ * solid square.
  */
 public class AdIconView extends View {
 
-    public AdIconView(Context context) {
-        super(context);
-    }
-
     public AdIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.GRAY);
     }
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import valvovex.recoverdeletdcontact.SplashExitappnext.activity.BackActvity;
@@ -26,6 +28,7 @@ import valvovex.recoverdeletdcontact.SplashExitappnext.activity.SplashScreen;
 public class SplashTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void splashLeadsToSplash2ThenHomeAndBackToTheExitScreen() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -42,6 +45,8 @@ public class SplashTest {
         LinearLayout ad = splash2.findViewById(R.id.native_ad_container);
         assertEquals(splash2.getString(R.string.fb_native),
                 ((TextView) ad.findViewById(R.id.native_ad_title)).getText().toString());
+        View start = splash2.findViewById(R.id.start);                // shown below the ad, in the window
+        assertTrue(start.getHeight() > 0 && start.getBottom() <= start.getRootView().getHeight());
 
         splash2.findViewById(R.id.start).performClick();          // permission refused: asked again
         shadowOf(Looper.getMainLooper()).idle();
