@@ -1,6 +1,7 @@
 // Stand-in for the ad server the SDK talks to: serves ad list pages, ad images, tracking pings,
 // click redirects (/redirect?to=<url> answers 302) and event reports from a local HTTP server on
-// 127.0.0.1, with ads read from a JSON data file.
+// 127.0.0.1, with ads read from a JSON data file: a list keyed "sid" answers every request for that
+// placement, one keyed "sid/type" only the requests of that type ("online", "native", "i", "b", ...).
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -123,7 +124,10 @@ public final class AdServer {
             send(ex, 400, null, new byte[0]);
             return;
         }
-        JSONArray all = ads.optJSONArray(String.valueOf(sid));
+        JSONArray all = ads.optJSONArray(sid + "/" + params.get("type"));
+        if (all == null) {
+            all = ads.optJSONArray(String.valueOf(sid));
+        }
         int total = all == null ? 0 : all.length();
         JSONArray list = new JSONArray();
         long from = (long) (pn - 1) * ps;

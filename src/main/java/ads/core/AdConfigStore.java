@@ -14,10 +14,12 @@ import org.json.JSONObject;
 
 /**
  * The SDK config from assets/json.txt: the ad server's address and, for each placement (sid), its
- * ad network ids. Shape:
+ * ad network ids and, optionally, its ad sources in PriorityConfig's shape (kept as the placement's
+ * priority setting; without it the built-in order runs). Shape:
  * {"server": "http://host:port", "native": [sid, ...],
  *  "placements": [{"sid": 1, "admob": "unit id", "facebook": ["placement id", ...],
- *                  "offerwall": "facebook placement id"}]}
+ *                  "offerwall": "facebook placement id",
+ *                  "priority": {"priority": ["online", ...], "interval": {"online": 2000, ...}}}]}
  */
 public final class AdConfigStore {
     private static AdConfigStore instance;
@@ -37,7 +39,7 @@ public final class AdConfigStore {
     }
 
     /** Replaces the config with the one in json. */
-    public synchronized void load(String json) throws JSONException {
+    public synchronized void load(Context context, String json) throws JSONException {
         JSONObject config = new JSONObject(json);
         nativeSids.clear();
         adUnitIds.clear();
@@ -54,6 +56,8 @@ public final class AdConfigStore {
             int sid = placement.getInt("sid");
             adUnitIds.put(sid, placement.optString("admob"));
             offerwallIds.put(sid, placement.optString("offerwall"));
+            JSONObject priority = placement.optJSONObject("priority");
+            NetworkUtils.putString(context, "priority_" + sid, priority == null ? null : priority.toString());
             List<String> ids = new ArrayList<>();
             JSONArray facebook = placement.optJSONArray("facebook");
             for (int j = 0; facebook != null && j < facebook.length(); j++) {

@@ -23,7 +23,7 @@ public final class AdSdk {
 
     public static void configure(Context context, String json) {
         try {
-            AdConfigStore.getInstance(context).load(json);
+            AdConfigStore.getInstance(context).load(context, json);
             EventLogger.init(context);
             EventLogger.instance.flush();
         } catch (JSONException e) {

@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +160,24 @@ public class NativeAdsTest {
         FacebookAdsStandIn.failLoads = true;
         slot(169206).load();
         assertEquals("Wall App 1", ((Ad2) hear(2)).getTitle());
+    }
+
+    @Test
+    public void jsonTxtPriorityRunsItsServerSourcesInTheConfiguredOrder() throws Exception {
+        AdSdk.configure(sdk.context, new JSONObject().put("server", sdk.server.baseUrl()).put("placements",
+                new JSONArray().put(new JSONObject().put("sid", 169205)).put(new JSONObject("{\"sid\": 169208,"
+                        + " \"priority\": {\"priority\": [\"cpmi\", \"ncpmb\", \"online\", \"cpmb\"],"
+                        + " \"interval\": {\"cpmi\": 1000}}}"))).toString());
+        assertEquals("[download, dlh]", ((WebAdItem) slot(169205)).order.toString());
+        WebAdItem slot = (WebAdItem) slot(169208);
+        assertEquals("[cpmi, ncpmb, online, cpmb]", slot.order.toString());
+        assertEquals(7000, slot.timeout);
+        slot.load();
+        assertEquals("Cpmi App", ((Ad2) hear(1)).getTitle());
+        SdkTestSupport.runUntil(() -> slot.caches.values().stream().filter(l -> l.countCachedAds() > 0).count() == 3);
+        assertEquals("Ncpmb App", slot.takeAd().getTitle());
+        assertEquals("Online App", slot.takeAd().getTitle());
+        assertEquals("Cpmb App", slot.takeAd().getTitle());
     }
 
     private AdItem item(String packageName, int openType, long createdAt) throws Exception {

@@ -33,6 +33,7 @@ public final class SdkTestSupport extends ExternalResource {
         // Each test has a new application: the SDK's singletons are made again for it, and the SDK
         // is started with it unless the application's own start did that.
         AdCacheStore.instance = null;
+        AdConfigCache.instance = null;
         AdCacheManager.instance = null;
         EventLogger.instance = null;
         if (AdManager.instance == null || AdManager.instance.context != context) {
