@@ -48,13 +48,13 @@ public class SplashTest {
         View start = splash2.findViewById(R.id.start);                // shown below the ad, in the window
         assertTrue(start.getHeight() > 0 && start.getBottom() <= start.getRootView().getHeight());
 
-        splash2.findViewById(R.id.start).performClick();          // permission refused: asked again
+        start.performClick();                                         // permission refused: asked again
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent asked2; (asked2 = shadowOf(splash2).getNextStartedActivity()) != null; ) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked2.getAction());
         }
         shadowOf(splash2.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        splash2.findViewById(R.id.start).performClick();
+        start.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash2).getNextStartedActivity().getComponent().getClassName());
