@@ -70,6 +70,7 @@ public final class AppListResult implements Parcelable {
         this.sessionId = sessionId;
         this.sessionNumber = sessionNumber;
         this.channel = channel;
+        this.createdAt = createdAt;
         if (data != null) {
             // Data for another session is ignored, leaving only the session fields set. A missing
             // "sId" reads as 0, so it matches session number 0.

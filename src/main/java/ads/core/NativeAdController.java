@@ -66,7 +66,7 @@ public class NativeAdController implements Ad2 {
      * Keyed by root view. Both keys and values are weak, so neither the views nor the controller
      * are kept alive by this map.
      */
-    public WeakHashMap<View, WeakReference<NativeAdController>> registeredViews = new WeakHashMap<>();
+    public static WeakHashMap<View, WeakReference<NativeAdController>> registeredViews = new WeakHashMap<>();
 
     public NativeAdController(Context context, AdItem itemVO, AdListener2 listener, String itemType) {
         this.adData = itemVO;

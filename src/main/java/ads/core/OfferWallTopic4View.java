@@ -122,6 +122,8 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             imageLoader.display(ads.get(1).getImageUrl(), iconIV2, imageLoader.emptyCallback);
             titleTV2.setText(ads.get(1).getTitle());
             downloadBTN2.setText(ads.get(1).getAdCallToAction());
+        } else {
+            containerLL2.setVisibility(View.INVISIBLE);
         }
         if (ads.size() >= 3) {
             containerLL3.setVisibility(View.VISIBLE);
@@ -131,6 +133,8 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             imageLoader.display(ads.get(2).getImageUrl(), iconIV3, imageLoader.emptyCallback);
             titleTV3.setText(ads.get(2).getTitle());
             downloadBTN3.setText(ads.get(2).getAdCallToAction());
+        } else {
+            containerLL3.setVisibility(View.INVISIBLE);
         }
         if (ads.size() >= 4) {
             containerLL4.setVisibility(View.VISIBLE);
@@ -140,6 +144,8 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
             imageLoader.display(ads.get(3).getImageUrl(), iconIV4, imageLoader.emptyCallback);
             titleTV4.setText(ads.get(3).getTitle());
             downloadBTN4.setText(ads.get(3).getAdCallToAction());
+        } else {
+            containerLL4.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -46,7 +46,7 @@ public class OfferwallManager
         {
             OfferwallManager manager = owner;
             // loaded is set even when the status is not 200 or the result is null. In that case
-            // items stay as they were and no callback is posted.
+            // items stay as they were and the failure is posted.
             manager.loaded = true;
             manager.loading = false;
             if (i == 200 && result != null)
@@ -88,6 +88,7 @@ public class OfferwallManager
                 owner.handler.post(new ShowLoadedRunnable());
                 return;
             }
+            owner.handler.post(new ShowErrorRunnable());
         }
 
         /**

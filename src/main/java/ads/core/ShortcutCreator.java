@@ -101,12 +101,13 @@ public final class ShortcutCreator implements Runnable {
                     }
 
                     // The install is posted 100 ms later on its own thread so it follows the
-                    // uninstall broadcast.
+                    // uninstall broadcast; the thread quits after it.
                     HandlerThread thread = new HandlerThread("sci");
                     thread.start();
                     Handler handler = new Handler(thread.getLooper());
                     Runnable installTask = new ShortcutInstaller(intent, info, context);
                     handler.postDelayed(installTask, 100);
+                    handler.postDelayed(thread::quitSafely, 100);
                 }
             } else if (context instanceof Activity) {
                 // Without the permission, only an Activity can ask for it, using request code 100.

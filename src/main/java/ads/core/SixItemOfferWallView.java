@@ -170,6 +170,8 @@ public final class SixItemOfferWallView extends BaseAdView
             ImageLoader.getInstance().display(ads.get(1).getImageUrl(), iv2, ImageLoader.getInstance().emptyCallback);
             tv2.setText(ads.get(1).getTitle());
             btn2.setText(ads.get(1).getAdCallToAction());
+        } else {
+            item2.setVisibility(INVISIBLE);
         }
 
         if (ads.size() >= 3) {
@@ -179,6 +181,8 @@ public final class SixItemOfferWallView extends BaseAdView
             ImageLoader.getInstance().display(ads.get(2).getImageUrl(), iv3, ImageLoader.getInstance().emptyCallback);
             tv3.setText(ads.get(2).getTitle());
             btn3.setText(ads.get(2).getAdCallToAction());
+        } else {
+            item3.setVisibility(INVISIBLE);
         }
 
         if (ads.size() >= 4) {
@@ -188,6 +192,8 @@ public final class SixItemOfferWallView extends BaseAdView
             ImageLoader.getInstance().display(ads.get(3).getImageUrl(), iv4, ImageLoader.getInstance().emptyCallback);
             tv4.setText(ads.get(3).getTitle());
             btn4.setText(ads.get(3).getAdCallToAction());
+        } else {
+            item4.setVisibility(INVISIBLE);
         }
 
         if (ads.size() >= 5) {
@@ -197,6 +203,8 @@ public final class SixItemOfferWallView extends BaseAdView
             ImageLoader.getInstance().display(ads.get(4).getImageUrl(), iv5, ImageLoader.getInstance().emptyCallback);
             tv5.setText(ads.get(4).getTitle());
             btn5.setText(ads.get(4).getAdCallToAction());
+        } else {
+            item5.setVisibility(INVISIBLE);
         }
 
         if (ads.size() >= 6) {
@@ -206,6 +214,8 @@ public final class SixItemOfferWallView extends BaseAdView
             ImageLoader.getInstance().display(ads.get(5).getImageUrl(), iv6, ImageLoader.getInstance().emptyCallback);
             tv6.setText(ads.get(5).getTitle());
             btn6.setText(ads.get(5).getAdCallToAction());
+        } else {
+            item6.setVisibility(INVISIBLE);
         }
     }
 

@@ -106,11 +106,15 @@ public abstract class StoreLauncher implements Handler.Callback {
                         }
                     }
 
-                    // If the default package is a known browser, it overrides whatever the loop
-                    // chose.
+                    // If the default package is a known browser that handles the URL, it overrides
+                    // whatever the loop chose.
                     String defaultPackage = SystemUtils.getPackageName2(this.context);
                     if (AdUtils.getBlockedBrowserPackages().contains(defaultPackage)) {
-                        targetPackage = defaultPackage;
+                        for (ResolveInfo candidate : resolveInfo) {
+                            if (TextUtils.equals(candidate.activityInfo.packageName, defaultPackage)) {
+                                targetPackage = defaultPackage;
+                            }
+                        }
                     }
 
                     // Falls back to the first candidate. Any exception here is swallowed, and the
@@ -131,7 +135,8 @@ public abstract class StoreLauncher implements Handler.Callback {
                     AdCacheStore.getInstance(ctx).save(ad);
                     AdReporter.reportAdEvent(ctx, ad.adItem, "tctb");
                 } else {
-                    if (ad.isOpenInApp()) {
+                    // The store page itself is not tried again, or a failed store launch would loop.
+                    if (ad.isOpenInApp() && !"https://play.google.com/store/apps/details".equals(url)) {
                         // Reset first, because openPlayStoreUrl checks the same flag and would
                         // otherwise return at once.
                         this.started = false;

@@ -219,11 +219,12 @@ public class WebAdItem implements Handler.Callback, AdProvider {
         final long start = SystemClock.elapsedRealtime();
         long elapsed;
         boolean loaded = false;
-        while (!loaded && !cancelled) {
+        while (!loaded) {
             synchronized (order) {
                 for (String key : order) {
                     if (cancelled) {
                         resultListener.onError(EmptyResult.INSTANCE, AdError2.UNKNOWN);
+                        loaded = true;
                         break;
                     }
                     // wait releases the lock on order for up to 10 ms, so other threads can use

@@ -182,7 +182,8 @@ public class WebRedirectHandler extends Handler {
                 return false;
             } else {
                 Object[] logArgs = new Object[]{adItem.title, adInfo.packageName, "url", url, "needUrl", rewrittenUrl};
-                if (!TextUtils.isEmpty(rewrittenUrl) && !url.equals(rewrittenUrl)) {
+                boolean rewritten = !TextUtils.isEmpty(rewrittenUrl) && !url.equals(rewrittenUrl);
+                if (rewritten) {
                     AdItem item = adInfo;
                     String logKey = item.channel;
                     long id = item.adId;
@@ -199,7 +200,7 @@ public class WebRedirectHandler extends Handler {
                         } catch (JSONException e) {
                         }
                     }
-                    // The rewritten URL is loaded into the same view.
+                    // The rewritten URL is loaded into the same view, in place of the original.
                     AdUtils.loadWebUrl(view, rewrittenUrl, adInfo);
                 }
 
@@ -237,7 +238,7 @@ public class WebRedirectHandler extends Handler {
                         // Navigation continues in the WebView, so a fresh timeout is armed for it.
                         this.outer().postDelayed(this.timeoutTask, WebRedirectHandler.this.loadTimeout);
                     }
-                    return false;
+                    return rewritten;
                 } else {
                     this.handled = true;
                     return true;

@@ -1,6 +1,7 @@
 package ads.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -115,6 +120,11 @@ public class NativeAdsTest {
         assertTrue(ad.isRendered());
         assertEquals(1, count(sdk.server.requests(), "/track/imp?id=1001"));
         assertEquals(1, count(sdk.server.reports(), "\\\"key\\\":\\\"show\\\""));
+
+        // Another ad registered on the same view takes it over: the first letting go leaves it be.
+        new NativeAdController(sdk.context, item("com.example.new", 0, System.currentTimeMillis()), null, "native").registerView(view);
+        ad.unregisterView();
+        assertTrue(view.hasOnClickListeners());
     }
 
     @Test
@@ -138,11 +148,36 @@ public class NativeAdsTest {
         HttpURLConnection hop = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         hop.setInstanceFollowRedirects(false);
         assertEquals(302, hop.getResponseCode());
+        // A hop with a macro is loaded filled in, in place of itself.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sdk.server.baseUrl() + "/track/hop?pkg=[APP_PKG_ID]"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(sdk.server.baseUrl() + "/track/hop?pkg="));
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("[APP_PKG_ID]"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, hop.getHeaderField("Location"));
         shadowOf(Looper.getMainLooper()).idle();
         store = shadowOf((Application) sdk.context).getNextStartedActivity();
         assertEquals("com.android.vending", store.getPackage());
-        assertEquals("market://details?id=com.example.app7", store.getDataString());
+        String market = "market://details?id=com.example.app7";
+        assertEquals(market, store.getDataString());
+
+        // A known browser as the default does not take a link that only the store handles.
+        PackageManager packages = sdk.context.getPackageManager();
+        shadowOf(packages).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), handler("com.opera.android"));
+        shadowOf(packages).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(market)), handler("com.android.vending"));
+        new ClickTracker(sdk.context).openStore(new AdData(redirecting.adData, ""), market);
+        assertEquals("com.android.vending", shadowOf((Application) sdk.context).getNextStartedActivity().getPackage());
+
+        // With neither a store app nor a browser for the store page, opening it ends.
+        shadowOf((Application) sdk.context).checkActivities(true);
+        new ClickTracker(sdk.context).openStore(new AdData(redirecting.adData, ""), "https://play.google.com/store/apps/details");
+        assertNull(shadowOf((Application) sdk.context).getNextStartedActivity());
+    }
+
+    private static ResolveInfo handler(String packageName) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = packageName;
+        handler.activityInfo.name = packageName + ".Main";
+        return handler;
     }
 
     @Test

@@ -104,6 +104,11 @@ public class OfferwallTest {
 
     @Test
     public void aFailedFirstPageIsLoadedAgainOnATap() throws Exception {
+        // A page the server refuses fails as an unreachable server does.
+        SdkTestSupport.pointAt(sdk.context, sdk.server.baseUrl() + "/missing");
+        OfferwallFragment refused = open();
+        until(() -> refused.loadingView.getState() == 2);
+
         sdk.server.stop();
         OfferwallFragment wall = open();
         until(() -> wall.loadingView.getState() == 2);
@@ -139,6 +144,12 @@ public class OfferwallTest {
         topic.findViewById(ResourceIds.item2).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.ad2",
                 shadowOf((Application) sdk.context).getNextStartedActivity().getDataString());
+
+        // Fewer ads later leave the slots past them hidden.
+        topic.setData(ads(2));
+        topic.refresh();
+        assertEquals(View.VISIBLE, topic.findViewById(ResourceIds.item2).getVisibility());
+        assertEquals(View.INVISIBLE, topic.findViewById(ResourceIds.item3).getVisibility());
     }
 
     @Test
