@@ -8,10 +8,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 /**
- * Raw contacts with one phone number each; one contact per raw contact, whose lookup key is the
- * raw contact's _id. Deleting a contact only marks its raw contact deleted=1, as the real provider
+ * Raw contacts with two data rows each, a name and then a phone number, told apart by their
+ * mimetype; one contact per raw contact, whose lookup key is the raw contact's _id. Deleting a contact only marks its raw contact deleted=1, as the real provider
  * does for a caller that is not a sync adapter; such contacts leave the phone and contact lists.
  * Selections are SQL over the columns below.
  */
@@ -23,15 +25,16 @@ public class ContactsProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, display_name TEXT,"
                 + " deleted INTEGER NOT NULL DEFAULT 0)");
-        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, data1 TEXT)");
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT)");
         // Phone.CONTENT_URI
         db.execSQL("CREATE VIEW phones AS SELECT data._id AS _id, display_name, data1 FROM data"
-                + " JOIN raw_contacts ON raw_contacts._id = raw_contact_id WHERE deleted = 0");
+                + " JOIN raw_contacts ON raw_contacts._id = raw_contact_id WHERE deleted = 0"
+                + " AND mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
         // Contacts.CONTENT_URI
         db.execSQL("CREATE VIEW contacts AS SELECT _id, display_name, _id AS lookup FROM raw_contacts"
                 + " WHERE deleted = 0");
         // RawContactsEntity.CONTENT_URI: deleted raw contacts too, with their data rows
-        db.execSQL("CREATE VIEW raw_contact_entities AS SELECT raw_contacts._id AS _id, deleted, data1"
+        db.execSQL("CREATE VIEW raw_contact_entities AS SELECT raw_contacts._id AS _id, deleted, mimetype, data1"
                 + " FROM raw_contacts LEFT JOIN data ON raw_contact_id = raw_contacts._id");
         return true;
     }
@@ -44,6 +47,10 @@ public class ContactsProvider extends ContentProvider {
         long id = db.insert("raw_contacts", null, raw);
         ContentValues data = new ContentValues();
         data.put("raw_contact_id", id);
+        data.put("mimetype", StructuredName.CONTENT_ITEM_TYPE);
+        data.put("data1", name);
+        db.insert("data", null, data);
+        data.put("mimetype", Phone.CONTENT_ITEM_TYPE);
         data.put("data1", number);
         db.insert("data", null, data);
         return id;

@@ -56,7 +56,8 @@ public class EvneNiaFragment extends Fragment
     public int restoredCount = 0;
     /**
      * Static, so only the most recent dialog from showProgressDialog is reachable. Every delayed
-     * task hides whichever dialog this holds when it runs.
+     * task dismisses whichever dialog this holds when it runs, and does nothing once the screen is
+     * gone.
      */
     public static ProgressDialog progressDialog;
     public TextView emptyText;
@@ -165,8 +166,9 @@ public class EvneNiaFragment extends Fragment
                 @Override
                 public void run()
                 {
+                    if (!isAdded()) return;
                     restoreContact(v.getTag().toString());
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }, 2000L);
 
@@ -265,8 +267,8 @@ public class EvneNiaFragment extends Fragment
 
                 //getting number from raw contact table
                 Cursor rawContacts = cr.query(RawContactsEntity.CONTENT_URI, null,
-                        BaseColumns._ID + " = " + contactId,
-                        null, null);
+                        BaseColumns._ID + " = " + contactId + " AND " + RawContactsEntity.MIMETYPE + " = ?",
+                        new String[] {Phone.CONTENT_ITEM_TYPE}, null);
 
                 if (rawContacts != null && rawContacts.moveToFirst())
                 {
@@ -285,6 +287,7 @@ public class EvneNiaFragment extends Fragment
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Empty state: hides the list and the search box, disables search and shows the no-contact
         // text in both places.
         if (contactList.size() <= 0)
@@ -408,6 +411,7 @@ public class EvneNiaFragment extends Fragment
             contacts.clear();
             loadContacts();
         }
+        cursor.close();
         // Runs whether or not any row was flagged, leaving the screen in its empty state.
         Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
         emptyText.setVisibility(View.VISIBLE);
@@ -477,9 +481,10 @@ public class EvneNiaFragment extends Fragment
                 {
                     public void run()
                     {
+                        if (!isAdded()) return;
                         restoreAllContacts();
 
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 }, 2000L);
             }
@@ -493,8 +498,9 @@ public class EvneNiaFragment extends Fragment
                 @Override
                 public void run()
                 {
+                    if (!isAdded()) return;
                     loadContacts();
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }, 2000L);
         }

@@ -264,10 +264,16 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.loadAd();
 
         if (!adShown) {
-            // Each resume with adShown false queues another attempt 6000 ms (6 s) later. Nothing
-            // removes earlier posts.
+            // Each resume with adShown false queues another attempt 6000 ms (6 s) later. A pause
+            // removes it.
             handler.postDelayed(showAdRunnable, 6000);
         }
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacks(showAdRunnable);
+        super.onPause();
     }
 
     @Override
@@ -407,15 +413,16 @@ public class MainActivity extends AppCompatActivity {
                 String phoneNumber = cursor.getString(cursor
                         .getColumnIndex("number"));
 
-                phoneNumber.replaceAll("\\D", "");
+                phoneNumber = phoneNumber.replaceAll("\\D", "");
 
-                phoneNumber.replaceAll("&", "");
+                phoneNumber = phoneNumber.replaceAll("&", "");
                 name = name.replace("|", "");
 
 
                 Log.i("PhoneContact", "name: " + name + " phone: " + phoneNumber);
 
             }
+            ssss.close();
 
 
         } catch (Exception ex) {
@@ -424,7 +431,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The SIM provider may be missing on some devices
-        return cursor != null ? cursor.getCount() : 0;
+        int count = cursor != null ? cursor.getCount() : 0;
+        if (cursor != null) cursor.close();
+        return count;
     }
 
     /**

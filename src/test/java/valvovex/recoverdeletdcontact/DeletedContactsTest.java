@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import providers.ContactsProvider;
 import valvovex.recoverdeletdcontact.recoverdeletedcontact.EvneNia;
@@ -32,7 +33,8 @@ public class DeletedContactsTest {
         contacts.add("Ann", "111", true);
         contacts.add("Bob", "222", true);
         contacts.add("Cid", "333", false);
-        EvneNia activity = Robolectric.buildActivity(EvneNia.class).setup().get();
+        ActivityController<EvneNia> screen = Robolectric.buildActivity(EvneNia.class).setup();
+        EvneNia activity = screen.get();
         idle(0);
         ListView list = activity.findViewById(R.id.lvEvneNia);
         assertEquals("[Ann 111, Bob 222]", rows(list));
@@ -61,6 +63,11 @@ public class DeletedContactsTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(activity.getString(R.string.no_contact), empty.getText().toString());
         assertFalse(search.isEnabled());
+
+        // Leaving within the two seconds of a refresh ends the screen quietly.
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        screen.pause().stop().destroy();
+        idle(2000);
     }
 
     private static void idle(long millis) {

@@ -54,7 +54,7 @@ public class ContactAdapter extends BaseAdapter {
 						null,
 						null);
 
-				context.getContentResolver().query(
+				Cursor simCursor = context.getContentResolver().query(
 						Uri.parse("content://icc/adn"), null, "name=?",
 						new String[] { name }, null);
 
@@ -94,8 +94,13 @@ public class ContactAdapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					System.out.println(e.getStackTrace());
+					// Not deleted, so the row stays.
+					checkedindexes.remove(Integer.valueOf(i));
 				} catch (Throwable e) {
 					cursor.close();
+				} finally {
+					if (cursor != null) cursor.close();
+					if (simCursor != null) simCursor.close();
 				}
 
 			}
