@@ -13,8 +13,9 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 /**
  * Raw contacts with two data rows each, a name and then a phone number, told apart by their
- * mimetype; one contact per raw contact, whose lookup key is the raw contact's _id. Deleting a contact only marks its raw contact deleted=1, as the real provider
- * does for a caller that is not a sync adapter; such contacts leave the phone and contact lists.
+ * mimetype; one contact per raw contact, whose lookup key is the raw contact's _id. Deleting a
+ * contact only marks its raw contact deleted=1, as the real provider does for a caller that is not
+ * a sync adapter; such contacts leave the phone and contact lists.
  * Selections are SQL over the columns below.
  */
 public class ContactsProvider extends ContentProvider {
