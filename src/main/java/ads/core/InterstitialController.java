@@ -337,7 +337,9 @@ public class InterstitialController {
     }
 
     public InterstitialController(Context context, int adSlot, InterstitialController.Placement placement) {
-        this.context = context;
+        // The slot receiver keeps this controller for the process's life, so it holds the
+        // application context, not the caller's Activity. Every launch adds FLAG_ACTIVITY_NEW_TASK.
+        this.context = context.getApplicationContext();
         this.adSlot = adSlot;
         this.placement = placement;
         // The SCREEN placement loads under the tag "interstitial_screen".
