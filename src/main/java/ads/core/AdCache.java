@@ -2,13 +2,13 @@ package ads.core;
 
 import android.util.SparseArray;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * Holds at most one ad per position until it is taken.
  */
 public class AdCache {
-    public SparseArray<Ad2> adsByPosition = new SparseArray<>();
+    public SparseArray<LoadedAd> adsByPosition = new SparseArray<>();
 
     public static AdCache instance;
 
@@ -28,9 +28,9 @@ public class AdCache {
      * Removes the ad as it reads it, so each ad is handed out once, and returns null when none is
      * stored. It shares the class lock with putAd.
      */
-    public final Ad2 takeAd(int position) {
+    public final LoadedAd takeAd(int position) {
         synchronized (AdCache.class) {
-            Ad2 ad = adsByPosition.get(position);
+            LoadedAd ad = adsByPosition.get(position);
             adsByPosition.remove(position);
             return ad;
         }
@@ -39,7 +39,7 @@ public class AdCache {
     /**
      * Replaces any ad already stored at that position.
      */
-    public final void putAd(int position, Ad2 ad) {
+    public final void putAd(int position, LoadedAd ad) {
         synchronized (AdCache.class) {
             adsByPosition.put(position, ad);
         }

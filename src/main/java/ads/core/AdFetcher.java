@@ -22,9 +22,9 @@ public final class AdFetcher {
         public final AdFetcher fetcher;
         public final String deviceId;
         public final String eventId;
-        public final AdCache2.FetchCallback callback;
+        public final DownloadAdCache.FetchCallback callback;
 
-        public FetchTask(AdFetcher fetcher, String deviceId, String eventId, AdCache2.FetchCallback callback) {
+        public FetchTask(AdFetcher fetcher, String deviceId, String eventId, DownloadAdCache.FetchCallback callback) {
             this.fetcher = fetcher;
             this.deviceId = deviceId;
             this.eventId = eventId;

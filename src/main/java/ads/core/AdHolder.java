@@ -3,15 +3,15 @@ package ads.core;
 import android.content.Context;
 import android.view.View;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * Holds the ad a slot's provider delivered and tells its AdLoadListener of loads, failures and
  * clicks.
  */
-public class AdHolder implements AdListener2 {
+public class AdHolder implements LoadedAdListener {
     public final AdProvider loader;
-    public Ad2 ad;
+    public LoadedAd ad;
     public View view;
     private AdLoadListener listener;
 
@@ -28,7 +28,7 @@ public class AdHolder implements AdListener2 {
         loader.load();
     }
 
-    public Ad2 getAd() {
+    public LoadedAd getAd() {
         return ad;
     }
 
@@ -49,7 +49,7 @@ public class AdHolder implements AdListener2 {
     }
 
     @Override
-    public void onItemReady(Ad2 ad) {
+    public void onItemReady(LoadedAd ad) {
         this.ad = ad;
         if (listener != null) {
             listener.onAdLoaded(this);
@@ -57,7 +57,7 @@ public class AdHolder implements AdListener2 {
     }
 
     @Override
-    public void onLoadFailed(AdError2 error) {
+    public void onLoadFailed(AdLoadError error) {
         if (listener != null) {
             listener.onAdError(this, error);
         }

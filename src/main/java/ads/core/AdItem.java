@@ -183,7 +183,7 @@ public final class AdItem implements Parcelable {
         return System.currentTimeMillis() - createdAt <= VALID_MILLIS;
     }
 
-    /** Server items of type 2 have their link resolved ahead (CacheManager2) before they count. */
+    /** Server items of type 2 have their link resolved ahead (LinkPreparser) before they count. */
     public static boolean needsPreparse(AdItem item) {
         return item != null && item.type == 2;
     }

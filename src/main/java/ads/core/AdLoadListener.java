@@ -7,7 +7,7 @@ public interface AdLoadListener {
 
     void onAdLoaded(AdHolder ad);
 
-    void onAdError(AdHolder ad, AdError2 error);
+    void onAdError(AdHolder ad, AdLoadError error);
 
     void onAdClicked(AdHolder ad);
 }

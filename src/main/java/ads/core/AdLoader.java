@@ -2,7 +2,7 @@ package ads.core;
 
 import android.content.Context;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * Base loader. The defaults report ad type 0, no ad and zero cached ads, and subclasses override
@@ -20,7 +20,7 @@ public class AdLoader<T> {
     public int retryCount;
     public Marker listener;
     public long retryDelay;
-    public AdListener2 callback = new AdListener2() {
+    public LoadedAdListener callback = new LoadedAdListener() {
         @Override
         public final void onLoadFinished() {
             Marker listener = AdLoader.this.listener;
@@ -30,17 +30,17 @@ public class AdLoader<T> {
         }
 
         @Override
-        public final void onItemReady(Ad2 ad) {
+        public final void onItemReady(LoadedAd ad) {
         }
 
         @Override
-        public final void onLoadFailed(AdError2 adError2) {
+        public final void onLoadFailed(AdLoadError error) {
             AdLoader<T> adLoader = AdLoader.this;
             Marker listener = adLoader.listener;
             // Failures reach the listener only while active is true. Success is forwarded whether
             // or not it is active.
             if (listener != null && adLoader.active) {
-                listener.onError(adLoader, adError2);
+                listener.onError(adLoader, error);
             }
         }
     };

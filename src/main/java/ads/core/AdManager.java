@@ -106,13 +106,13 @@ public class AdManager {
 
             if (!TextUtils.isEmpty(pack)) {
                 if (!installed) {
-                    AdCache2.getInstance(context).loadAd(pack, false, true);
+                    DownloadAdCache.getInstance(context).loadAd(pack, false, true);
                 }
             } else {
-                AdCache2 cache = AdCache2.getInstance(context);
+                DownloadAdCache cache = DownloadAdCache.getInstance(context);
                 if (RequestLimiter.getInstance(cache.context).allow(eventId, 3)) {
                     AdFetcher fetcher = cache.fetcher;
-                    AdCache2.FetchCallback fetchCallback = new AdCache2.FetchCallback(cache);
+                    DownloadAdCache.FetchCallback fetchCallback = new DownloadAdCache.FetchCallback(cache);
                     if (!fetcher.context.getSharedPreferences("_toolbox_prefs", 0).getBoolean("itwdp", true)) {
                         fetchCallback.onResult(-5);
                         return;

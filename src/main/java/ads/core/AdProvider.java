@@ -1,16 +1,16 @@
 package ads.core;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * One slot's source of ads.
  */
 public interface AdProvider {
-    Ad2 takeAd();
+    LoadedAd takeAd();
 
     void load();
 
-    void setListener(AdListener2 listener);
+    void setListener(LoadedAdListener listener);
 
     boolean hasCachedAd();
 }

@@ -83,8 +83,8 @@ public final class AdRequestManager {
                         result = new AppListResult(sessionPrefix + now, sid, channel, new JSONObject(response.body), now);
                     }
                 } catch (Exception e) {
-                    errors.record(AdError2.NO_NETWORK.code, System.currentTimeMillis() - start);
-                    callback.onFailure(AdError2.NO_NETWORK.code, String.valueOf(e.getMessage()));
+                    errors.record(AdLoadError.NO_NETWORK.code, System.currentTimeMillis() - start);
+                    callback.onFailure(AdLoadError.NO_NETWORK.code, String.valueOf(e.getMessage()));
                     return;
                 }
                 if (response.code != 200) {

@@ -3,7 +3,7 @@ package ads.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ public class AdSourceHelper {
      * 3000 and 8000 and a return value of 10000.
      */
     public static long fillAdSources(Context context, int placement, int reqCount,
-                                     List<String> sources, ConcurrentHashMap<String, AdLoader<Ad2>> srcm,
+                                     List<String> sources, ConcurrentHashMap<String, AdLoader<LoadedAd>> srcm,
                                      String adType) {
         if (context == null || sources == null || sources.size() == 0 || srcm == null) {
             return 0l;
@@ -46,7 +46,7 @@ public class AdSourceHelper {
         int idx = 0;
         for (String source : sources) {
             long expireTime = config.getInterval(source);
-            AdLoader<Ad2> as = null;
+            AdLoader<LoadedAd> as = null;
 
             if (sources.size() == 0 || source == null) {
                 haveReqCount = 1;
@@ -102,9 +102,9 @@ public class AdSourceHelper {
                             haveReqCount, adType);
                 }
             } else if ("download".equals(source)) {
-                as = new NativeAdPreloader2(context, placement, expireTime, adType);
+                as = new DownloadAdLoader(context, placement, expireTime, adType);
             } else if ("dlh".equals(source)) {
-                as = new NativeAdLoader2(context, placement, expireTime, adType);
+                as = new DownloadHighAdLoader(context, placement, expireTime, adType);
             } else if ("cpmb".equals(source)) {
                 as = new CpmbAdSource(context, placement, expireTime, adType);
             } else if ("cpmi".equals(source)) {

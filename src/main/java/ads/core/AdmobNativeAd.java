@@ -14,15 +14,15 @@ import java.util.UUID;
 
 import org.json.JSONStringer;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 import ads.core.stats.EventLogger;
 
 /**
- * Wraps a AdHolder2 that carries a primaryAd or a secondaryAd. The getters check primaryAd first.
+ * Wraps a AdmobNativeAdHolder that carries a primaryAd or a secondaryAd. The getters check primaryAd first.
  * bindNativeAd binds primaryAd to a NativeAppInstallAdView and secondaryAd to a
  * NativeContentAdView.
  */
-public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener implements Ad2 {
+public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener implements LoadedAd {
     /**
      * Kept as the application context so the ad does not hold the caller's Activity.
      */
@@ -32,11 +32,11 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
      * Volatile so isRendered on another thread sees the flag set in bindNativeAd.
      */
     public volatile boolean rendered;
-    public AdHolder2 nativeAd_;
+    public AdmobNativeAdHolder nativeAd_;
     public int slotId_;
     public String itemType_;
     public long loadTimeMillis;
-    public AdListener2 listener_;
+    public LoadedAdListener listener_;
 
     public AdmobNativeAd(Context context, int slotId, String itemType) {
         this.appContext = context.getApplicationContext();
@@ -45,7 +45,7 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
     }
 
     @Override
-    public final void setListener(AdListener2 listener) {
+    public final void setListener(LoadedAdListener listener) {
         this.listener_ = listener;
     }
 
@@ -79,17 +79,17 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
         if (!hasNativeAd()) {
             return null;
         }
-        AdHolder2 nativeAd2 = this.nativeAd_;
+        AdmobNativeAdHolder holder = this.nativeAd_;
         NativeAd.Image image;
         // primaryAd has its own single icon field, while secondaryAd uses the first entry of its
         // image list.
-        if (nativeAd2.hasPrimary()) {
-            image = nativeAd2.primaryAd.getIcon();
+        if (holder.hasPrimary()) {
+            image = holder.primaryAd.getIcon();
             if (image == null) {
                 return null;
             }
-        } else if (nativeAd2.hasSecondary()) {
-            List<NativeAd.Image> images = nativeAd2.secondaryAd.getImages();
+        } else if (holder.hasSecondary()) {
+            List<NativeAd.Image> images = holder.secondaryAd.getImages();
             if (images == null || images.size() <= 0) {
                 return null;
             }
@@ -105,15 +105,15 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
         if (!hasNativeAd()) {
             return null;
         }
-        AdHolder2 nativeAd2 = this.nativeAd_;
+        AdmobNativeAdHolder holder = this.nativeAd_;
         List<NativeAd.Image> images;
-        if (nativeAd2.hasPrimary()) {
-            images = nativeAd2.primaryAd.getImages();
+        if (holder.hasPrimary()) {
+            images = holder.primaryAd.getImages();
             if (images == null || images.size() <= 0) {
                 return null;
             }
-        } else if (nativeAd2.hasSecondary()) {
-            images = nativeAd2.secondaryAd.getImages();
+        } else if (holder.hasSecondary()) {
+            images = holder.secondaryAd.getImages();
             if (images == null || images.size() <= 0) {
                 return null;
             }
@@ -128,12 +128,12 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
         if (!hasNativeAd()) {
             return null;
         }
-        AdHolder2 nativeAd2 = this.nativeAd_;
+        AdmobNativeAdHolder holder = this.nativeAd_;
         CharSequence headline;
-        if (nativeAd2.hasPrimary()) {
-            headline = nativeAd2.primaryAd.getHeadline();
-        } else if (nativeAd2.hasSecondary()) {
-            headline = nativeAd2.secondaryAd.getHeadline();
+        if (holder.hasPrimary()) {
+            headline = holder.primaryAd.getHeadline();
+        } else if (holder.hasSecondary()) {
+            headline = holder.secondaryAd.getHeadline();
         } else {
             return null;
         }
@@ -145,12 +145,12 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
         if (!hasNativeAd()) {
             return null;
         }
-        AdHolder2 nativeAd2 = this.nativeAd_;
+        AdmobNativeAdHolder holder = this.nativeAd_;
         CharSequence body;
-        if (nativeAd2.hasPrimary()) {
-            body = nativeAd2.primaryAd.getBody();
-        } else if (nativeAd2.hasSecondary()) {
-            body = nativeAd2.secondaryAd.getBody();
+        if (holder.hasPrimary()) {
+            body = holder.primaryAd.getBody();
+        } else if (holder.hasSecondary()) {
+            body = holder.secondaryAd.getBody();
         } else {
             return null;
         }
@@ -162,12 +162,12 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
         if (!hasNativeAd()) {
             return null;
         }
-        AdHolder2 nativeAd2 = this.nativeAd_;
+        AdmobNativeAdHolder holder = this.nativeAd_;
         CharSequence callToAction;
-        if (nativeAd2.hasPrimary()) {
-            callToAction = nativeAd2.primaryAd.getCallToAction();
-        } else if (nativeAd2.hasSecondary()) {
-            callToAction = nativeAd2.secondaryAd.getCallToAction();
+        if (holder.hasPrimary()) {
+            callToAction = holder.primaryAd.getCallToAction();
+        } else if (holder.hasSecondary()) {
+            callToAction = holder.secondaryAd.getCallToAction();
         } else {
             return null;
         }
@@ -235,7 +235,7 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
 
     @Override
     public final void onAdOpened() {
-        AdListener2 adListener = this.listener_;
+        LoadedAdListener adListener = this.listener_;
         if (adListener != null) {
             adListener.onLoadFinished();
         }
@@ -260,7 +260,7 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
                 } catch (Exception e) {
                 }
             }
-            AdListener2 loaderListener = listener.outer.callback;
+            LoadedAdListener loaderListener = listener.outer.callback;
             if (loaderListener != null) {
                 loaderListener.onLoadFinished();
             }
@@ -277,9 +277,9 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
             // The loader is always told the error code, but its callback is skipped once the
             // loader is cancelled.
             if (!listener.outer.cancelled) {
-                AdListener2 adListener = listener.outer.callback;
+                LoadedAdListener adListener = listener.outer.callback;
                 if (adListener != null) {
-                    adListener.onLoadFailed(new AdError2(errorCode, "No details msg from Admob"));
+                    adListener.onLoadFailed(new AdLoadError(errorCode, "No details msg from Admob"));
                 }
             }
         }
@@ -298,7 +298,7 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
         // first non-ViewGroup or at an empty group, where getChildAt(0) is null.
         if (hasNativeAd() && (this.nativeAd_.primaryAd != null || this.nativeAd_.secondaryAd != null)) {
             View adLayout = view;
-            AdHolder2 admobAd = this.nativeAd_;
+            AdmobNativeAdHolder admobAd = this.nativeAd_;
             // Walk down the first children until an Admob native ad view is found
             while (true) {
                 if (adLayout instanceof NativeAppInstallAdView) {

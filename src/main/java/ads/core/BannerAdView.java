@@ -19,7 +19,7 @@ import com.duapps.ad.DuAdMediaView;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -95,13 +95,13 @@ public final class BannerAdView extends BaseAdView {
     };
 
     @Override
-    public List<Ad2> filter(List<Ad2> ads) {
+    public List<LoadedAd> filter(List<LoadedAd> ads) {
         // Runs only while no NativeAdController is held. It moves at most one ad out of the given
         // list and returns what is left.
         if (!isReady()) {
             attached = true;
             int nativeCount = 0;
-            for (Ad2 item : this.ads) {
+            for (LoadedAd item : this.ads) {
                 if (item instanceof NativeAdController) {
                     nativeCount++;
                 }
@@ -109,8 +109,8 @@ public final class BannerAdView extends BaseAdView {
             // isReady() was false, so nativeCount is 0 here and exactly one slot is open.
             int order = 1 - nativeCount;
             // Only one item allowed.
-            for (Iterator<Ad2> iter = ads.iterator(); iter.hasNext() && order > 0; ) {
-                Ad2 ad = iter.next();
+            for (Iterator<LoadedAd> iter = ads.iterator(); iter.hasNext() && order > 0; ) {
+                LoadedAd ad = iter.next();
                 // Every element must be a NativeAdController, or this cast throws.
                 NativeAdController item = (NativeAdController) ad;
                 AdItem info = item.adData;
@@ -133,7 +133,7 @@ public final class BannerAdView extends BaseAdView {
      * @param ads 待展示的广告列表
      * @return 返回未使用的广告列表
      */
-    public List<Ad2> replaceNativeData(List<Ad2> ads) {
+    public List<LoadedAd> replaceNativeData(List<LoadedAd> ads) {
         // Drops the held ads and takes the first element, removing it from the caller's list.
         if (ads == null || ads.size() == 0) {
             throw new IllegalArgumentException("You should not pass empty data to this method.");
@@ -146,8 +146,8 @@ public final class BannerAdView extends BaseAdView {
 
         int order = 1;
         // Only one item allowed.
-        for (Iterator<Ad2> iter = ads.iterator(); iter.hasNext() && order > 0; ) {
-            Ad2 ad = iter.next();
+        for (Iterator<LoadedAd> iter = ads.iterator(); iter.hasNext() && order > 0; ) {
+            LoadedAd ad = iter.next();
             NativeAdController item = (NativeAdController) ad;
             AdItem info = item.adData;
             info.position = posOffset2;
@@ -197,7 +197,7 @@ public final class BannerAdView extends BaseAdView {
     @Override
     public boolean isReady() {
         int nativeCount = 0;
-        for (Ad2 ad : this.ads) {
+        for (LoadedAd ad : this.ads) {
             if (ad instanceof NativeAdController) {
                 nativeCount++;
             }
@@ -210,7 +210,7 @@ public final class BannerAdView extends BaseAdView {
      *
      * @param data 待展示的广告数据
      */
-    public void setNativeData(List<Ad2> data) {
+    public void setNativeData(List<LoadedAd> data) {
         if (data == null || data.size() == 0) {
             throw new IllegalArgumentException("You should not pass empty data to this method.");
         }
@@ -221,8 +221,8 @@ public final class BannerAdView extends BaseAdView {
 
         int order = 1;
         // Only one item allowed.
-        for (Iterator<Ad2> iter = data.iterator(); iter.hasNext() && order > 0; ) {
-            Ad2 ad = iter.next();
+        for (Iterator<LoadedAd> iter = data.iterator(); iter.hasNext() && order > 0; ) {
+            LoadedAd ad = iter.next();
             ads.add(0, ad);
             iter.remove();
             order--;
@@ -234,13 +234,13 @@ public final class BannerAdView extends BaseAdView {
      *
      * @param data 待展示的广告数据
      */
-    public void prependItems(List<Ad2> data) {
+    public void prependItems(List<LoadedAd> data) {
         attached = true;
 
         int order = 1;
         // Only one item allowed.
-        for (Iterator<Ad2> iter = data.iterator(); iter.hasNext() && order > 0; ) {
-            Ad2 ad = iter.next();
+        for (Iterator<LoadedAd> iter = data.iterator(); iter.hasNext() && order > 0; ) {
+            LoadedAd ad = iter.next();
             ads.add(0, ad);
             iter.remove();
             order--;
@@ -293,14 +293,14 @@ public final class BannerAdView extends BaseAdView {
      */
     public final class BannerPagerAdapter extends PagerAdapter implements View.OnClickListener {
         public Context context;
-        public List<Ad2> items = new ArrayList<>();
+        public List<LoadedAd> items = new ArrayList<>();
         public List<View> itemViews = new ArrayList<View>();
 
         public BannerPagerAdapter(Context context) {
             this.context = context;
         }
 
-        public void setData(List<Ad2> ads) {
+        public void setData(List<LoadedAd> ads) {
             // This shares the list object with BannerAdView.ads instead of copying it.
             this.items = ads;
             itemViews.clear();
@@ -329,7 +329,7 @@ public final class BannerAdView extends BaseAdView {
 
         public void createItemViews() {
             View itemView;
-            for (Ad2 ad : items) {
+            for (LoadedAd ad : items) {
                 itemView = LayoutInflater.from(context).inflate(AdLayoutIds.duapps_ad_offer_wall_topic_banner_item, null);
                 TextView title = itemView.findViewById(ResourceIds.banner_title);
                 TextView desc = itemView.findViewById(ResourceIds.banner_desc);
@@ -415,11 +415,11 @@ public final class BannerAdView extends BaseAdView {
             // Uses the last selected page rather than the clicked view, mapped to an item by
             // modulo.
             int position = currentPosition;
-            Ad2 ad;
+            LoadedAd ad;
             if (this.items.size() == 0) {
                 ad = null;
             } else {
-                List<Ad2> items = this.items;
+                List<LoadedAd> items = this.items;
                 ad = items.get(position % items.size());
             }
             BannerAdView.this.showAd(ad);

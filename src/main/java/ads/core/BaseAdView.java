@@ -3,7 +3,7 @@ package ads.core;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public abstract class BaseAdView extends FrameLayout {
     public Context context;
-    public List<Ad2> ads = new ArrayList<>();
+    public List<LoadedAd> ads = new ArrayList<>();
     public ClickTracker clickHandler;
 
     public boolean attached = true;
@@ -24,7 +24,7 @@ public abstract class BaseAdView extends FrameLayout {
         this.context = context;
     }
 
-    public abstract List<Ad2> filter(List<Ad2> list);
+    public abstract List<LoadedAd> filter(List<LoadedAd> list);
 
     public void setClickHandler(ClickTracker clickHandler) {
         this.clickHandler = clickHandler;
@@ -50,7 +50,7 @@ public abstract class BaseAdView extends FrameLayout {
      * Only NativeAdController ads open anything, always under the "offerwall" placement. Other ad
      * types are ignored. A default ClickTracker is created on first use.
      */
-    public final void showAd(Ad2 ad) {
+    public final void showAd(LoadedAd ad) {
         if (clickHandler == null) {
             clickHandler = new ClickTracker(context);
         }

@@ -26,7 +26,7 @@ public class CpmbAdSource extends AdLoader {
             // A non-200 code or a null result is treated as NO_FILL, and onFailure also clears
             // loading.
             if (code != 200 || list == null) {
-                onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);
+                onFailure(AdLoadError.NO_FILL.code, AdLoadError.NO_FILL.message);
                 return;
             }
 
@@ -50,7 +50,7 @@ public class CpmbAdSource extends AdLoader {
 
             if (candidates.size() <= 0) {
                 AdReporter.reportCpmbn(context, placement);
-                onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);
+                onFailure(AdLoadError.NO_FILL.code, AdLoadError.NO_FILL.message);
                 return;
             }
 
@@ -78,10 +78,9 @@ public class CpmbAdSource extends AdLoader {
                 return;
             }
 
-            AdListener2 listener = callback;
+            LoadedAdListener listener = callback;
             if (null != listener) {
-                AdError2 adError2 = new AdError2(error, msg);
-                listener.onLoadFailed(adError2);
+                listener.onLoadFailed(new AdLoadError(error, msg));
             }
         }
 
@@ -109,10 +108,9 @@ public class CpmbAdSource extends AdLoader {
             failed = true;
             loading = false;
 
-            AdListener2 listener = callback;
+            LoadedAdListener listener = callback;
             if (null != listener) {
-                AdError2 adError2 = AdError2.NOT_ALLOWED;
-                listener.onLoadFailed(adError2);
+                listener.onLoadFailed(AdLoadError.NOT_ALLOWED);
             }
             return;
         }

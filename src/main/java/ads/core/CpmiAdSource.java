@@ -20,7 +20,7 @@ public class CpmiAdSource extends AdLoader {
         @Override
         public void onSuccess(int code, AppListResult list) {
             if (code != 200 || list == null) {
-                onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);
+                onFailure(AdLoadError.NO_FILL.code, AdLoadError.NO_FILL.message);
                 return;
             }
 
@@ -30,7 +30,7 @@ public class CpmiAdSource extends AdLoader {
             // An empty list is reported through reportCpmin and then fails as NO_FILL.
             if (list.items.size() <= 0) {
                 AdReporter.reportCpmin(CpmiAdSource.getContext(CpmiAdSource.this), placement);
-                onFailure(AdError2.NO_FILL.code, AdError2.NO_FILL.message);
+                onFailure(AdLoadError.NO_FILL.code, AdLoadError.NO_FILL.message);
                 return;
             }
             // Replaces the queue with at most the first five items; for example, 7 items leave 5.
@@ -56,10 +56,9 @@ public class CpmiAdSource extends AdLoader {
                 return;
             }
 
-            AdListener2 listener = callback;
+            LoadedAdListener listener = callback;
             if (null != listener) {
-                AdError2 adError2 = new AdError2(error, msg);
-                listener.onLoadFailed(adError2);
+                listener.onLoadFailed(new AdLoadError(error, msg));
             }
         }
 
@@ -87,10 +86,9 @@ public class CpmiAdSource extends AdLoader {
             failed = true;
             loading = false;
 
-            AdListener2 listener = callback;
+            LoadedAdListener listener = callback;
             if (null != listener) {
-                AdError2 adError2 = AdError2.NOT_ALLOWED;
-                listener.onLoadFailed(adError2);
+                listener.onLoadFailed(AdLoadError.NOT_ALLOWED);
             }
             return;
         }

@@ -3,16 +3,16 @@ package ads.core;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * What the Ad2s over Facebook ads share, and the callbacks their listeners have in common: the
  * ad tells its loader how its load ended and relays a click to its listener and the loader's
  * callback, as NativeAdController does. Facebook gives no id, rating, icon or cover URL.
  */
-public abstract class FacebookAd implements Ad2 {
+public abstract class FacebookAd implements LoadedAd {
     public final NativeAdPreloader loader;
-    public AdListener2 listener;
+    public LoadedAdListener listener;
     public boolean rendered;
 
     public FacebookAd(NativeAdPreloader loader) {
@@ -24,7 +24,7 @@ public abstract class FacebookAd implements Ad2 {
     }
 
     public void onError(Ad ad, AdError adError) {
-        loader.onAdDone(null, new AdError2(AdError2.NO_FILL.code, adError.getErrorMessage()));
+        loader.onAdDone(null, new AdLoadError(AdLoadError.NO_FILL.code, adError.getErrorMessage()));
     }
 
     public void onAdClicked(Ad ad) {
@@ -35,7 +35,7 @@ public abstract class FacebookAd implements Ad2 {
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setListener(LoadedAdListener listener) {
         this.listener = listener;
     }
 

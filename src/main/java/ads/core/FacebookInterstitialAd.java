@@ -9,7 +9,7 @@ import com.facebook.ads.InterstitialAdListener;
 import java.util.List;
 
 /**
- * The Ad2 over one Facebook interstitial, and its listener: ad type 9, no texts, and registering
+ * The LoadedAd over one Facebook interstitial, and its listener: ad type 9, no texts, and registering
  * a view (the host passes null) shows it full screen. Valid while loaded and not yet shown.
  */
 public class FacebookInterstitialAd extends FacebookAd implements InterstitialAdListener {

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The Ad2 over one Facebook native ad, and that ad's listener. Valid for an hour after it loaded.
+ * The LoadedAd over one Facebook native ad, and that ad's listener. Valid for an hour after it loaded.
  */
 public class FacebookNativeAd extends FacebookAd implements NativeAdListener {
     public final NativeAd nativeAd;

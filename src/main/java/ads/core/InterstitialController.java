@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.duapps.ad.mraid.interstitial.MraidActivity;
 import app.ads.interstitial.InterstitialReceiver;
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class InterstitialController {
             // A broadcast is forwarded only when the action, the ad id and the log id all match
             // the current ad. Actions for other slots never arrive, because the filter is built
             // per slot.
-            Ad2 ad = InterstitialController.this.currentAd.getAd();
+            LoadedAd ad = InterstitialController.this.currentAd.getAd();
             if (InterstitialController.this.host != null && InterstitialController.this.currentAd != null && ad != null) {
                 String action = intent.getAction();
                 String logid = intent.getStringExtra("logid");
@@ -321,7 +321,7 @@ public class InterstitialController {
         }
 
         @Override
-        public final void onAdError(AdHolder holder, AdError2 error) {
+        public final void onAdError(AdHolder holder, AdLoadError error) {
             InterstitialController.getTag();
             int errorCode = error.code;
             AdHost host = InterstitialController.this.host;
@@ -360,7 +360,7 @@ public class InterstitialController {
             AdHolder current = this.currentAd;
             // This replaces the current holder's ad in place, so currentAd changes even when this
             // method returns null.
-            Ad2 next = current.loader.takeAd();
+            LoadedAd next = current.loader.takeAd();
             if (next != null) {
                 current.ad = next;
             } else {

@@ -1,14 +1,14 @@
 package ads.core;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * What a slot's loader queue is told: an ad, a loader's failure, or a loader's completion.
  */
 public interface Marker {
-    void onSuccess(Ad2 ad);
+    void onSuccess(LoadedAd ad);
 
-    void onError(AdLoader loader, AdError2 error);
+    void onError(AdLoader loader, AdLoadError error);
 
     void onComplete();
 }

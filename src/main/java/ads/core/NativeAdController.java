@@ -27,14 +27,14 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 import ads.core.stats.EventLogger;
 
 /**
  * Binds one AdItem to a view tree. It wires click and touch handling and reports the first
  * impression once per controller.
  */
-public class NativeAdController implements Ad2 {
+public class NativeAdController implements LoadedAd {
 
     public AdItem adData;
     public Context context;
@@ -45,12 +45,12 @@ public class NativeAdController implements Ad2 {
     public boolean reported;
     public List<View> clickableViews;
     public ClickHandler clickHandler;
-    public AdListener2 listener;
+    public LoadedAdListener listener;
     public View.OnTouchListener touchListener;
     public ClickTracker clickTracker;
     public int position;
     public AdFormat adStyle;
-    public AdListener2 clickCallback;
+    public LoadedAdListener clickCallback;
     public String itemType;
     public View anchorView;
     public static String getLogTag() {
@@ -68,7 +68,7 @@ public class NativeAdController implements Ad2 {
      */
     public static WeakHashMap<View, WeakReference<NativeAdController>> registeredViews = new WeakHashMap<>();
 
-    public NativeAdController(Context context, AdItem itemVO, AdListener2 listener, String itemType) {
+    public NativeAdController(Context context, AdItem itemVO, LoadedAdListener listener, String itemType) {
         this.adData = itemVO;
         this.context = context;
         this.clickCallback = listener;
@@ -327,7 +327,7 @@ public class NativeAdController implements Ad2 {
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setListener(LoadedAdListener listener) {
         this.listener = listener;
     }
 
@@ -372,7 +372,7 @@ public class NativeAdController implements Ad2 {
                 if (!AdItem.needsPreparse(adData)) {
                     reportImpression(NativeAdController.this);
                 } else {
-                    final CacheManager2 cacheManager = CacheManager2.getInstance(context);
+                    final LinkPreparser cacheManager = LinkPreparser.getInstance(context);
 
                     AdItem adVO = adData;
                     boolean isDownloading = false;

@@ -11,18 +11,18 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * Source "admob": loads reqCount Google native ads (app install or content) for the placement's
  * ad unit id, each into an AdmobNativeAd that is also its AdListener, and hands the loaded ones
  * out one per createAd, oldest first.
  */
-public class NativeAdLoader extends AdLoader<Ad2> {
+public class NativeAdLoader extends AdLoader<LoadedAd> {
     public static final String TAG = NativeAdLoader.class.getSimpleName();
     public final int reqCount;
     public final String unitId;
-    public final List<Ad2> ads = Collections.synchronizedList(new LinkedList<Ad2>());
+    public final List<LoadedAd> ads = Collections.synchronizedList(new LinkedList<LoadedAd>());
     /** The ads still loading, by load id; also the lock of nextLoadId. */
     public final SparseArray<AdmobNativeAd> pending = new SparseArray<>();
     public int nextLoadId;
@@ -85,14 +85,14 @@ public class NativeAdLoader extends AdLoader<Ad2> {
                     .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                         @Override
                         public void onAppInstallAdLoaded(NativeAppInstallAd installAd) {
-                            ad.nativeAd_ = new AdHolder2(installAd);
+                            ad.nativeAd_ = new AdmobNativeAdHolder(installAd);
                             ad.loadTimeMillis = System.currentTimeMillis();
                         }
                     })
                     .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                         @Override
                         public void onContentAdLoaded(NativeContentAd contentAd) {
-                            ad.nativeAd_ = new AdHolder2(contentAd);
+                            ad.nativeAd_ = new AdmobNativeAdHolder(contentAd);
                             ad.loadTimeMillis = System.currentTimeMillis();
                         }
                     })
@@ -111,7 +111,7 @@ public class NativeAdLoader extends AdLoader<Ad2> {
     }
 
     @Override
-    public final Ad2 createAd() {
+    public final LoadedAd createAd() {
         return NativeAdPreloader.takeValid(ads);
     }
 }

@@ -9,16 +9,16 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * Source "facebook": loads reqCount Facebook native ads, taking the placement's network ids in
  * turn, and hands the loaded ones out one per createAd, oldest first. The load fails when none of
  * them loads.
  */
-public class NativeAdPreloader extends AdLoader<Ad2> {
+public class NativeAdPreloader extends AdLoader<LoadedAd> {
     public final int reqCount;
-    public final List<Ad2> ads = Collections.synchronizedList(new LinkedList<Ad2>());
+    public final List<LoadedAd> ads = Collections.synchronizedList(new LinkedList<LoadedAd>());
     /** Loads still out; each ends in onAdDone on the main thread. */
     public volatile int pending;
     public long requestTime;
@@ -50,7 +50,7 @@ public class NativeAdPreloader extends AdLoader<Ad2> {
     }
 
     /** One load ended: with its ad, or with null and its error. */
-    public final void onAdDone(Ad2 ad, AdError2 error) {
+    public final void onAdDone(LoadedAd ad, AdLoadError error) {
         if (ad != null) {
             ads.add(ad);
         } else {
@@ -79,16 +79,16 @@ public class NativeAdPreloader extends AdLoader<Ad2> {
     }
 
     @Override
-    public final Ad2 createAd() {
-        Ad2 ad = takeValid(ads);
+    public final LoadedAd createAd() {
+        LoadedAd ad = takeValid(ads);
         AdReporter.reportFbgr(context, ad == null ? "FAIL" : "OK", placement);
         return ad;
     }
 
     /** Counts the ads still valid and drops the others. */
-    public static int countValid(List<Ad2> ads) {
+    public static int countValid(List<LoadedAd> ads) {
         synchronized (ads) {
-            for (Iterator<Ad2> it = ads.iterator(); it.hasNext(); ) {
+            for (Iterator<LoadedAd> it = ads.iterator(); it.hasNext(); ) {
                 if (!it.next().isValid()) {
                     it.remove();
                 }
@@ -98,10 +98,10 @@ public class NativeAdPreloader extends AdLoader<Ad2> {
     }
 
     /** Takes the oldest valid ad, dropping the invalid ones before it; null when none is left. */
-    public static Ad2 takeValid(List<Ad2> ads) {
+    public static LoadedAd takeValid(List<LoadedAd> ads) {
         synchronized (ads) {
             while (!ads.isEmpty()) {
-                Ad2 ad = ads.remove(0);
+                LoadedAd ad = ads.remove(0);
                 if (ad.isValid()) {
                     return ad;
                 }

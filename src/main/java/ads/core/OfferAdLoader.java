@@ -7,13 +7,13 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * Fetches offers for a placement, keeps at most five in a queue, and hands out one per createAd
  * call.
  */
-public class OfferAdLoader extends AdLoader<Ad2> {
+public class OfferAdLoader extends AdLoader<LoadedAd> {
     /**
      * Multi-step work locks the list itself, the same monitor synchronizedList uses, so iteration
      * and remove-then-check stay atomic.
@@ -30,7 +30,7 @@ public class OfferAdLoader extends AdLoader<Ad2> {
                 // An empty list is reported and then treated as a NO_FILL failure.
                 if (items.size() <= 0) {
                     AdReporter.reportNcbn(OfferAdLoader.getContext(OfferAdLoader.this), placement);
-                    AdError2 error = AdError2.NO_FILL;
+                    AdLoadError error = AdLoadError.NO_FILL;
                     this.onFailure(error.code, error.message);
                 } else {
                     synchronized (ads) {
@@ -47,8 +47,8 @@ public class OfferAdLoader extends AdLoader<Ad2> {
                     }
                 }
             } else {
-                AdError2 adError2 = AdError2.NO_FILL;
-                this.onFailure(adError2.code, adError2.message);
+                AdLoadError error = AdLoadError.NO_FILL;
+                this.onFailure(error.code, error.message);
             }
 
         }
@@ -60,7 +60,7 @@ public class OfferAdLoader extends AdLoader<Ad2> {
             OfferAdLoader.this.loading = false;
             // failed is set even when the load was cancelled. Only the callback is skipped.
             if (!OfferAdLoader.this.cancelled && OfferAdLoader.this.callback != null) {
-                OfferAdLoader.this.callback.onLoadFailed(new AdError2(code, message));
+                OfferAdLoader.this.callback.onLoadFailed(new AdLoadError(code, message));
             }
 
         }
@@ -102,9 +102,9 @@ public class OfferAdLoader extends AdLoader<Ad2> {
                 // When ads are not allowed, the loader fails at once with NOT_ALLOWED.
                 this.failed = true;
                 this.loading = false;
-                AdListener2 listener = this.callback;
+                LoadedAdListener listener = this.callback;
                 if (listener != null) {
-                    listener.onLoadFailed(AdError2.NOT_ALLOWED);
+                    listener.onLoadFailed(AdLoadError.NOT_ALLOWED);
                 }
             }
         }

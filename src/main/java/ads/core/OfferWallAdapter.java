@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public final class OfferWallAdapter extends BaseAdapter {
     public final Context context;
-    public final ArrayList<Ad2> items;
+    public final ArrayList<LoadedAd> items;
     public int positionOffset;
 
-    public OfferWallAdapter(Context context, ArrayList<Ad2> items, int pid) {
+    public OfferWallAdapter(Context context, ArrayList<LoadedAd> items, int pid) {
         this.context = context;
         this.items = items;
     }
@@ -32,7 +32,7 @@ public final class OfferWallAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Ad2 getItemAt(int i) {
+    public LoadedAd getItemAt(int i) {
         return items.get(i);
     }
 
@@ -51,8 +51,8 @@ public final class OfferWallAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addItems(List<Ad2> list) {
-        for (Ad2 ad : list) {
+    public void addItems(List<LoadedAd> list) {
+        for (LoadedAd ad : list) {
             ((NativeAdController) ad).adData.position = positionOffset + items.size();
             items.add(ad);
         }
@@ -64,7 +64,7 @@ public final class OfferWallAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(AdLayoutIds.duapps_ad_offer_wall_topic_list_item, parent, false);
         }
-        Ad2 ad = items.get(i);
+        LoadedAd ad = items.get(i);
         ImageView icon = view.findViewById(ResourceIds.icon);
         icon.setImageResource(AdDrawables.ad_icon_bg);
         ImageLoader.getInstance().display(ad.getImageUrl(), icon, ImageLoader.getInstance().emptyCallback);

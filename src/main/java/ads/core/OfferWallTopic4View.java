@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.Iterator;
 import java.util.List;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 public final class OfferWallTopic4View extends BaseAdView implements View.OnClickListener {
 
@@ -22,17 +22,17 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
     }
 
     @Override
-    public List<Ad2> filter(List<Ad2> ads2) {
+    public List<LoadedAd> filter(List<LoadedAd> ads2) {
         if (isReady()) {
             return ads2;
         }
 
         attached = true;
-        Iterator<Ad2> itr = ads2.iterator();
+        Iterator<LoadedAd> itr = ads2.iterator();
         int cnt = 4 - ads.size();
         posOffset3 = posOffset + ads.size();
         while (itr.hasNext() && cnt > 0) {
-            Ad2 ad2 = itr.next();
+            LoadedAd ad2 = itr.next();
             NativeAdController adMob2 = (NativeAdController) ad2;
             AdItem ad = adMob2.adData;
             ad.position = posOffset3;
@@ -47,17 +47,17 @@ public final class OfferWallTopic4View extends BaseAdView implements View.OnClic
         return ads2;
     }
 
-    public List<Ad2> setData(List<Ad2> ads2) {
+    public List<LoadedAd> setData(List<LoadedAd> ads2) {
         if ((ads2 == null) || (ads2.size() == 0)) {
             throw new IllegalArgumentException("You should not pass empty data to this method.");
         }
         attached = true;
 
-        Iterator<Ad2> itr = ads2.iterator();
+        Iterator<LoadedAd> itr = ads2.iterator();
         int cnt = 4;
         ads.clear();
         while (itr.hasNext() && cnt > 0) {
-            Ad2 ad2 = itr.next();
+            LoadedAd ad2 = itr.next();
             NativeAdController adMob2 = (NativeAdController) ad2;
             AdItem ad = adMob2.adData;
             ad.position = posOffset3;

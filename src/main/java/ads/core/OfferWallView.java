@@ -1,6 +1,6 @@
 package ads.core;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ public interface OfferWallView {
 
     void onPageError(int code, long ms);
 
-    void showItems(List<Ad2> items);
+    void showItems(List<LoadedAd> items);
 
-    void appendItems(List<Ad2> items);
+    void appendItems(List<LoadedAd> items);
 
     /** True while the first page loads, false while a later one does. */
     void setLoadingVisible(boolean flag);

@@ -13,7 +13,7 @@ import com.duapps.ad.offerwall.ui.HeaderLayout;
 import com.duapps.ad.offerwall.ui.LoadingView;
 import com.duapps.ad.offerwall.ui.PullUpForMore;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class OfferwallFragment extends TabFragment
             {
                 return;
             }
-            Ad2 item = owner.adapter.getItemAt(j);
+            LoadedAd item = owner.adapter.getItemAt(j);
             if (item instanceof NativeAdController)
             {
                 // Created on the first tap and reused afterwards.
@@ -126,7 +126,7 @@ public final class OfferwallFragment extends TabFragment
     public OfferWallAdapter adapter;
     public ListView listView;
     public HeaderLayout headerView;
-    public ArrayList<Ad2> items;
+    public ArrayList<LoadedAd> items;
     public int lastVisiblePosition;
     public int itemCount;
     public boolean firstLoad;
@@ -242,7 +242,7 @@ public final class OfferwallFragment extends TabFragment
     }
 
     @Override
-    public final void showItems(List<Ad2> list)
+    public final void showItems(List<LoadedAd> list)
     {
         // A loaded header merges the items at position 1. A header not yet showing passes the list
         // through takeHeaderItems. A header that is showing only refreshes.
@@ -263,7 +263,7 @@ public final class OfferwallFragment extends TabFragment
     }
 
     @Override
-    public final void appendItems(List<Ad2> list)
+    public final void appendItems(List<LoadedAd> list)
     {
     }
 

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public class OfferwallManager
                 }
                 // Preparsing runs before the items lock is taken, so the lock is held only while
                 // the list is replaced.
-                CacheManager2.saveAll(context1, list);
+                LinkPreparser.saveAll(context1, list);
                 synchronized (owner.items)
                 {
                     // If nothing is left after filtering, an empty result is reported, the
@@ -179,7 +179,7 @@ public class OfferwallManager
 
     public Context context;
     public AppListResult response;
-    public List<Ad2> items;
+    public List<LoadedAd> items;
     public Handler handler;
     public int placementId;
     public OfferwallCallback callback;
@@ -205,10 +205,10 @@ public class OfferwallManager
                     int j = intent.getIntExtra("parse_result_type", 0);
                     synchronized (OfferwallManager.this.items)
                     {
-                        List<Ad2> list1 = OfferwallManager.this.items;
+                        List<LoadedAd> list1 = OfferwallManager.this.items;
                         if (list1 != null && OfferwallManager.this.items.size() > 0)
                         {
-                            for (Iterator<Ad2> iterator = OfferwallManager.this.items.iterator(); iterator.hasNext();)
+                            for (Iterator<LoadedAd> iterator = OfferwallManager.this.items.iterator(); iterator.hasNext();)
                             {
                                 // getAdData is cast to AdItem, so every item in the list must
                                 // carry AdItem data.
@@ -252,7 +252,7 @@ public class OfferwallManager
         synchronized (items)
         {
             i = 0;
-            for (Ad2 ad1 : items)
+            for (LoadedAd ad1 : items)
             {
                 if (ad1 instanceof NativeAdController)
                 {
@@ -276,13 +276,13 @@ public class OfferwallManager
      * Returns a new list, so callers can change it without touching items, and ads with null data
      * are left out. Type 2 items are also handed to the cache while the lock is held.
      */
-    public final List<Ad2> collectItems()
+    public final List<LoadedAd> collectItems()
     {
-        List<Ad2> result = new ArrayList<>();
+        List<LoadedAd> result = new ArrayList<>();
         synchronized (items)
         {
             List<AdItem> toCache = new ArrayList<>();
-            for (Ad2 ad1 : items)
+            for (LoadedAd ad1 : items)
             {
                 AdItem adItem = (AdItem)ad1.getAdData();
                 if (adItem != null && adItem.type == 2)
@@ -296,7 +296,7 @@ public class OfferwallManager
             }
             if (toCache.size() > 0)
             {
-                CacheManager2.getInstance(context).saveItems(toCache);
+                LinkPreparser.getInstance(context).saveItems(toCache);
             }
         }
         return result;

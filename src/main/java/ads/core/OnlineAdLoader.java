@@ -7,14 +7,14 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * Source "online": a page of reqCount server ads of the "online" channel (their show records carry
  * the package), handed out one per createAd, oldest first. Invalid items and installed apps whose
  * item does not allow them (openType other than 2) are dropped.
  */
-public class OnlineAdLoader extends AdLoader<Ad2> {
+public class OnlineAdLoader extends AdLoader<LoadedAd> {
     public final int reqCount;
     public final List<AdItem> ads = Collections.synchronizedList(new LinkedList<AdItem>());
     public long requestTime;
@@ -30,13 +30,13 @@ public class OnlineAdLoader extends AdLoader<Ad2> {
                 return;
             }
             AdReporter.reportOln(context, placement);
-            fail(AdError2.NO_FILL);
+            fail(AdLoadError.NO_FILL);
         }
 
         @Override
         public void onFailure(int code, String message) {
             AdReporter.reportOle(context, placement, code, System.currentTimeMillis() - requestTime);
-            fail(new AdError2(code, message));
+            fail(new AdLoadError(code, message));
         }
 
         @Override
@@ -45,7 +45,7 @@ public class OnlineAdLoader extends AdLoader<Ad2> {
             loaded = true;
         }
 
-        private void fail(AdError2 error) {
+        private void fail(AdLoadError error) {
             failed = true;
             loading = false;
             if (!cancelled && callback != null) {
@@ -89,7 +89,7 @@ public class OnlineAdLoader extends AdLoader<Ad2> {
     }
 
     @Override
-    public final Ad2 createAd() {
+    public final LoadedAd createAd() {
         AdItem item = null;
         synchronized (ads) {
             while (item == null && !ads.isEmpty()) {

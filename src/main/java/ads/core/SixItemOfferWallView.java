@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.Iterator;
 import java.util.List;
@@ -61,7 +61,7 @@ public final class SixItemOfferWallView extends BaseAdView
      * removed from the caller's list, and the leftovers are returned. Throws on null or empty
      * input. Each ad must be a NativeAdController or the cast throws.
      */
-    public final List<Ad2> setData(List<Ad2> candidates) {
+    public final List<LoadedAd> setData(List<LoadedAd> candidates) {
         if (null == candidates || candidates.size() == 0) {
             throw new IllegalArgumentException("You should not pass empty data to this method.");
         }
@@ -69,9 +69,9 @@ public final class SixItemOfferWallView extends BaseAdView
         attached = true;
         ads.clear();
         int need = 6;
-        Iterator<Ad2> iter = candidates.iterator();
+        Iterator<LoadedAd> iter = candidates.iterator();
         while (iter.hasNext() && need > 0) {
-            Ad2 ad = iter.next();
+            LoadedAd ad = iter.next();
 
             AdItem data = ((NativeAdController) ad).adData;
             data.position = posOffset6;
@@ -90,18 +90,18 @@ public final class SixItemOfferWallView extends BaseAdView
     }
 
     @Override
-    public final List<Ad2> filter(List<Ad2> candidates) {
+    public final List<LoadedAd> filter(List<LoadedAd> candidates) {
         // Only tops up when fewer than six ads are held; taken ads are removed from candidates,
         // and the rest are returned.
         if (!isReady()) {
             attached = true;
             int need = 6 - ads.size();
-            Iterator<Ad2> iter = candidates.iterator();
+            Iterator<LoadedAd> iter = candidates.iterator();
             // Positions continue from the base offset plus the ads already held; for example,
             // offset 10 with 4 held gives the next two ads 14 and 15.
             posOffset6 = posOffset + ads.size();
             while (iter.hasNext() && need > 0) {
-                Ad2 ad = iter.next();
+                LoadedAd ad = iter.next();
 
                 AdItem data = ((NativeAdController) ad).adData;
                 data.position = posOffset6;
@@ -222,7 +222,7 @@ public final class SixItemOfferWallView extends BaseAdView
     @Override
     public final void onClick(View v) {
         // A view id outside the six items leaves data null, and nothing is shown.
-        Ad2 data = null;
+        LoadedAd data = null;
         if (v.getId() == ResourceIds.item1) {
             data = ads.get(0);
         } else if (v.getId() == ResourceIds.item2) {

@@ -8,7 +8,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,11 +22,11 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class WebAdItem implements Handler.Callback, AdProvider {
     public static final String TAG = WebAdItem.class.getSimpleName();
-    public AdListener2 listener;
+    public LoadedAdListener listener;
     public int slotId;
     public final String placement;
 
-    public ConcurrentHashMap<String, AdLoader<Ad2>> caches = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, AdLoader<LoadedAd>> caches = new ConcurrentHashMap<>();
     public volatile boolean cancelled;
     public boolean refresh;
     public long timeout;
@@ -90,7 +90,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
                 handler.removeMessages(101);
                 String name = (String) msg.obj;
                 if (hasCache(name)) {
-                    AdLoader<Ad2> adLoader = caches.get(name);
+                    AdLoader<LoadedAd> adLoader = caches.get(name);
                     final int count = adLoader.countCachedAds();
                     // This is the loader's shortfall: a target of 3 with 1 cached gives 2.
                     int reload = adLoader.getAdType() - count;
@@ -108,7 +108,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
         synchronized (order) {
             for (String key: order) {
                 if (hasCache(key)) {
-                    AdLoader<Ad2> adLoader = caches.get(key);
+                    AdLoader<LoadedAd> adLoader = caches.get(key);
                     adLoader.listener = resultListener;
                 }
             }
@@ -153,11 +153,11 @@ public class WebAdItem implements Handler.Callback, AdProvider {
     /**
      * Takes from the highest-priority source that has stock. Returns null when none does.
      */
-    public final Ad2 takeAd() {
-        Ad2 ad = null;
+    public final LoadedAd takeAd() {
+        LoadedAd ad = null;
         synchronized (order) {
             for (String name: order) {
-                AdLoader<Ad2> adLoader = caches.get(name);
+                AdLoader<LoadedAd> adLoader = caches.get(name);
                 if (adLoader != null && adLoader.countCachedAds() > 0) {
                     ad = adLoader.createAd();
                     break;
@@ -171,7 +171,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
     public boolean hasCachedAd() {
         synchronized (order) {
             for (String name : order) {
-                AdLoader<Ad2> adLoader = caches.get(name);
+                AdLoader<LoadedAd> adLoader = caches.get(name);
                 if (adLoader != null && adLoader.countCachedAds() > 0) {
                     return true;
                 }
@@ -181,7 +181,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setListener(LoadedAdListener listener) {
         this.listener = listener;
     }
 
@@ -193,9 +193,9 @@ public class WebAdItem implements Handler.Callback, AdProvider {
         synchronized (order) {
             for (String key : order) {
                 if (hasCache(key)) {
-                    AdLoader<Ad2> adLoader = caches.get(key);
+                    AdLoader<LoadedAd> adLoader = caches.get(key);
                     if (adLoader.countCachedAds() > 0) {
-                        Ad2 ad = adLoader.createAd();
+                        LoadedAd ad = adLoader.createAd();
                         if (ad != null) {
                             resultListener.onSuccess(ad);
                             return true;
@@ -223,7 +223,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
             synchronized (order) {
                 for (String key : order) {
                     if (cancelled) {
-                        resultListener.onError(EmptyResult.INSTANCE, AdError2.UNKNOWN);
+                        resultListener.onError(EmptyResult.INSTANCE, AdLoadError.UNKNOWN);
                         loaded = true;
                         break;
                     }
@@ -233,18 +233,18 @@ public class WebAdItem implements Handler.Callback, AdProvider {
                     // Timeout is checked before each key, so a ready source cannot win after the
                     // deadline.
                     if ((elapsed = SystemClock.elapsedRealtime() - start) > timeout) {
-                        resultListener.onError(EmptyResult.INSTANCE, AdError2.TIMEOUT);
+                        resultListener.onError(EmptyResult.INSTANCE, AdLoadError.TIMEOUT);
                         loaded = true;
                         break;
                     } else {
                         if (completed.contains(key)) continue;
                         if (!caches.containsKey(key) && caches.get(key) == null) continue;
-                        AdLoader<Ad2> adLoader = caches.get(key);
+                        AdLoader<LoadedAd> adLoader = caches.get(key);
                         if (adLoader.failed) {
                             final int i = order.indexOf(key);
                             final int skip = order.size() - 1;
                             if (i != skip) {
-                                AdLoader<Ad2> currentAdLoader, nextAdLoader;
+                                AdLoader<LoadedAd> currentAdLoader, nextAdLoader;
                                 // Moves each later source's start delay up one slot so the
                                 // waterfall does not sit idle in the failed source's window. With
                                 // delays 0, 4000 and 7000 and source 0 failing, source 1 gets 0
@@ -274,12 +274,12 @@ public class WebAdItem implements Handler.Callback, AdProvider {
                             // the "download" preloader's last error is reported instead of
                             // UNKNOWN.
                             int other = 0;
-                            AdError2 error = AdError2.UNKNOWN;
+                            AdLoadError error = AdLoadError.UNKNOWN;
                             for (String name: caches.keySet()) {
                                 if (TextUtils.equals(name, "download")) {
-                                    // The "download" entry is cast to NativeAdPreloader2, so any
+                                    // The "download" entry is cast to DownloadAdLoader, so any
                                     // other loader type under that key throws here.
-                                    NativeAdPreloader2 preloader = (NativeAdPreloader2) caches.get(name);
+                                    DownloadAdLoader preloader = (DownloadAdLoader) caches.get(name);
                                     if (preloader.failed && preloader.lastError != null) {
                                         error = preloader.lastError;
                                     }
@@ -293,7 +293,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
                             if (other == 0) {
                                 resultListener.onError(EmptyResult.INSTANCE, error);
                             } else {
-                                resultListener.onError(EmptyResult.INSTANCE, AdError2.UNKNOWN);
+                                resultListener.onError(EmptyResult.INSTANCE, AdLoadError.UNKNOWN);
                             }
                             loaded = true;
                             break;
@@ -311,7 +311,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
                             // giving earlier sources their head start.
                             final boolean readyState = elapsed > caches.get(key).retryDelay && elapsed < timeout;
                             if (readyState) {
-                                Ad2 ad = adLoader.createAd();
+                                LoadedAd ad = adLoader.createAd();
                                 if (ad == null) {
                                     continue;
                                 }
@@ -329,16 +329,16 @@ public class WebAdItem implements Handler.Callback, AdProvider {
     public void load() {
         if (!AdUtils.isNetworkAvailable(context)) {
             if (NetworkUtils.hasNetworkPermission(context)) {
-                resultListener.onError(EmptyResult.INSTANCE, AdError2.NO_NETWORK);
+                resultListener.onError(EmptyResult.INSTANCE, AdLoadError.NO_NETWORK);
             } else {
-                resultListener.onError(EmptyResult.INSTANCE, AdError2.NETWORK_RESTRICTED);
+                resultListener.onError(EmptyResult.INSTANCE, AdLoadError.NETWORK_RESTRICTED);
             }
             return;
         }
 
         // An empty order means every source was filtered out in the constructor.
         if (order.size() == 0) {
-            resultListener.onError(EmptyResult.INSTANCE, AdError2.NO_PLACEMENTS);
+            resultListener.onError(EmptyResult.INSTANCE, AdLoadError.NO_PLACEMENTS);
             return;
         }
 
@@ -359,7 +359,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
                 // are 7000, 4000 and 0 from last to first. If the timeouts sum past the total,
                 // delays go negative and those sources count as ready at once.
                 for (int i = order.size() - 1; i >= 0; i--) {
-                    AdLoader<Ad2> adLoader;
+                    AdLoader<LoadedAd> adLoader;
                     String key = order.get(i);
                     if (hasCache(key)) {
                         adLoader = caches.get(key);
@@ -384,7 +384,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
     private class QueueCallback implements Marker {
 
         @Override
-        public final void onSuccess(final Ad2 ad) {
+        public final void onSuccess(final LoadedAd ad) {
             if (UiThread.isMainThread()) {
                 if (listener != null) {
                     listener.onItemReady(ad);
@@ -405,7 +405,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
         }
 
         @Override
-        public final void onError(AdLoader result, final AdError2 error) {
+        public final void onError(AdLoader result, final AdLoadError error) {
             if (EmptyResult.INSTANCE.equals(result)) {
                 if (UiThread.isMainThread()) {
                     if (listener != null) {

@@ -42,7 +42,7 @@ import ads.core.AdViewBase;
 import ads.core.ExpiryTimer;
 import ads.core.InterstitialController;
 import ads.core.NetworkUtils;
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 import ads.core.stats.EventLogger;
 
 import java.util.Map;
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
                                 adHolder.ad.registerView((View) null);
                             }
                         } else {
-                            Ad2 ad = interstitialController.currentAd.getAd();
+                            LoadedAd ad = interstitialController.currentAd.getAd();
                             if (ad != null) {
                                 Object data = ad.getAdData();
                                 if (data instanceof AdItem) {
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                         }
                                     } else {
-                                        Ad2 videoAd = interstitialController.currentAd.getAd();
+                                        LoadedAd videoAd = interstitialController.currentAd.getAd();
                                         // Only ads not yet rendered and still valid are
                                         // launched. The ad is put in AdCache under adSlot before
                                         // the intent carrying the same pid is started.

@@ -69,7 +69,7 @@ public class AdRequestManagerTest {
         events.clear();
         sdk.server.stop();
         requests.requestAds(169206, callback, "b");
-        assertEquals("[done, failure " + AdError2.NO_NETWORK.code + "]", SdkTestSupport.await(() -> events, 2).toString());
+        assertEquals("[done, failure " + AdLoadError.NO_NETWORK.code + "]", SdkTestSupport.await(() -> events, 2).toString());
     }
 
     @Test

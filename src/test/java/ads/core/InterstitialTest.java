@@ -159,7 +159,7 @@ public class InterstitialTest {
         sdk.server.stop();
         controller.currentAd.load();
         SdkTestSupport.runUntil(() -> !heard.isEmpty());
-        assertEquals("[fail " + AdError2.NO_NETWORK.code + "]", heard.toString());
+        assertEquals("[fail " + AdLoadError.NO_NETWORK.code + "]", heard.toString());
     }
 
     @Test

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdsTest {
@@ -60,19 +60,19 @@ public class NativeAdsTest {
 
     private AdProvider slot(int sid) {
         AdProvider slot = AdObjectFactory.getInstance(sdk.context).createAd(sid, 1, false, "native");
-        slot.setListener(new AdListener2() {
+        slot.setListener(new LoadedAdListener() {
             @Override
             public void onLoadFinished() {
                 heard.add("click");
             }
 
             @Override
-            public void onItemReady(Ad2 ad) {
+            public void onItemReady(LoadedAd ad) {
                 heard.add(ad);
             }
 
             @Override
-            public void onLoadFailed(AdError2 error) {
+            public void onLoadFailed(AdLoadError error) {
                 heard.add(error);
             }
         });
@@ -96,19 +96,19 @@ public class NativeAdsTest {
     public void waterfallDeliversServerAdsInOrderAndFailsWhenEverySourceFails() throws Exception {
         AdProvider slot = slot(169205);
         slot.load();
-        assertEquals("App One", ((Ad2) hear(1)).getTitle());
+        assertEquals("App One", ((LoadedAd) hear(1)).getTitle());
         assertEquals("App Two", slot.takeAd().getTitle());
         assertEquals("App Three", slot.takeAd().getTitle());
 
         sdk.server.stop();
         slot(169205).load();
-        assertEquals(AdError2.NO_NETWORK.code, ((AdError2) hear(2)).code);
+        assertEquals(AdLoadError.NO_NETWORK.code, ((AdLoadError) hear(2)).code);
     }
 
     @Test
     public void registeringAnAdViewRecordsOneImpressionAndPingsItsUrlsOnce() throws Exception {
         slot(169205).load();
-        Ad2 ad = (Ad2) hear(1);
+        LoadedAd ad = (LoadedAd) hear(1);
         FrameLayout view = new FrameLayout(sdk.context);
         view.addView(new TextView(sdk.context));
         ad.registerView(view);
@@ -131,7 +131,7 @@ public class NativeAdsTest {
     public void clickOnStoreAdOpensTheStoreAfterFollowingItsRedirect() throws Exception {
         slot(169205).load();
         View view = new FrameLayout(sdk.context);
-        ((Ad2) hear(1)).registerView(view);
+        ((LoadedAd) hear(1)).registerView(view);
         view.performClick();
         assertEquals("click", hear(2));
         Intent store = shadowOf((Application) sdk.context).getNextStartedActivity();
@@ -190,11 +190,11 @@ public class NativeAdsTest {
         assertEquals(4000, slot.timeout);
         assertEquals(1000, slot.caches.get("download").retryDelay);
         slot.load();
-        assertEquals("fb-169206", ((Ad2) hear(1)).getTitle());
+        assertEquals("fb-169206", ((LoadedAd) hear(1)).getTitle());
 
         FacebookAdsStandIn.failLoads = true;
         slot(169206).load();
-        assertEquals("Wall App 1", ((Ad2) hear(2)).getTitle());
+        assertEquals("Wall App 1", ((LoadedAd) hear(2)).getTitle());
     }
 
     @Test
@@ -208,7 +208,7 @@ public class NativeAdsTest {
         assertEquals("[cpmi, ncpmb, online, cpmb]", slot.order.toString());
         assertEquals(7000, slot.timeout);
         slot.load();
-        assertEquals("Cpmi App", ((Ad2) hear(1)).getTitle());
+        assertEquals("Cpmi App", ((LoadedAd) hear(1)).getTitle());
         SdkTestSupport.runUntil(() -> slot.caches.values().stream().filter(l -> l.countCachedAds() > 0).count() == 3);
         assertEquals("Ncpmb App", slot.takeAd().getTitle());
         assertEquals("Online App", slot.takeAd().getTitle());
@@ -239,7 +239,7 @@ public class NativeAdsTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
         shadowOf(sdk.context.getPackageManager()).installPackage(installed);
-        NativeAdPreloader2 loader = new NativeAdPreloader2(sdk.context, 169205, 0, "native");
+        DownloadAdLoader loader = new DownloadAdLoader(sdk.context, 169205, 0, "native");
         long now = System.currentTimeMillis();
         loader.cachedAds.add(item("com.example.installed", 0, now));
         loader.cachedAds.add(item("com.example.installed", 2, now));

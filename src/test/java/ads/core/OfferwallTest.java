@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import adserver.AdServer;
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferwallTest {
@@ -55,9 +55,9 @@ public class OfferwallTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static List<String> titles(List<Ad2> ads) {
+    private static List<String> titles(List<LoadedAd> ads) {
         List<String> titles = new ArrayList<>();
-        for (Ad2 ad : ads) {
+        for (LoadedAd ad : ads) {
             titles.add(ad.getTitle());
         }
         return titles;
@@ -69,8 +69,8 @@ public class OfferwallTest {
     }
 
     /** Ads "Ad 1" to "Ad count" as the offer wall holds them. */
-    private List<Ad2> ads(int count) throws Exception {
-        List<Ad2> ads = new ArrayList<>();
+    private List<LoadedAd> ads(int count) throws Exception {
+        List<LoadedAd> ads = new ArrayList<>();
         for (int n = 1; n <= count; n++) {
             AdItem item = new AdItem("s", 169003, "offerwall", "log", item(n, "com.example.ad" + n, 0), 0);
             ads.add(new NativeAdController(sdk.context, item, null, "offerwall"));

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.facebook.ads.MediaView;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 /**
  * The media of a Facebook ad on a banner page: Facebook fills this view when the ad is registered
@@ -13,7 +13,7 @@ import ads.core.nativead.model.Ad2;
  */
 public class DuAdMediaView extends MediaView {
     public boolean autoPlay;
-    public Ad2 nativeAd;
+    public LoadedAd nativeAd;
 
     public DuAdMediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +23,7 @@ public class DuAdMediaView extends MediaView {
         this.autoPlay = autoPlay;
     }
 
-    public void setNativeAd(Ad2 nativeAd) {
+    public void setNativeAd(LoadedAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

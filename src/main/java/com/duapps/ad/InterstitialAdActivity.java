@@ -11,7 +11,7 @@ import ads.core.AdCache;
 import ads.core.AdItem;
 import ads.core.ImageLoader;
 import ads.core.InterstitialEvent;
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 import ads.core.ui.widget.closeable.CloseableView;
 
 /**
@@ -20,7 +20,7 @@ import ads.core.ui.widget.closeable.CloseableView;
  */
 public class InterstitialAdActivity extends Activity {
     public int slot;
-    public Ad2 ad;
+    public LoadedAd ad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import ads.core.BannerAdView;
 import ads.core.BaseAdView;
 import ads.core.OfferWallTopic4View;
 import ads.core.SixItemOfferWallView;
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class HeaderLayout extends LinearLayout {
     }
 
     /** The banner takes count ads of list as its first pages; the rest is returned. */
-    public List<Ad2> insertInto(int count, List<Ad2> list) {
+    public List<LoadedAd> insertInto(int count, List<LoadedAd> list) {
         for (int i = 0; i < count && !list.isEmpty(); i++) {
             banner.prependItems(list);
         }
@@ -46,7 +46,7 @@ public class HeaderLayout extends LinearLayout {
     }
 
     /** The views take their ads from the head of list; the rest is returned. */
-    public List<Ad2> takeHeaderItems(List<Ad2> list) {
+    public List<LoadedAd> takeHeaderItems(List<LoadedAd> list) {
         list = topic6.filter(topic4.filter(banner.filter(list)));
         if (banner.isReady()) {
             addView(banner.createView());

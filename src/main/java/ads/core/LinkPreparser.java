@@ -19,11 +19,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * link leads to the store page of the ad's own package, 4 for another store page, 3 when it led
  * nowhere. Listeners keep an item only on 1.
  */
-public final class CacheManager2 {
+public final class LinkPreparser {
     public static final String ACTION_RESULT = "action_notify_preparse_cache_result";
     public static final int MAX_HOPS = 10;
 
-    private static CacheManager2 instance;
+    private static LinkPreparser instance;
 
     public final Context context;
     public final Preparser downloader = new Preparser();
@@ -35,13 +35,13 @@ public final class CacheManager2 {
         public final Collection<String> activeUrls = ConcurrentHashMap.newKeySet();
     }
 
-    private CacheManager2(Context context) {
+    private LinkPreparser(Context context) {
         this.context = context;
     }
 
-    public static synchronized CacheManager2 getInstance(Context context) {
+    public static synchronized LinkPreparser getInstance(Context context) {
         if (instance == null) {
-            instance = new CacheManager2(context.getApplicationContext());
+            instance = new LinkPreparser(context.getApplicationContext());
         }
         return instance;
     }

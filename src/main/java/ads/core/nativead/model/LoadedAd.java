@@ -4,14 +4,14 @@ import android.view.View;
 
 import java.util.List;
 
-import ads.core.AdListener2;
+import ads.core.LoadedAdListener;
 
 /**
  * One loaded ad, whatever network it came from: its texts and images, the view it is bound to,
  * and its listener.
  */
-public interface Ad2 {
-    void setListener(AdListener2 listener);
+public interface LoadedAd {
+    void setListener(LoadedAdListener listener);
 
     boolean isValid();
 

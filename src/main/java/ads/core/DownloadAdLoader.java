@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import ads.core.nativead.model.Ad2;
+import ads.core.nativead.model.LoadedAd;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -19,12 +19,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * call, oldest first. Every pass over cachedAds locks the list itself, because the synchronized
  * wrapper does not lock iteration on its own.
  */
-public class NativeAdPreloader2 extends AdLoader<Ad2> {
+public class DownloadAdLoader extends AdLoader<LoadedAd> {
     public final List<AdItem> cachedAds;
-    public AdError2 lastError;
+    public AdLoadError lastError;
     public ValueCallback<AppListResult> loadCallback;
     public BroadcastReceiver preparseReceiver;
-    /** The server's level for this source's ads; "high" for the "dlh" source (NativeAdLoader2). */
+    /** The server's level for this source's ads; "high" for the "dlh" source (DownloadHighAdLoader). */
     public String level = "normal";
 
     @Override
@@ -73,7 +73,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
             if (item != null) {
                 // This tests type, not openType, which is the field used by the install filter.
                 if (item.type == 2) {
-                    CacheManager2.getInstance(this.context).markUsed(item);
+                    LinkPreparser.getInstance(this.context).markUsed(item);
                 }
                 return new NativeAdController(this.context, item, this.callback, this.key);
             }
@@ -94,9 +94,9 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
         }
         if (!NetworkUtils.isAdAllowed(this.context.getApplicationContext())) {
             this.failed = true;
-            this.lastError = AdError2.NOT_ALLOWED;
+            this.lastError = AdLoadError.NOT_ALLOWED;
             this.loading = false;
-            AdListener2 adListener = this.callback;
+            LoadedAdListener adListener = this.callback;
             if (adListener != null) {
                 adListener.onLoadFailed(this.lastError);
             }
@@ -111,7 +111,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
         AdRequestManager.getInstance(this.context).requestAds(this.placement, "native", 1, "https://ads-api.example/adunion/slot/getDlAd?", "native_", this.loadCallback, level, 20);
     }
 
-    public NativeAdPreloader2(Context context, int placement, long timeout, String key) {
+    public DownloadAdLoader(Context context, int placement, long timeout, String key) {
         super(context, placement, timeout, key);
         this.cachedAds = Collections.synchronizedList(new LinkedList<AdItem>());
         this.loadCallback = new ValueCallback<AppListResult>() {
@@ -119,18 +119,18 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
             public void onSuccess(int code, AppListResult result) {
                 // Cleared first so every path below, including the failure paths, leaves loading
                 // false.
-                NativeAdPreloader2.this.loading = false;
+                DownloadAdLoader.this.loading = false;
                 if (code == 200 && result != null) {
-                    Context context = NativeAdPreloader2.getContext(NativeAdPreloader2.this);
+                    Context context = DownloadAdLoader.getContext(DownloadAdLoader.this);
                     List<AdItem> ads = new ArrayList<>();
                     for (AdItem item : result.items) {
-                        if (!AdUtils.isPackageInstalled(NativeAdPreloader2.this.context, item.packageName) || item.openType == 2) {
+                        if (!AdUtils.isPackageInstalled(DownloadAdLoader.this.context, item.packageName) || item.openType == 2) {
                             ads.add(item);
                         }
                     }
                     AdClickDispatcher.filterBlocked(context, ads);
                     // The whole filtered list is saved, before the cap of five is applied.
-                    CacheManager2.saveAll(NativeAdPreloader2.this.context, ads);
+                    LinkPreparser.saveAll(DownloadAdLoader.this.context, ads);
                     int count = ads.size();
                     // At most five ads are kept in the cache
                     int limit = 5;
@@ -140,51 +140,51 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                     }
                     if (count <= 0) {
                         if ("high".equals(level)) {
-                            AdReporter.reportDlhn(NativeAdPreloader2.this.context, NativeAdPreloader2.this.placement);
+                            AdReporter.reportDlhn(DownloadAdLoader.this.context, DownloadAdLoader.this.placement);
                         } else {
-                            AdReporter.reportDln(NativeAdPreloader2.this.context, NativeAdPreloader2.this.placement);
+                            AdReporter.reportDln(DownloadAdLoader.this.context, DownloadAdLoader.this.placement);
                         }
-                        AdError2 error = AdError2.NO_FILL;
+                        AdLoadError error = AdLoadError.NO_FILL;
                         onFailure(error.code, error.message);
                         return;
                     }
-                    synchronized (NativeAdPreloader2.this.cachedAds) {
+                    synchronized (DownloadAdLoader.this.cachedAds) {
                         // A successful load replaces the cache rather than appending to it.
-                        NativeAdPreloader2.this.cachedAds.clear();
+                        DownloadAdLoader.this.cachedAds.clear();
                         for (int j = 0; j < limit; j++) {
-                            NativeAdPreloader2.this.cachedAds.add(ads.get(j));
+                            DownloadAdLoader.this.cachedAds.add(ads.get(j));
                         }
-                        NativeAdPreloader2.this.cachedAds.size();
+                        DownloadAdLoader.this.cachedAds.size();
                         return;
                     }
                 }
                 // A non-200 code or null result is reported as NO_FILL, not with the
                 // server's code.
-                AdError2 error = AdError2.NO_FILL;
+                AdLoadError error = AdLoadError.NO_FILL;
                 onFailure(error.code, error.message);
             }
 
             @Override
             public void onFailure(int code, String error) {
-                NativeAdPreloader2.getTag();
-                NativeAdPreloader2.this.failed = true;
-                NativeAdPreloader2.this.lastError = new AdError2(code, error);
-                NativeAdPreloader2.this.loading = false;
+                DownloadAdLoader.getTag();
+                DownloadAdLoader.this.failed = true;
+                DownloadAdLoader.this.lastError = new AdLoadError(code, error);
+                DownloadAdLoader.this.loading = false;
                 // State is always updated, but the listener is told only on the first attempt and
                 // when not cancelled.
-                if (NativeAdPreloader2.this.retryCount == 0 && !NativeAdPreloader2.this.cancelled) {
-                    AdListener2 adListener = NativeAdPreloader2.this.callback;
+                if (DownloadAdLoader.this.retryCount == 0 && !DownloadAdLoader.this.cancelled) {
+                    LoadedAdListener adListener = DownloadAdLoader.this.callback;
                     if (adListener != null) {
-                        adListener.onLoadFailed(new AdError2(code, error));
+                        adListener.onLoadFailed(new AdLoadError(code, error));
                     }
                 }
             }
 
             @Override
             public void onDone() {
-                NativeAdPreloader2.getTag();
-                NativeAdPreloader2.this.loading = true;
-                NativeAdPreloader2.this.loaded = true;
+                DownloadAdLoader.getTag();
+                DownloadAdLoader.this.loading = true;
+                DownloadAdLoader.this.loaded = true;
             }
         };
         this.preparseReceiver = new BroadcastReceiver() {
@@ -194,11 +194,11 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
                     // With no ad_id extra, -1 is used and matches only an item whose adId is -1.
                     long adId = intent.getLongExtra("ad_id", -1L);
                     int type = intent.getIntExtra("parse_result_type", 0);
-                    List<AdItem> items = NativeAdPreloader2.this.cachedAds;
+                    List<AdItem> items = DownloadAdLoader.this.cachedAds;
                     if (items != null && items.size() > 0) {
                         // Drop the cached ad whose pre-parse did not succeed
-                        synchronized (NativeAdPreloader2.this.cachedAds) {
-                            Iterator<AdItem> it = NativeAdPreloader2.this.cachedAds.iterator();
+                        synchronized (DownloadAdLoader.this.cachedAds) {
+                            Iterator<AdItem> it = DownloadAdLoader.this.cachedAds.iterator();
                             while (it.hasNext()) {
                                 AdItem item = it.next();
                                 // Drops the cached ad whose pre-parse did not succeed. Every item
@@ -219,7 +219,7 @@ public class NativeAdPreloader2 extends AdLoader<Ad2> {
         }
     }
 
-    public static Context getContext(NativeAdPreloader2 loader) {
+    public static Context getContext(DownloadAdLoader loader) {
         return loader.context;
     }
 

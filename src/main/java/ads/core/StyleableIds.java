@@ -4,7 +4,7 @@ package ads.core;
  * Attribute id arrays with index constants into them. Arc_ArcLevel = 1 selects Arc[1], so every
  * index constant must match the order of its array.
  */
-public final class ResourceIds2
+public final class StyleableIds
 {
     public static final int ShimmerLJYFrameLayout[];
     public static final int Arc[];
@@ -42,7 +42,7 @@ public final class ResourceIds2
     }
 
 
-    public ResourceIds2()
+    public StyleableIds()
     {
     }
 }

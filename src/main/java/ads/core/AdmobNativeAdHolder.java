@@ -7,18 +7,18 @@ import com.google.android.gms.ads.formats.NativeContentAd;
  * Each constructor sets one field, so an instance holds either a primary or a secondary ad, never
  * both.
  */
-public final class AdHolder2
+public final class AdmobNativeAdHolder
 {
 
     public NativeAppInstallAd primaryAd;
     public NativeContentAd secondaryAd;
 
-    public AdHolder2(NativeAppInstallAd f)
+    public AdmobNativeAdHolder(NativeAppInstallAd f)
     {
         primaryAd = f;
     }
 
-    public AdHolder2(NativeContentAd g)
+    public AdmobNativeAdHolder(NativeContentAd g)
     {
         secondaryAd = g;
     }

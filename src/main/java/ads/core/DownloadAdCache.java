@@ -9,22 +9,22 @@ import java.util.concurrent.ConcurrentHashMap;
  * The ads that go with packages being downloaded: the one a store launch saved for a package is
  * kept here until the download ends.
  */
-public final class AdCache2 {
-    private static AdCache2 instance;
+public final class DownloadAdCache {
+    private static DownloadAdCache instance;
 
     public final Context context;
     public final AdFetcher fetcher;
     public final Map<String, AdData> ads = new ConcurrentHashMap<>();
     public volatile int lastFetchCode;
 
-    private AdCache2(Context context) {
+    private DownloadAdCache(Context context) {
         this.context = context;
         this.fetcher = new AdFetcher(context);
     }
 
-    public static synchronized AdCache2 getInstance(Context context) {
+    public static synchronized DownloadAdCache getInstance(Context context) {
         if (instance == null) {
-            instance = new AdCache2(context.getApplicationContext());
+            instance = new DownloadAdCache(context.getApplicationContext());
         }
         return instance;
     }
@@ -42,9 +42,9 @@ public final class AdCache2 {
 
     /** Told how a fetch ended: its HTTP code, -5 when fetching is off, -1 when offline. */
     public static final class FetchCallback {
-        public final AdCache2 cache;
+        public final DownloadAdCache cache;
 
-        public FetchCallback(AdCache2 cache) {
+        public FetchCallback(DownloadAdCache cache) {
             this.cache = cache;
         }
 
