@@ -63,9 +63,9 @@ public class AdHolder implements LoadedAdListener {
         }
     }
 
-    /** The provider relays a click of the held ad as its load finishing. */
+    /** The provider relays a click of the held ad. */
     @Override
-    public void onLoadFinished() {
+    public void onAdClicked() {
         if (listener != null) {
             listener.onAdClicked(this);
         }

@@ -18,14 +18,14 @@ public class AdLoader<T> {
     public volatile boolean failed;
     public volatile boolean cancelled;
     public int retryCount;
-    public Marker listener;
+    public LoaderListener listener;
     public long retryDelay;
     public LoadedAdListener callback = new LoadedAdListener() {
         @Override
-        public final void onLoadFinished() {
-            Marker listener = AdLoader.this.listener;
+        public final void onAdClicked() {
+            LoaderListener listener = AdLoader.this.listener;
             if (listener != null) {
-                listener.onComplete();
+                listener.onAdClicked();
             }
         }
 
@@ -36,7 +36,7 @@ public class AdLoader<T> {
         @Override
         public final void onLoadFailed(AdLoadError error) {
             AdLoader<T> adLoader = AdLoader.this;
-            Marker listener = adLoader.listener;
+            LoaderListener listener = adLoader.listener;
             // Failures reach the listener only while active is true. Success is forwarded whether
             // or not it is active.
             if (listener != null && adLoader.active) {

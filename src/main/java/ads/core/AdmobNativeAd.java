@@ -237,7 +237,7 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
     public final void onAdOpened() {
         LoadedAdListener adListener = this.listener_;
         if (adListener != null) {
-            adListener.onLoadFinished();
+            adListener.onAdClicked();
         }
         Tag callback = this.adLoadCallback;
         if (callback != null) {
@@ -262,7 +262,7 @@ public final class AdmobNativeAd extends com.google.android.gms.ads.AdListener i
             }
             LoadedAdListener loaderListener = listener.outer.callback;
             if (loaderListener != null) {
-                loaderListener.onLoadFinished();
+                loaderListener.onAdClicked();
             }
         }
     }

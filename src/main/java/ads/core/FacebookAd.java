@@ -29,9 +29,9 @@ public abstract class FacebookAd implements LoadedAd {
 
     public void onAdClicked(Ad ad) {
         if (listener != null) {
-            listener.onLoadFinished();
+            listener.onAdClicked();
         }
-        loader.callback.onLoadFinished();
+        loader.callback.onAdClicked();
     }
 
     @Override

@@ -3,10 +3,10 @@ package ads.core;
 import ads.core.nativead.model.LoadedAd;
 
 /**
- * Load events: one per ready item, then completion or failure.
+ * Load events: one per ready item, a failure, or a click on a delivered ad.
  */
 public interface LoadedAdListener {
-    void onLoadFinished();
+    void onAdClicked();
 
     void onItemReady(LoadedAd ad);
 

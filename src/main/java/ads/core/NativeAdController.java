@@ -353,12 +353,12 @@ public class NativeAdController implements LoadedAd {
         @Override
         public final void onClick(View view) {
 
-            // Both listeners are told through onLoadFinished before any click tracking happens.
+            // Both listeners are told of the click before any click tracking happens.
             if (clickCallback != null) {
-                clickCallback.onLoadFinished();
+                clickCallback.onAdClicked();
             }
             if (listener != null) {
-                listener.onLoadFinished();
+                listener.onAdClicked();
             }
 
             // Created lazily on the first click. adStyle is copied only at that moment, so later

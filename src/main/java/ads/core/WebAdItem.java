@@ -42,7 +42,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
      */
     public List<String> completed = Collections.synchronizedList(new ArrayList<String>());
     public Context context;
-    public Marker resultListener = new QueueCallback();
+    public LoaderListener resultListener = new QueueCallback();
 
     public Handler handler;
     public PriorityConfig settings;
@@ -381,7 +381,7 @@ public class WebAdItem implements Handler.Callback, AdProvider {
     /**
      * Delivers results on the main thread and clears loading after the listener has run.
      */
-    private class QueueCallback implements Marker {
+    private class QueueCallback implements LoaderListener {
 
         @Override
         public final void onSuccess(final LoadedAd ad) {
@@ -437,15 +437,15 @@ public class WebAdItem implements Handler.Callback, AdProvider {
         }
 
         /**
-         * Posts even when already on the main thread, so onLoadFinished always runs later, never
+         * Posts even when already on the main thread, so onAdClicked always runs later, never
          * inline.
          */
-        public final void onComplete() {
+        public final void onAdClicked() {
             Runnable task = new Runnable() {
                 @Override
                 public final void run() {
                     if (listener != null)  {
-                        listener.onLoadFinished();
+                        listener.onAdClicked();
                     }
                 }
             };

@@ -62,7 +62,7 @@ public class NativeAdsTest {
         AdProvider slot = AdObjectFactory.getInstance(sdk.context).createAd(sid, 1, false, "native");
         slot.setListener(new LoadedAdListener() {
             @Override
-            public void onLoadFinished() {
+            public void onAdClicked() {
                 heard.add("click");
             }
 
