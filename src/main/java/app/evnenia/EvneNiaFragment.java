@@ -44,8 +44,6 @@ import java.util.ArrayList;
 
 /**
  * Lists raw contacts whose deleted flag is set and clears that flag for one row or for all rows.
- * ContactRecord fields are filled crosswise: displayName holds the raw contact _ID, contactId the
- * phone number, number the display name.
  */
 public class EvneNiaFragment extends Fragment
 {
@@ -122,7 +120,7 @@ public class EvneNiaFragment extends Fragment
 
         /**
          * Rebuilds the adapter from the full list on every keystroke. Matching is case-insensitive
-         * against the display name held in number, and records with a null name never appear. The
+         * against the display name, and records with a null name never appear. The
          * length check skips names shorter than the query, which could not contain it. An empty
          * query shows every named record.
          */
@@ -133,11 +131,11 @@ public class EvneNiaFragment extends Fragment
                     new ArrayList<ContactRecord>();
             for (ContactRecord contact : contacts)
             {
-                if (contact.number != null)
+                if (contact.displayName != null)
                 {
-                    if (filterValueLength <= contact.number.length())
+                    if (filterValueLength <= contact.displayName.length())
                     {
-                        if (contact.number.toLowerCase().contains(seq.toString().toLowerCase()))
+                        if (contact.displayName.toLowerCase().contains(seq.toString().toLowerCase()))
                         {
                             filterResultsList.add(contact);
                         }
@@ -215,18 +213,18 @@ public class EvneNiaFragment extends Fragment
             }
             nameView = (TextView) rowView.findViewById(R.id.tvName);
             numberView = (TextView) rowView.findViewById(R.id.tvNumber);
-            nameView.setText(contact.number);
+            nameView.setText(contact.displayName);
             // A null or empty number hides the second line entirely.
-            if(contact.contactId!= null && !contact.contactId.equals(""))
+            if(contact.phoneNumber!= null && !contact.phoneNumber.equals(""))
             {
                 numberView.setVisibility(View.VISIBLE);
-                numberView.setText(contact.contactId);
+                numberView.setText(contact.phoneNumber);
             }
             else
                 numberView.setVisibility(View.GONE);
 
             // The raw contact id is read back on click to restore this row
-            rowView.setTag(contact.displayName);
+            rowView.setTag(contact.rawContactId);
             return rowView;
         }
 
@@ -255,15 +253,15 @@ public class EvneNiaFragment extends Fragment
         ContentResolver cr = activity.getContentResolver();
         // The selection is only the column name, so only rows whose deleted flag is nonzero match.
         Cursor cursor = cr.query(RawContacts.CONTENT_URI, null, "deleted", null, null);
-        String del = "";
+        String name = "";
         if (cursor.getCount() > 0)
         {
             cursor.moveToFirst();
             do
             {
-                ContactRecord cr1 = new ContactRecord();
+                ContactRecord record = new ContactRecord();
                 String contactId = cursor.getString(cursor.getColumnIndex(BaseColumns._ID));
-                cr1.displayName = contactId;
+                record.rawContactId = contactId;
 
                 //getting number from raw contact table
                 Cursor rawContacts = cr.query(RawContactsEntity.CONTENT_URI, null,
@@ -272,18 +270,18 @@ public class EvneNiaFragment extends Fragment
 
                 if (rawContacts != null && rawContacts.moveToFirst())
                 {
-                    cr1.contactId = rawContacts.getString(rawContacts.getColumnIndex(Phone.NUMBER));
+                    record.phoneNumber = rawContacts.getString(rawContacts.getColumnIndex(Phone.NUMBER));
                 }
                 else
-                    cr1.contactId = "";
+                    record.phoneNumber = "";
                 rawContacts.close();
 
-                del = cursor.getString(cursor.getColumnIndex(
+                name = cursor.getString(cursor.getColumnIndex(
                         ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY));
-                cr1.number = del;
+                record.displayName = name;
 
-                contactList.add(cr1);
-                contacts.add(cr1);
+                contactList.add(record);
+                contacts.add(record);
 
             } while (cursor.moveToNext());
         }

@@ -1,11 +1,10 @@
 package contact.model;
 
 /**
- * One deleted raw contact of EvneNiaFragment, which fills the fields crosswise: displayName holds
- * the raw contact _id, contactId the phone number, number the display name.
+ * One deleted raw contact of EvneNiaFragment: its _id, phone number and display name.
  */
 public class ContactRecord {
+    public String rawContactId;
+    public String phoneNumber;
     public String displayName;
-    public String contactId;
-    public String number;
 }
