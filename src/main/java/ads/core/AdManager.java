@@ -113,7 +113,7 @@ public class AdManager {
                 if (RequestLimiter.getInstance(cache.context).allow(eventId, 3)) {
                     AdFetcher fetcher = cache.fetcher;
                     DownloadAdCache.FetchCallback fetchCallback = new DownloadAdCache.FetchCallback(cache);
-                    if (!fetcher.context.getSharedPreferences("_toolbox_prefs", 0).getBoolean("itwdp", true)) {
+                    if (!fetcher.context.getSharedPreferences("_toolbox_prefs", Context.MODE_PRIVATE).getBoolean("itwdp", true)) {
                         fetchCallback.onResult(-5);
                         return;
                     }

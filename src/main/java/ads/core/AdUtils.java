@@ -412,7 +412,7 @@ public final class AdUtils {
                 AdUtils.releaseView(activity.findViewById(android.R.id.content));
                 View view = activity.getWindow().getDecorView();
                 if (view != null) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         view.setBackgroundDrawable(null);
                     }
 

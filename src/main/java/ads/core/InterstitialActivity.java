@@ -2,13 +2,19 @@ package ads.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,9 +86,9 @@ public abstract class InterstitialActivity extends Activity {
         if (adData != null) {
             countdown = adData.closeCountdown;
         }
-        // Title removal (1) and the fullscreen flag (1024) must be set before setContentView.
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
+        // The title removal and the fullscreen flag must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Subclasses supply the ad content. It fills the whole CloseableView.
         View view = createContentView();
@@ -97,31 +103,31 @@ public abstract class InterstitialActivity extends Activity {
                 }
             }
         });
-        closeView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        closeView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RelativeLayout container = new RelativeLayout(this);
-        // Gravity 5 (right) with top and right padding puts the 30 dp counter in the top-right
+        // Right gravity with top and right padding puts the 30 dp counter in the top-right
         // corner.
-        container.setGravity(5);
+        container.setGravity(Gravity.RIGHT);
         container.setPadding(0, AdUtils.dpToPx(this, 10.0F), AdUtils.dpToPx(this, 10.0F), 0);
         countdownText = new TextView(this);
         countdownText.setText(String.valueOf(countdown));
-        countdownText.setTextSize(2, 13.0F);
-        countdownText.setTypeface(Typeface.defaultFromStyle(1));
+        countdownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+        countdownText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         countdownText.getPaint().setFakeBoldText(true);
         countdownText.setTextColor(this.getResources().getColor(ColorIds.cpm_interstitial_text_color_black));
         countdownText.setBackgroundResource(AdDrawables.cpm_close_icon_bg);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AdUtils.dpToPx(this, 30.0F), AdUtils.dpToPx(this, 30.0F));
         countdownText.setLayoutParams(layoutParams);
-        countdownText.setGravity(17);
+        countdownText.setGravity(Gravity.CENTER);
         container.removeAllViews();
         container.addView(countdownText);
-        container.setBackgroundColor(0);
-        layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        container.setBackgroundColor(Color.TRANSPARENT);
+        layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(layoutParams);
         container.setVisibility(View.GONE);
         countdownContainer = container;
-        closeView.addView(countdownContainer, new FrameLayout.LayoutParams(-1, -2));
+        closeView.addView(countdownContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The first tick is delayed 1 s because the text already shows the starting value.
         if (countdown > 0) {
             closeView.setCloseVisible(false);

@@ -80,7 +80,7 @@ public final class OfferwallFragment extends TabFragment
         public final void onScrollStateChanged(AbsListView abslistview, int i)
         {
             // load the next page once the last item is reached and scrolling stopped
-            if (owner.lastVisiblePosition == owner.itemCount && i == 0 && owner.footerView.getFooterViewOptions() != 3)
+            if (owner.lastVisiblePosition == owner.itemCount && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && owner.footerView.getFooterViewOptions() != 3)
             {
                 // Footer option 3 is set by showNoMoreFooter and by a failed page load, so no
                 // further pages are requested after either.
@@ -183,7 +183,7 @@ public final class OfferwallFragment extends TabFragment
         if (flag)
         {
             loader.loading = false;
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             loadingView.setLoadingState(0);
             if (reportFirstLoad)
             {

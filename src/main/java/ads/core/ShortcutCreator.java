@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
@@ -37,8 +38,7 @@ public final class ShortcutCreator implements Runnable {
         final Context context = this.context;
         final ShortcutData info = this.info;
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            boolean permissionGranted = ContextCompat.checkSelfPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT") == 0;
+            boolean permissionGranted = ContextCompat.checkSelfPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED;
             if (permissionGranted) {
                 AdReporter.reportScie(context, info.id);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -66,7 +66,7 @@ public abstract class StoreLauncher implements Handler.Callback {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 // Intent.FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an
                 // Activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ResolveInfo resolved = null;
                 List<ResolveInfo> resolveInfo = null;
                 PackageManager packageManager = null;
@@ -248,7 +248,7 @@ public abstract class StoreLauncher implements Handler.Callback {
             }
 
             Intent intent = new Intent("android.intent.action.VIEW", parse);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.android.vending");
 
             try {

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
@@ -28,7 +29,7 @@ public final class VideoAdView extends AdContainer {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public final void onCompletion(MediaPlayer player) {
-                closeButton.setVisibility(0);
+                closeButton.setVisibility(View.VISIBLE);
                 listener.onFinish();
             }
         });
@@ -37,7 +38,7 @@ public final class VideoAdView extends AdContainer {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public final boolean onError(MediaPlayer player, int what, int extra) {
-                closeButton.setVisibility(0);
+                closeButton.setVisibility(View.VISIBLE);
                 if (containerId != null) {
                     IdentifiedReceiver.sendBroadcast(VideoAdView.this.context, containerId, "com.duapps.action.interstitial.fail");
                 }
@@ -59,18 +60,18 @@ public final class VideoAdView extends AdContainer {
         Drawable drawable = this.context.getResources().getDrawable(AdDrawables.close_dark);
         // A state and its negation both map to the same drawable, so the icon looks the same
         // either way.
-        stateListDrawable.addState(new int[]{-16842919}, drawable);
-        stateListDrawable.addState(new int[]{16842919}, drawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, drawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, drawable);
         this.closeButton.setImageDrawable(stateListDrawable);
         this.closeButton.setBackgroundDrawable(null);
         this.closeButton.setOnClickListener(new CloseListener(this));
-        (layoutParams = new RelativeLayout.LayoutParams(this.size, this.size)).addRule(11);
+        (layoutParams = new RelativeLayout.LayoutParams(this.size, this.size)).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int margin = this.margin;
         layoutParams.setMargins(margin, 0, margin, 0);
         this.rootLayout.addView(this.closeButton, layoutParams);
-        // The button is added hidden (8 is GONE) so it can't be tapped during playback. The player
-        // callbacks make it visible (0).
-        this.closeButton.setVisibility(8);
+        // The button is added hidden so it can't be tapped during playback. The player
+        // callbacks make it visible.
+        this.closeButton.setVisibility(View.GONE);
         // Playback starts only after the button exists, because both player callbacks touch it.
         this.videoView.start();
     }

@@ -58,7 +58,7 @@ public final class WebPageClient extends WebViewClient {
         }
         // The WebResourceError getters need API 23. Older devices report code 999 with an empty
         // message.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             errorMsg = error.getDescription().toString();
             errorCode = error.getErrorCode();
         }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -334,7 +336,7 @@ public class EvneNiaFragment extends Fragment
     {
         View view = linflater.inflate(R.layout.fragment_deleted_contacts, container, false);
         activity = (AppCompatActivity) getActivity();
-        getActivity().getWindow().setSoftInputMode(32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         listContainer = (LinearLayout) view.findViewById(R.id.lin);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbarMain);
         activity.setSupportActionBar(toolbar);
@@ -446,7 +448,7 @@ public class EvneNiaFragment extends Fragment
     {
         if (requestCode == 100)
         {
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 loadContacts();
             } else

@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
                                                 intent.putExtra("Html-Response-Body", responseBody);
                                                 intent.putExtra("broadcastIdentifier", broadcastId);
                                                 intent.putExtra("mAdData", MraidActivity.adData2);
-                                                intent.addFlags(268435456);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 try {
                                                     // reportJsTagShow runs only when both statics adData2 and context are set.
                                                     // It runs before startActivity, so it still happens
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                                             videoIntent.putExtra("type", interstitialController.placement);
                                             videoIntent.putExtra("CTAArea", interstitialController.clickMode);
                                             videoIntent.putExtra("orientation", interstitialController.orientation);
-                                            videoIntent.setFlags(268435456);
+                                            videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             try {
                                                 interstitialController.context.startActivity(videoIntent);
                                             } catch (ActivityNotFoundException e2) {
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
 
         // setStatusBarColor exists from API 21. It needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
         // translucent status cleared to take effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -1,5 +1,6 @@
 package app.splash.ads;
 
+import android.app.Activity;
 import android.view.View;
 
 import valvovex.recoverdeletdcontact.SplashExitappnext.activity.BackActvity;
@@ -14,7 +15,7 @@ public class ExitConfirmListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
 
         // Dismissed before finishing, so the dialog is not left on a finishing activity.
         activity.exitDialog.dismiss();

@@ -38,7 +38,7 @@ public class InterstitialAdActivity extends Activity {
         TextView title = new TextView(this);
         TextView body = new TextView(this);
         Button action = new Button(this);
-        card.addView(cover, new LinearLayout.LayoutParams(-1, 0, 1));
+        card.addView(cover, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         card.addView(icon);
         card.addView(title);
         card.addView(body);

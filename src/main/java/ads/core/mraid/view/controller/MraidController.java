@@ -114,7 +114,7 @@ public class MraidController {
         adContainer = webView;
         bridge.webView = webView;
         bridge.listener = eventListener;
-        view.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         final ViewFactory.ManagedWebView shown = webView;
         final MetricsWaiter.Request request = new MetricsWaiter.Request();

@@ -118,7 +118,7 @@ public class MraidActivity extends InterstitialActivity {
         // allow third party cookie
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             cookieManager.setAcceptThirdPartyCookies(webView, true);
 
         webView.loadDataWithBaseURL("fgh://fgh/", minConfig,
