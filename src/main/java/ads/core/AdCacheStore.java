@@ -76,9 +76,8 @@ public class AdCacheStore
      */
     public final AdData load(String s)
     {
-        boolean flag = TextUtils.isEmpty(s);
         AdData adData = null;
-        if (flag)
+        if (TextUtils.isEmpty(s))
         {
             return null;
         }

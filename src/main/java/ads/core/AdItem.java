@@ -199,7 +199,7 @@ public final class AdItem implements Parcelable {
                 .put("adId", item.adId).put("bidId", item.bidId).put("packageName", item.packageName)
                 .put("adType", item.adType).put("type", item.type).put("openType", item.openType)
                 .put("title", item.title).put("description", item.description)
-                .put("callToAction", item.callToAction).put("starRating", (double) item.starRating)
+                .put("callToAction", item.callToAction).put("starRating", item.starRating)
                 .put("imageUrl", item.imageUrl).put("coverImageUrl", item.coverImageUrl)
                 .put("mediaId", item.mediaId).put("clickUrl", item.clickUrl).put("url", item.url)
                 .put("rewriteTag", item.rewriteTag).put("touchX", item.touchX).put("touchY", item.touchY)

@@ -30,7 +30,7 @@ public class AdObjectFactory {
     public AdProvider createAd(int id, int type, boolean shared,
                                String tag) {
         if (!shared)
-            return (AdProvider) new WebAdItem(this.context, id, type, tag);
+            return new WebAdItem(this.context, id, type, tag);
 
         // For a shared id, the first call's type and tag win. Later callers get that same
         // instance.

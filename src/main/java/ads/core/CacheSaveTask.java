@@ -41,9 +41,9 @@ public final class CacheSaveTask implements Runnable {
         }
         try {
             //再插入new data
-            Iterator iterator = result.items.iterator();
+            Iterator<AdItem> iterator = result.items.iterator();
             while (iterator.hasNext()) {
-                AdItem adItem = (AdItem) iterator.next();
+                AdItem adItem = iterator.next();
                 // Only type-1 items are cached.
                 if (adItem.adType == 1) {
                     AdCacheManager target = this.manager;

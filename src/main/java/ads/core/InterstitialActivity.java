@@ -77,7 +77,7 @@ public abstract class InterstitialActivity extends Activity {
         // and close shows at once.
         try {
             Parcelable parcelable = intent.getParcelableExtra("mAdData");
-            data = parcelable != null ? (AdItem) parcelable : null;
+            data = (AdItem) parcelable;
         } catch (ClassCastException e) {
             data = null;
         }

@@ -128,8 +128,7 @@ public class NativeAdController implements LoadedAd {
             unregisterView();
         }
         if (registeredViews.containsKey(parentView)){
-            WeakReference weakReference = registeredViews.get(parentView);
-            NativeAdController nad = (NativeAdController) weakReference.get();
+            NativeAdController nad = registeredViews.get(parentView).get();
             if (nad != null) {
                 nad.unregisterView();
             }
@@ -245,8 +244,7 @@ public class NativeAdController implements LoadedAd {
     public void unregisterView() {
         if (anchorView == null) return;
         if (registeredViews.containsKey(anchorView)) {
-            WeakReference weakReference = registeredViews.get(anchorView);
-            NativeAdController nad = (NativeAdController) weakReference.get();
+            NativeAdController nad = registeredViews.get(anchorView).get();
             if (nad == this) {
                 registeredViews.remove(anchorView);
                 clearClickListeners();

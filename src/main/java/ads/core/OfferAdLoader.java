@@ -26,7 +26,7 @@ public class OfferAdLoader extends AdLoader<LoadedAd> {
             // Only status 200 with a body counts as a response. Anything else becomes NO_FILL.
             if (status == 200 && result != null) {
                 OfferAdLoader.this.loading = false;
-                List items = result.items;
+                List<AdItem> items = result.items;
                 // An empty list is reported and then treated as a NO_FILL failure.
                 if (items.size() <= 0) {
                     AdReporter.reportNcbn(OfferAdLoader.getContext(OfferAdLoader.this), placement);
@@ -40,7 +40,7 @@ public class OfferAdLoader extends AdLoader<LoadedAd> {
 
                         // Keep at most five offers
                         for (int index = 0; index < items.size() && index < 5; ++index) {
-                            ads.add((AdItem) items.get(index));
+                            ads.add(items.get(index));
                         }
 
                         ads.size();

@@ -54,7 +54,7 @@ public class OfferwallManager
                 manager.response = result;
                 Context context1 = manager.context;
                 List<AdItem> adItems = result.items;
-                List list = new ArrayList<>();
+                List<AdItem> list = new ArrayList<>();
                 for (AdItem adItem : adItems)
                 {
                     // installed apps are skipped unless their openType is 2
@@ -80,7 +80,7 @@ public class OfferwallManager
                     // The list is cleared and refilled under the lock, so the receiver and
                     // countAvailable never see a half-built list.
                     owner.items.clear();
-                    for (AdItem adItem : (List<AdItem>) list)
+                    for (AdItem adItem : list)
                     {
                         owner.items.add(new NativeAdController(owner.context, adItem, null, "offerwall"));
                     }
@@ -91,10 +91,6 @@ public class OfferwallManager
             owner.handler.post(new ShowErrorRunnable());
         }
 
-        /**
-         * The callback is cast to OfferwallLoader.LoaderCallback here and in the other runnables,
-         * so any other OfferwallCallback implementation would throw ClassCastException.
-         */
         public final class ShowEmptyRunnable
             implements Runnable
         {
@@ -107,7 +103,7 @@ public class OfferwallManager
                 OfferwallCallback callback = owner.owner.callback;
                 if (callback != null)
                 {
-                    ((OfferwallLoader.LoaderCallback)callback).onFailed();
+                    callback.onFailed();
                 }
             }
 
@@ -131,7 +127,7 @@ public class OfferwallManager
                 OfferwallCallback callback = owner.owner.callback;
                 if (callback != null)
                 {
-                    ((OfferwallLoader.LoaderCallback)callback).onFailed();
+                    callback.onFailed();
                 }
             }
 
@@ -158,7 +154,7 @@ public class OfferwallManager
                 if (manager.callback != null)
                 {
                     manager.countAvailable();
-                    ((OfferwallLoader.LoaderCallback)owner.owner.callback).onLoaded();
+                    owner.owner.callback.onLoaded();
                 }
             }
 

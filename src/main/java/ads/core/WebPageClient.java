@@ -40,7 +40,7 @@ public final class WebPageClient extends WebViewClient {
         // non-empty and later pages are ignored.
         if((TextUtils.equals(url, String.valueOf(new char[]{'f','g','h',':','/','/','f','g','h','/'})) && TextUtils.isEmpty(controller.loadedUrl)) || TextUtils.isEmpty(controller.loadedUrl)) {
             controller.loadedUrl = url;
-            AdReporter.reportHtmise(controller.context, controller.adData, 200, (String)null);
+            AdReporter.reportHtmise(controller.context, controller.adData, 200, null);
             CloseCallback callback = controller.listener;
         }
     }

@@ -60,11 +60,10 @@ public class WebRedirectHandler extends Handler {
                     // firstSeen is the time since the run began. For example, a start at 5000 ms
                     // elapsed and a result at 7300 ms give 2300. lastSeen is wall-clock time.
                     entry.firstSeen = SystemClock.elapsedRealtime() - this.startTime;
-                    int resultWhat = message.what;
                     if (this.listener != null) {
-                        if (resultWhat == 1002) {
+                        if (what == 1002) {
                             this.listener.onLoadDone(entry);
-                        } else if (resultWhat == 1003) {
+                        } else if (what == 1003) {
                             this.listener.onPageChanged(entry);
                         }
                     }

@@ -196,7 +196,7 @@ public class EvneNiaFragment extends Fragment
 
         public long getItemId(int i)
         {
-            return (long) i;
+            return i;
         }
 
         /**
@@ -205,7 +205,7 @@ public class EvneNiaFragment extends Fragment
          */
         public View getView(int i, View view, ViewGroup viewgroup)
         {
-            ContactRecord contact = (ContactRecord) contacts.get(i);
+            ContactRecord contact = contacts.get(i);
             LayoutInflater linflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = view;

@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
                                     adHolder.ad.unregisterView();
                                 }
                                 adHolder.view = null;
-                                adHolder.ad.registerView((View) null);
+                                adHolder.ad.registerView(null);
                             }
                         } else {
                             LoadedAd ad = interstitialController.currentAd.getAd();
@@ -385,8 +385,7 @@ public class MainActivity extends AppCompatActivity {
         // numbers counts twice. managedQuery ties the cursor to this activity's lifecycle. A null
         // cursor throws here.
         Cursor c = managedQuery(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-        int tt = c.getCount();
-        return tt;
+        return c.getCount();
     }
 
     public int countSimContacts() {

@@ -86,7 +86,7 @@ public class MraidActivity extends InterstitialActivity {
     public static void loadInterstitial(AdLoadable ad, Context context,
                                         AbstractAdEvent.Callback callback, String minConfig, Long adKey, AdItem item) {
         Utils.checkNotNull(ad);
-        Utils.checkNotNull((Object) context);
+        Utils.checkNotNull(context);
         Utils.checkNotNull(callback);
         Utils.checkNotNull(adKey);
 

@@ -74,8 +74,7 @@ public final class MraidWebViewClient extends WebViewClient {
         }
         // Marks the last result as a js tag failure. onFailed runs even when context is null.
         if (MraidActivity.context != null) {
-            boolean isJs = true;
-            NetworkUtils.putBoolean(MraidActivity.context, "k_isJsTagResult", isJs);
+            NetworkUtils.putBoolean(MraidActivity.context, "k_isJsTagResult", true);
         }
 
         ((InterstitialController.LoadCallback) callback).onFailed();
