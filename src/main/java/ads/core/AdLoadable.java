@@ -1,7 +1,7 @@
 package ads.core;
 
 /**
- * An interstitial that MraidActivity loads and CallbackCache keeps.
+ * An interstitial that MraidActivity loads and PreloadedViewCache keeps.
  */
 public interface AdLoadable {
 }

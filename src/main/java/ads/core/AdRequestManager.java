@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches pages of a slot's ads from the ad server, off the calling thread. The request URLs
  * name placeholder hosts: the configured server address (AdConfigStore) stands in for their
- * scheme, host and port. The callback is told onDone at once, then onSuccess with the HTTP code
+ * scheme, host and port. The callback is told onStart at once, then onSuccess with the HTTP code
  * (and the page only for a 200 answer, whose ads are cached first) or onFailure when the server
  * could not be asked.
  */
@@ -69,7 +69,7 @@ public final class AdRequestManager {
 
     private void request(final int sid, final String channel, final String sessionPrefix, final String url,
             final ValueCallback<AppListResult> callback, final ErrorRecord errors) {
-        callback.onDone();
+        callback.onStart();
         TaskExecutor.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 public final class AdUtils {
 
-    public static String cachedValue;
+    public static String webViewUserAgent;
 
     // Base64 加密表
     public final static byte[] base64Alphabet = {

@@ -46,7 +46,7 @@ public class CpmbAdSource extends AdLoader {
             }
 
             // filterBlocked may remove entries, so emptiness is checked only after it runs.
-            AdClickDispatcher.filterBlocked(context, candidates);
+            BlockedPackageFilter.filterBlocked(context, candidates);
 
             if (candidates.size() <= 0) {
                 AdReporter.reportCpmbn(context, placement);
@@ -85,7 +85,7 @@ public class CpmbAdSource extends AdLoader {
         }
 
         @Override
-        public void onDone() {
+        public void onStart() {
             CpmbAdSource.getTag();
             loading = true;
             loaded = true;

@@ -63,7 +63,7 @@ public class CpmiAdSource extends AdLoader {
         }
 
         @Override
-        public void onDone() {
+        public void onStart() {
             CpmiAdSource.getTag();
             loading = true;
             loaded = true;

@@ -128,7 +128,7 @@ public class DownloadAdLoader extends AdLoader<LoadedAd> {
                             ads.add(item);
                         }
                     }
-                    AdClickDispatcher.filterBlocked(context, ads);
+                    BlockedPackageFilter.filterBlocked(context, ads);
                     // The whole filtered list is saved, before the cap of five is applied.
                     LinkPreparser.saveAll(DownloadAdLoader.this.context, ads);
                     int count = ads.size();
@@ -181,7 +181,7 @@ public class DownloadAdLoader extends AdLoader<LoadedAd> {
             }
 
             @Override
-            public void onDone() {
+            public void onStart() {
                 DownloadAdLoader.getTag();
                 DownloadAdLoader.this.loading = true;
                 DownloadAdLoader.this.loaded = true;

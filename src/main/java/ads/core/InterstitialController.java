@@ -36,7 +36,7 @@ public class InterstitialController {
     public AdHolder currentAd;
     public Map<String, Object> params = new HashMap<>();
     public AdHost host;
-    public AdViewBase renderer;
+    public InterstitialRenderer renderer;
     public ExpiryTimer retryInfo;
     public Map<String, String> htmlBodies = new HashMap<>();
     public Map<Long, Boolean> shownAds = new HashMap<>();
@@ -244,14 +244,14 @@ public class InterstitialController {
                     // a cached fallback is still allowed.
                     interstitialController.shownAds.put(interstitialController.adKey, Boolean.FALSE);
                     interstitialController.loadedAds.put(interstitialController.adKey, Boolean.FALSE);
-                    interstitialController.renderer = new AdTitleHolder();
-                    AdViewBase renderer = interstitialController.renderer;
+                    interstitialController.renderer = new HtmlRenderer();
+                    InterstitialRenderer renderer = interstitialController.renderer;
                     Context context = interstitialController.context;
                     LoadCallback callback = interstitialController.presentationCallback;
                     Map<String, Object> params = interstitialController.params;
                     renderer.context = context;
                     if (htmlBodies.containsKey("Html-Response-Body")) {
-                        AdTitleHolder htmlHolder = (AdTitleHolder) renderer;
+                        HtmlRenderer htmlHolder = (HtmlRenderer) renderer;
                         htmlHolder.htmlData = htmlBodies.get("Html-Response-Body");
                         try {
                             // A missing or non-Long identifier fails through onFailed before any

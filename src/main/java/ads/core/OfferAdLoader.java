@@ -66,7 +66,7 @@ public class OfferAdLoader extends AdLoader<LoadedAd> {
         }
 
         @Override
-        public final void onDone() {
+        public final void onStart() {
             OfferAdLoader.getTag();
             OfferAdLoader.this.loading = true;
             OfferAdLoader.this.loaded = true;

@@ -27,7 +27,7 @@ public class OfferwallManager
         public final OfferwallManager owner;
 
         @Override
-        public final void onDone()
+        public final void onStart()
         {
             // loading is set here and is cleared again by onFailure and onSuccess.
             this.owner.loading = true;

@@ -40,7 +40,7 @@ public class OnlineAdLoader extends AdLoader<LoadedAd> {
         }
 
         @Override
-        public void onDone() {
+        public void onStart() {
             loading = true;
             loaded = true;
         }

@@ -108,7 +108,7 @@ public abstract class StoreLauncher implements Handler.Callback {
 
                     // If the default package is a known browser that handles the URL, it overrides
                     // whatever the loop chose.
-                    String defaultPackage = SystemUtils.getPackageName2(this.context);
+                    String defaultPackage = SystemUtils.getDefaultBrowserPackage(this.context);
                     if (AdUtils.getBlockedBrowserPackages().contains(defaultPackage)) {
                         for (ResolveInfo candidate : resolveInfo) {
                             if (TextUtils.equals(candidate.activityInfo.packageName, defaultPackage)) {

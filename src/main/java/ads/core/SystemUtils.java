@@ -11,7 +11,7 @@ import android.net.Uri;
  */
 public final class SystemUtils {
     /** The package of the default handler for web links, or null when there is none. */
-    public static String getPackageName2(Context context) {
+    public static String getDefaultBrowserPackage(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return info == null || info.activityInfo == null ? null : info.activityInfo.packageName;

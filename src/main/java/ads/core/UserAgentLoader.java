@@ -16,6 +16,6 @@ public final class UserAgentLoader implements Runnable {
     @Override
     public void run() {
         WebView webview = new WebView(context);
-        AdUtils.cachedValue = webview.getSettings().getUserAgentString();
+        AdUtils.webViewUserAgent = webview.getSettings().getUserAgentString();
     }
 }

@@ -1,7 +1,7 @@
 package ads.core;
 
 /**
- * Delivers either a result value with its code, or a code with text; onDone when the request
+ * Delivers either a result value with its code, or a code with text; onStart when the request
  * starts.
  */
 public interface ValueCallback<T> {
@@ -9,5 +9,5 @@ public interface ValueCallback<T> {
 
     void onFailure(int code, String message);
 
-    void onDone();
+    void onStart();
 }

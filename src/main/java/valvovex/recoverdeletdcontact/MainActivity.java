@@ -36,9 +36,9 @@ import ads.core.AdHolder;
 import ads.core.AdHost;
 import ads.core.AdItem;
 import ads.core.AdReporter;
-import ads.core.AdTitleHolder;
+import ads.core.HtmlRenderer;
 import ads.core.AdUtils;
-import ads.core.AdViewBase;
+import ads.core.InterstitialRenderer;
 import ads.core.ExpiryTimer;
 import ads.core.InterstitialController;
 import ads.core.NetworkUtils;
@@ -131,16 +131,16 @@ public class MainActivity extends AppCompatActivity {
                                         // has key adKey, and canShow() holds. The entry for adKey is then set
                                         // to TRUE even if renderer is null or the launch fails.
                                         if (map != null && map.containsKey(interstitialController.adKey) && interstitialController.canShow()) {
-                                            AdViewBase adViewBase = interstitialController.renderer;
-                                            if (adViewBase != null) {
+                                            InterstitialRenderer renderer = interstitialController.renderer;
+                                            if (renderer != null) {
                                                 interstitialController.ready = false;
-                                                // renderer must be an AdTitleHolder here, or the cast throws
+                                                // renderer must be an HtmlRenderer here, or the cast throws
                                                 // ClassCastException.
-                                                AdTitleHolder adTitleHolder = (AdTitleHolder) adViewBase;
+                                                HtmlRenderer htmlRenderer = (HtmlRenderer) renderer;
 
-                                                Context adContext = adTitleHolder.context;
-                                                String responseBody = adTitleHolder.htmlData;
-                                                long broadcastId = adTitleHolder.broadcastIdentifier;
+                                                Context adContext = htmlRenderer.context;
+                                                String responseBody = htmlRenderer.htmlData;
+                                                long broadcastId = htmlRenderer.broadcastIdentifier;
                                                 // The static isFailover is set before the intent is built.
                                                 // adData2 is read both into the extras and by
                                                 // reportJsTagShow below.

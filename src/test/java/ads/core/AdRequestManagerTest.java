@@ -37,7 +37,7 @@ public class AdRequestManagerTest {
         }
 
         @Override
-        public void onDone() {
+        public void onStart() {
             events.add("done");
         }
     };

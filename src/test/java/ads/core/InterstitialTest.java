@@ -88,9 +88,9 @@ public class InterstitialTest {
             InterstitialController controller = MainActivity.interstitialHelper;
             if (controller.renderer != null && !controller.ready) {
                 // The preloaded creative finishes loading (the test runtime renders no page).
-                ViewFactory.ManagedWebView page = CallbackCache.take(157L);
+                ViewFactory.ManagedWebView page = PreloadedViewCache.take(157L);
                 shadowOf(page).getWebViewClient().onPageFinished(page, "fgh://fgh/");
-                CallbackCache.put(157L, controller.renderer, page);
+                PreloadedViewCache.put(157L, controller.renderer, page);
             }
             next[0] = shadowOf((Application) sdk.context).getNextStartedActivity();
             return next[0] != null;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import ads.core.AdFormat;
 import ads.core.AdItem;
-import ads.core.CallbackCache;
+import ads.core.PreloadedViewCache;
 import ads.core.IntentUtils;
 import ads.core.ViewFactory;
 import ads.core.WebViewEvent;
@@ -97,7 +97,7 @@ public class MraidController {
 
     /** Shows the creative preloaded under id, or loads html when there is none. */
     public void load(Long id, String html, final LoadListener listener) {
-        ViewFactory.ManagedWebView webView = CallbackCache.take(id);
+        ViewFactory.ManagedWebView webView = PreloadedViewCache.take(id);
         if (webView == null) {
             webView = new ViewFactory.ManagedWebView(activity);
             webView.getSettings().setJavaScriptEnabled(true);

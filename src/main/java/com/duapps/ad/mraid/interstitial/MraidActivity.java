@@ -19,7 +19,7 @@ import ads.core.AbstractAdEvent;
 import ads.core.AdFormat;
 import ads.core.AdItem;
 import ads.core.AdLoadable;
-import ads.core.CallbackCache;
+import ads.core.PreloadedViewCache;
 import ads.core.AdReporter;
 import ads.core.AdUtils;
 import ads.core.InterstitialActivity;
@@ -131,7 +131,7 @@ public class MraidActivity extends InterstitialActivity {
         timeoutHandler.sendMessageDelayed(msg, MraidActivity.context.getSharedPreferences("_toolbox_prefs", Context.MODE_PRIVATE).getInt("jstag_", TIMEOUT) * 1000);
 
         // Registered under adKey only after the timeout has been armed.
-        CallbackCache.put(adKey, ad, webView);
+        PreloadedViewCache.put(adKey, ad, webView);
     }
 
     @Override

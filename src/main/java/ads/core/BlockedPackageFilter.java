@@ -8,7 +8,7 @@ import java.util.List;
  * The blocked-package filter applied to fetched ads before they are kept. No package is blocked
  * here, so every item stays.
  */
-public final class AdClickDispatcher {
+public final class BlockedPackageFilter {
     public static void filterBlocked(Context context, List<AdItem> items) {
     }
 }

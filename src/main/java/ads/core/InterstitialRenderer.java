@@ -8,7 +8,7 @@ import app.ads.interstitial.InterstitialReceiver;
  * An interstitial being rendered: where, under which broadcast identifier, and the receiver that
  * relays its screen's events.
  */
-public abstract class AdViewBase extends AbstractAdEvent {
+public abstract class InterstitialRenderer extends AbstractAdEvent {
     public Context context;
     public long broadcastIdentifier;
     public InterstitialReceiver broadcastReceiver;

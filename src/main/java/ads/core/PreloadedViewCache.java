@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The preloaded creatives, by broadcast identifier, until their screen takes them.
  */
-public final class CallbackCache {
+public final class PreloadedViewCache {
     private static final Map<Long, ViewFactory.ManagedWebView> VIEWS = new HashMap<>();
 
     public static synchronized void put(Long key, AdLoadable ad, ViewFactory.ManagedWebView view) {
