@@ -64,7 +64,6 @@ public class AdManager {
                     BroadcastReceiver receiver = new PackageAddReceiver();
                     context.registerReceiver(receiver, filter);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
 
@@ -86,7 +85,6 @@ public class AdManager {
             }
 
         } catch (Exception e) {
-            e.getMessage();
             initialized = false;
         }
     }

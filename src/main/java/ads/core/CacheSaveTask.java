@@ -26,7 +26,6 @@ public final class CacheSaveTask implements Runnable {
         // An empty result returns before pruning, so stale rows stay until a non-empty result
         // arrives.
         if (result == null || result.items == null || result.items.size()==0) {
-            AdCacheManager.getTag();
             return;
         }
         //先删除old data

@@ -68,7 +68,6 @@ public class CpmbAdSource extends AdLoader {
 
         @Override
         public void onFailure(int error, String msg) {
-            CpmbAdSource.getTag();
             // failed is set before the cancelled check, so a cancelled loader still records the
             // failure but fires no callback.
             failed = true;
@@ -86,7 +85,6 @@ public class CpmbAdSource extends AdLoader {
 
         @Override
         public void onStart() {
-            CpmbAdSource.getTag();
             loading = true;
             loaded = true;
         }

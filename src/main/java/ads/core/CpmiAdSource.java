@@ -46,7 +46,6 @@ public class CpmiAdSource extends AdLoader {
 
         @Override
         public void onFailure(int error, String msg) {
-            CpmiAdSource.getTag();
             // failed is set before the cancelled check, so a cancelled loader records the failure
             // silently.
             failed = true;
@@ -64,7 +63,6 @@ public class CpmiAdSource extends AdLoader {
 
         @Override
         public void onStart() {
-            CpmiAdSource.getTag();
             loading = true;
             loaded = true;
         }

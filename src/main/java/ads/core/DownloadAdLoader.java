@@ -166,7 +166,6 @@ public class DownloadAdLoader extends AdLoader<LoadedAd> {
 
             @Override
             public void onFailure(int code, String error) {
-                DownloadAdLoader.getTag();
                 DownloadAdLoader.this.failed = true;
                 DownloadAdLoader.this.lastError = new AdLoadError(code, error);
                 DownloadAdLoader.this.loading = false;
@@ -182,7 +181,6 @@ public class DownloadAdLoader extends AdLoader<LoadedAd> {
 
             @Override
             public void onStart() {
-                DownloadAdLoader.getTag();
                 DownloadAdLoader.this.loading = true;
                 DownloadAdLoader.this.loaded = true;
             }

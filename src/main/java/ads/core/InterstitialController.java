@@ -322,7 +322,6 @@ public class InterstitialController {
 
         @Override
         public final void onAdError(AdHolder holder, AdLoadError error) {
-            InterstitialController.getTag();
             int errorCode = error.code;
             AdHost host = InterstitialController.this.host;
             if (host != null) {

@@ -214,17 +214,10 @@ public class NativeAdController implements LoadedAd {
                         @Override
                         public void run() {
                             try {
-                                URL getUrl = new URL(url);
-                                HttpResponse response = HttpClient.fetch(getUrl, null);
+                                HttpResponse response = HttpClient.fetch(new URL(url), null);
                                 int code = response.code;
-                                if (code != 200) {
-                                    getLogTag();
-                                } else {
-                                    getLogTag();
-                                }
                                 AdReporter.reportIrc(context, adData, code);
                             } catch (Exception e) {
-                                getLogTag();
                             }
                         }
                     });

@@ -55,7 +55,6 @@ public class OfferAdLoader extends AdLoader<LoadedAd> {
 
         @Override
         public final void onFailure(int code, String message) {
-            OfferAdLoader.getTag();
             OfferAdLoader.this.failed = true;
             OfferAdLoader.this.loading = false;
             // failed is set even when the load was cancelled. Only the callback is skipped.
@@ -67,7 +66,6 @@ public class OfferAdLoader extends AdLoader<LoadedAd> {
 
         @Override
         public final void onStart() {
-            OfferAdLoader.getTag();
             OfferAdLoader.this.loading = true;
             OfferAdLoader.this.loaded = true;
         }

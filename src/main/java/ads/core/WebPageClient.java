@@ -21,12 +21,10 @@ public final class WebPageClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         super.onPageStarted(webView, url, bitmap);
-        WebAdController.getTag();
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-        WebAdController.getTag();
         webView.getUrl();
         return super.shouldOverrideUrlLoading(webView, request);
     }
@@ -34,7 +32,6 @@ public final class WebPageClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        WebAdController.getTag();
 
         // Only the first finished load is reported, with code 200. After that loadedUrl is
         // non-empty and later pages are ignored.

@@ -462,7 +462,6 @@ public class MainActivity extends AppCompatActivity {
 
                     name = name.replaceAll("&", "");
                     name = name.replace("|", "");
-                    name = name.replace("|", "");
 
                 } while (cur.moveToNext());
             }

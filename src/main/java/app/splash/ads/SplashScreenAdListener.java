@@ -25,7 +25,6 @@ public class SplashScreenAdListener extends AdListener
             {
                 screen.launchPending = false;
                 screen.startActivity(new Intent(screen, Splash2Activity.class));
-                screen.launchPending = false;
                 screen.interstitialAd.show();
             }
         }
