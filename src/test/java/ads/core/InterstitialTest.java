@@ -1,7 +1,9 @@
 package ads.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -146,7 +148,7 @@ public class InterstitialTest {
         InterstitialAdActivity screen = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
         assertNotNull(screen.ad);
         assertEquals("App One", screen.ad.getTitle());
-        assertEquals(true, screen.ad.isRendered());
+        assertTrue(screen.ad.isRendered());
         ViewGroup closeable = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("App One", ((TextView) ((ViewGroup) closeable.getChildAt(0)).getChildAt(2)).getText().toString());
     }
@@ -171,8 +173,8 @@ public class InterstitialTest {
         controller.presentationCallback.onShown();
         assertEquals("[present]", heard.toString());
         controller.lastLoadTime = System.currentTimeMillis() - controller.cacheTimeMs + 1000;
-        assertEquals(true, controller.isCacheValid());
+        assertTrue(controller.isCacheValid());
         controller.lastLoadTime = System.currentTimeMillis() - controller.cacheTimeMs - 1000;
-        assertEquals(false, controller.isCacheValid());
+        assertFalse(controller.isCacheValid());
     }
 }

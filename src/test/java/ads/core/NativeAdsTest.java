@@ -147,7 +147,7 @@ public class NativeAdsTest {
         WebView web = redirecting.clickTracker.redirectHandler.webView;
         HttpURLConnection hop = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         hop.setInstanceFollowRedirects(false);
-        assertEquals(302, hop.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_MOVED_TEMP, hop.getResponseCode());
         // A hop with a macro is loaded filled in, in place of itself.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sdk.server.baseUrl() + "/track/hop?pkg=[APP_PKG_ID]"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(sdk.server.baseUrl() + "/track/hop?pkg="));

@@ -50,8 +50,8 @@ public class SplashTest {
 
         start.performClick();                                         // permission refused: asked again
         shadowOf(Looper.getMainLooper()).idle();
-        for (Intent asked2; (asked2 = shadowOf(splash2).getNextStartedActivity()) != null; ) {
-            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked2.getAction());
+        for (Intent request; (request = shadowOf(splash2).getNextStartedActivity()) != null; ) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
         }
         shadowOf(splash2.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         start.performClick();
