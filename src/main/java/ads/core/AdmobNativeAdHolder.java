@@ -13,14 +13,14 @@ public final class AdmobNativeAdHolder
     public NativeAppInstallAd primaryAd;
     public NativeContentAd secondaryAd;
 
-    public AdmobNativeAdHolder(NativeAppInstallAd f)
+    public AdmobNativeAdHolder(NativeAppInstallAd ad)
     {
-        primaryAd = f;
+        primaryAd = ad;
     }
 
-    public AdmobNativeAdHolder(NativeContentAd g)
+    public AdmobNativeAdHolder(NativeContentAd ad)
     {
-        secondaryAd = g;
+        secondaryAd = ad;
     }
 
     public final boolean hasPrimary()
