@@ -18,7 +18,8 @@ import ads.core.nativead.model.LoadedAd;
 import ads.core.stats.EventLogger;
 
 /**
- * Wraps a AdmobNativeAdHolder that carries a primaryAd or a secondaryAd. The getters check primaryAd first.
+ * Wraps an AdmobNativeAdHolder that carries a primaryAd or a secondaryAd. The getters check
+ * primaryAd first.
  * bindNativeAd binds primaryAd to a NativeAppInstallAdView and secondaryAd to a
  * NativeContentAdView.
  */

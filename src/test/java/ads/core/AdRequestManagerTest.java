@@ -38,7 +38,7 @@ public class AdRequestManagerTest {
 
         @Override
         public void onStart() {
-            events.add("done");
+            events.add("start");
         }
     };
 
@@ -46,7 +46,7 @@ public class AdRequestManagerTest {
     public void slotPageIsFetchedAndParsed() throws Exception {
         AdRequestManager.getInstance(sdk.context).requestAds(169206, "native", 2, DL_URL, "native_", callback, "normal", 20);
 
-        assertEquals("[done, success 200]", SdkTestSupport.await(() -> events, 2).toString());
+        assertEquals("[start, success 200]", SdkTestSupport.await(() -> events, 2).toString());
         assertTrue(sdk.server.requests().get(0).startsWith("/adunion/slot/getDlAd?sid=169206&pn=2&ps=20"));
         assertEquals(2, result.pageNum);
         assertEquals(25, result.total);
@@ -63,13 +63,13 @@ public class AdRequestManagerTest {
     public void failedRequestsReachTheCallbackWithTheirCodes() throws Exception {
         AdRequestManager requests = AdRequestManager.getInstance(sdk.context);
         requests.requestAds(169206, "native", 1, "https://ads-api.example/nothing?", "native_", callback, "cpmb", 20);
-        assertEquals("[done, success 404]", SdkTestSupport.await(() -> events, 2).toString());
+        assertEquals("[start, success 404]", SdkTestSupport.await(() -> events, 2).toString());
         assertNull(result);
 
         events.clear();
         sdk.server.stop();
         requests.requestAds(169206, callback, "b");
-        assertEquals("[done, failure " + AdLoadError.NO_NETWORK.code + "]", SdkTestSupport.await(() -> events, 2).toString());
+        assertEquals("[start, failure " + AdLoadError.NO_NETWORK.code + "]", SdkTestSupport.await(() -> events, 2).toString());
     }
 
     @Test
